@@ -1,0 +1,156 @@
+package com.zx.chuaweiwlpt.ui;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.a.a.t;
+import com.zx.chuaweiwlpt.R;
+import com.zx.chuaweiwlpt.bean.ApplicationInfo;
+import com.zx.chuaweiwlpt.bean.DriverInfoBean;
+import com.zx.chuaweiwlpt.bean.DriverInfoContentBean;
+import com.zx.chuaweiwlpt.net.HttpManager;
+import com.zx.chuaweiwlpt.ui.base.BaseActivity;
+import com.zx.chuaweiwlpt.utils.NetworkTask;
+import com.zx.chuaweiwlpt.utils.StringCheckUtil;
+import com.zx.chuaweiwlpt.utils.UIUtils;
+import com.zx.chuaweiwlpt.utils.image.ImageTransform;
+import com.zx.chuaweiwlpt.widget.defineimageview.SquareCenterImageView;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * @描述 司机信息
+ */
+public class DriverInformationActivity extends BaseActivity implements View.OnClickListener {
+    //用户名
+    private TextView userNameTextView;
+    //个人照
+    private SquareCenterImageView userPhotoView;
+    //司机身份证
+    private SquareCenterImageView identifyView;
+    //司机证件
+    private SquareCenterImageView qualificationsView;
+    //个人照
+    private LinearLayout userPhotoLayout;
+    //司机身份证
+    private LinearLayout identifyLayout;
+    //司机证件
+    private LinearLayout qualificationsLayout;
+
+    private String driverUserId;
+
+
+    /**
+     * Fetches the driver's details in the background, then fills the name and the three photos.
+     */
+    private void loadDriverInfo() {
+        new NetworkTask(this) {
+            private DriverInfoBean driverInfo;
+
+            @Override
+            public void onPostExecute() {
+                // A null result means the request threw or returned nothing, so only that case
+                // shows the busy toast; a non-200 status or empty content leaves the views
+                // unchanged without a message.
+                if (driverInfo != null) {
+                    if (driverInfo.getStatus() == 200) {//成功
+                        if (driverInfo.getContent() != null) {
+                            DriverInfoContentBean driverInfoContentBean = driverInfo.getContent();
+                            userNameTextView.setText(driverInfoContentBean.getUserName());
+                            String userPhotoUrl = driverInfoContentBean.getUserPicUrl();
+                            // Blank URLs are skipped, so that image view keeps whatever it showed
+                            // before.
+                            if (!StringCheckUtil.isBlank(userPhotoUrl)) {
+                                t.a(DriverInformationActivity.this).a(userPhotoUrl).a(R.drawable.default_img_pic).a(new ImageTransform()).a().a(userPhotoView);
+                            }
+
+                            String identifyUrl = driverInfoContentBean.getIdenPictureUrl();
+                            if (!StringCheckUtil.isBlank(identifyUrl)) {
+                                t.a(DriverInformationActivity.this).a(identifyUrl).a(R.drawable.default_img_pic).a(new ImageTransform()).a().a(identifyView);
+                            }
+                            String qualificationsUrl = driverInfoContentBean.getQcCertiUrl();
+                            if (!StringCheckUtil.isBlank(qualificationsUrl)) {
+                                t.a(DriverInformationActivity.this).a(qualificationsUrl).a(R.drawable.default_img_pic).a(new ImageTransform()).a().a(qualificationsView);
+                            }
+
+
+                        }
+                    }
+                } else {
+                    UIUtils.showToastRes(R.string.server_busy);
+                }
+            }
+
+            @Override
+            public void doInBackground() {
+
+
+                Map<String, String> content = new HashMap<>();
+                content.put("userId", driverUserId);
+
+                // The request wraps the user id in a nested content map next to inCode and the
+                // session token.
+                Map<String, Object> params = new HashMap<>();
+                params.put("inCode", "10021");
+                params.put("tokenId", ApplicationInfo.getInstance().getTokenId());
+                params.put("content", content);
+                // Any failure is only printed, leaving driverInfo null for onPostExecute to
+                // handle.
+                try {
+                    //发送请求
+                    driverInfo = HttpManager.postJson(DriverInformationActivity.this, params, DriverInfoBean.class, false);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+            }
+        }.execute();
+
+    }
+
+    private void bindViews() {
+        userNameTextView = (TextView) findViewById(R.id.userNameTV);
+        userPhotoView = (SquareCenterImageView) findViewById(R.id.userPhotoIV);
+        identifyView = (SquareCenterImageView) findViewById(R.id.identifyIV);
+        qualificationsView = (SquareCenterImageView) findViewById(R.id.qualificationsIV);
+
+        userPhotoLayout = (LinearLayout) findViewById(R.id.userPhotoLL);
+        identifyLayout = (LinearLayout) findViewById(R.id.identifyLL);
+        qualificationsLayout = (LinearLayout) findViewById(R.id.qualificationsLL);
+
+        userPhotoLayout.setOnClickListener(this);
+        identifyLayout.setOnClickListener(this);
+        qualificationsLayout.setOnClickListener(this);
+    }
+
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            // Only leftLL is handled; clicks on the three photo layouts reach this method but do
+            // nothing.
+            case R.id.leftLL:
+                finish();
+                break;
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_driver_information);
+        setupTitleBar(0, this, "司机信息", "", null);
+        Bundle bundle = getIntent().getExtras();
+        if (bundle != null) {
+            // With extras present but no driverUserId key, the logged-in user's id is used; with
+            // no extras at all the field stays null and is sent as is.
+            driverUserId = bundle.getString("driverUserId", ApplicationInfo.getInstance().getUserId());
+        }
+        // Views must be bound before loading, since onPostExecute writes into these fields.
+        bindViews();
+        loadDriverInfo();
+    }
+}

@@ -1,0 +1,6 @@
+package com.zx.chuaweiwlpt.ui;
+
+import com.zx.chuaweiwlpt.ui.base.BaseActivity;
+
+public class GoodsDetailActivity extends BaseActivity {
+}

@@ -1,0 +1,15 @@
+package com.zx.chuaweiwlpt.ui.callback;
+
+import com.zx.chuaweiwlpt.bean.IdentifyOldPasswordContentBean;
+import com.zx.chuaweiwlpt.bean.RegistBean;
+
+public interface RegisterCallback {
+    /**
+     * The checked password is passed back along with the identify result.
+     */
+    void onIdentifyResult(IdentifyOldPasswordContentBean contentBean, String currentPassword);
+
+    void onRegisterSuccess(RegistBean registBean);
+
+    void onRegisterError(int status, String msg);
+}

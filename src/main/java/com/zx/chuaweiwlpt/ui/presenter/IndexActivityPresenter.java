@@ -1,0 +1,305 @@
+package com.zx.chuaweiwlpt.ui.presenter;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.text.format.DateUtils;
+
+import com.zx.chuaweiwlpt.ads.DownloadController;
+import com.zx.chuaweiwlpt.ads.UpdateVersionView;
+import com.zx.chuaweiwlpt.bean.ApplicationInfo;
+import com.zx.chuaweiwlpt.bean.UnreadMessageCountBean;
+import com.zx.chuaweiwlpt.bean.UpdateVersionContentBean;
+import com.zx.chuaweiwlpt.net.HttpManager;
+import com.zx.chuaweiwlpt.ui.IndexActivity;
+import com.zx.chuaweiwlpt.ui.SystemSetActivity;
+import com.zx.chuaweiwlpt.ui.callback.UpdateVersionCallback;
+import com.zx.chuaweiwlpt.utils.LogUtil;
+import com.zx.chuaweiwlpt.utils.NetworkTask;
+import com.zx.chuaweiwlpt.utils.NetworkUtil;
+import com.zx.chuaweiwlpt.utils.PackageInfoUtil;
+import com.zx.chuaweiwlpt.utils.StringCheckUtil;
+import com.zx.chuaweiwlpt.utils.UIUtils;
+import com.zx.chuaweiwlpt.utils.update.UpdateVersionManager;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Bridges UpdateVersionManager callbacks to the index screen. It registers two receivers in the
+ * constructor, and releaseReceivers must be called before the activity goes away.
+ */
+public class IndexActivityPresenter implements UpdateVersionView {
+    private Activity activity;
+    private UpdateVersionCallback view;
+    /**
+     * cfgSystem and cfgValue are static, so values set through one instance stay visible to later
+     * instances and to SystemDialogReceiver. A cfgValue of -1 means none has been received.
+     */
+    private static String cfgSystem;
+    public static Integer cfgValue = -1;
+    private SharedPreferences prefs;
+    private boolean versionChecking = false;
+    private UpdateVersionManager updateManager;
+    private SystemDialogReceiver homeKeyReceiver;
+    private BroadcastReceiver connectivityReceiver;
+
+    /**
+     * The first activity is given only to UpdateVersionManager. The second is used for
+     * preferences, receivers, broadcasts and finish.
+     */
+    public IndexActivityPresenter(Activity activity, Activity activity1, UpdateVersionCallback view, DownloadController addCallback) {
+        this.activity = activity1;
+        this.view = view;
+        prefs = activity1.getSharedPreferences("cwlptShareperference", Context.MODE_MULTI_PROCESS);
+        updateManager = new UpdateVersionManager(activity, this);
+        updateManager.setDownloadListener(addCallback);
+        registerReceivers();
+    }
+
+    @Override
+    public void dismissDialog() {
+        view.onDownloadStart();
+    }
+
+    /**
+     * The value is stored as cfgValue and later passed to isPackageInstalledWithSignature by
+     * checkVersion and checkSystemPage.
+     */
+    @Override
+    public void setProgress(int progress) {
+        cfgValue = progress;
+    }
+
+    @Override
+    public void showUpdateDialog(UpdateVersionContentBean updateVersionBean) {
+        view.showUpdateDialog(updateVersionBean);
+    }
+
+    /**
+     * The string is stored, not shown. Its value ("0", "1", other or blank) drives
+     * needsSystemUpgrade, onPageResume and the home-key handler.
+     */
+    @Override
+    public void showToast(String str) {
+        cfgSystem = str;
+    }
+
+    /**
+     * This is the only place versionChecking is cleared, so a new daily check can start only after
+     * it receives false.
+     */
+    @Override
+    public void setForceUpdate(boolean force) {
+        versionChecking = force;
+    }
+
+    public void enterApplication() {
+        SharedPreferences.Editor edit = prefs.edit();
+        edit.putBoolean("enterApplication", true);
+        // commit writes synchronously, so the flag is stored before the broadcast is sent.
+        edit.commit();
+        Intent localIntent = new Intent();
+        localIntent.setAction("com.zx.chuaweiwlpt.ENTER_APPLICATION");
+        activity.sendBroadcast(localIntent);
+    }
+
+    @Override
+    public void ignoreVersion(UpdateVersionContentBean content) {
+        view.onUpdateAvailable(content);
+    }
+
+    public void setUpdateCheckEnabled(boolean checkUpdateState) {
+        updateManager.checkVersion(checkUpdateState);
+    }
+
+    /**
+     * 移除所有注册的BroadcastReceiver
+     */
+    public void releaseReceivers() {
+        // Each field is nulled after unregistering, so a second call does nothing. Unregistering
+        // the same receiver twice would throw IllegalArgumentException.
+        if (homeKeyReceiver != null) {
+            activity.unregisterReceiver(homeKeyReceiver);
+            homeKeyReceiver = null;
+        }
+        if (connectivityReceiver != null) {
+            activity.unregisterReceiver(connectivityReceiver);
+            connectivityReceiver = null;
+        }
+    }
+
+    @Override
+    public void downloadUpdate(UpdateVersionContentBean versionData) {
+        view.onForceUpdate(versionData);
+    }
+
+    public void cancelVersionCheck() {
+        updateManager.handleExit();
+    }
+
+    public void checkVersion() {
+        LogUtil.debug("IndexActivityPresenter", "checkVersion cfgValue:" + cfgValue);
+        // Once cfgValue is set, no network check runs, and the activity finishes if the package
+        // check fails and an upgrade is needed. Otherwise a check runs at most once per calendar
+        // day. The -1 default is never today, so the first run always checks.
+        if (cfgValue != -1) {
+            if (!PackageInfoUtil.isPackageInstalledWithSignature(activity.getPackageManager(), activity.getPackageName(), cfgValue)) {
+                if (needsSystemUpgrade()) {
+                    LogUtil.debug("IndexActivityPresenter", "checkVersion cfgSystem:" + cfgSystem);
+                    activity.finish();
+                }
+            }
+        } else {
+            if (!DateUtils.isToday(prefs.getLong("lastCheckVersionTime", -1L))) {
+                LogUtil.debug("IndexActivityPresenter", "Isn't today! check version");
+                // versionChecking keeps a second check from starting while one is pending.
+                if (NetworkUtil.isNetworkAvailable(activity) && !versionChecking) {
+                    versionChecking = true;
+                    updateManager.checkVersion(false);
+                }
+            } else {
+                dismissDialog();
+            }
+        }
+
+    }
+
+    public void checkSystemPage() {
+        LogUtil.debug("IndexActivityPresenter", "checkSystemPageVersion cfgValue:" + cfgValue);
+        // 强制退出应用
+        if (cfgValue != -1 && !PackageInfoUtil.isPackageInstalledWithSignature(activity.getPackageManager(), activity.getPackageName(), cfgValue)) {
+            if (needsSystemUpgrade()) {
+                UIUtils.exitApp(activity);
+            }
+        }
+    }
+
+    public void onPageResume() {
+        view.onInstallReady();
+        // prepareNotification runs only when cfgSystem is "0". startDownload runs on every resume.
+        if ("0".equals(cfgSystem)) {
+            updateManager.prepareNotification();
+        }
+        updateManager.startDownload();
+    }
+
+    public boolean needsSystemUpgrade() {
+        LogUtil.debug("IndexActivityPresenter", "cfgSystem:" + cfgSystem);
+        // True for any non-blank value other than "0", such as "1" or "2". Null or blank gives
+        // false.
+        if (!StringCheckUtil.isBlank(cfgSystem) && !"0".equals(cfgSystem)) {
+            return true;
+        }
+        return false;
+    }
+
+    public void loadUnreadMessageCount() {
+        new NetworkTask(activity) {
+            private UnreadMessageCountBean response;
+
+            @Override
+            public void onPostExecute() {
+                if (response != null) {
+                    if (response.getStatus() == 200) {
+                        if (response.getContent() != null) {
+                            // The unread count reaches the view through onDownloadFailed.
+                            view.onDownloadFailed(response.getContent().getUnReadCount());
+                        }
+                    }
+                }
+            }
+
+            @SuppressWarnings("unchecked")
+            @Override
+            public void doInBackground() {
+                Map<String, Object> contentMap = new HashMap<String, Object>();
+                contentMap.put("billId", ApplicationInfo.getInstance().getUserPhone());
+
+                Map<String, Object> methodMap = new HashMap<String, Object>();
+                methodMap.put("inCode", "300023");
+                methodMap.put("tokenId", ApplicationInfo.getInstance().getTokenId());
+                methodMap.put("content", contentMap);
+                try {
+                    response = HttpManager.postJson(activity, methodMap, UnreadMessageCountBean.class, false);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }.execute();
+    }
+
+    /**
+     * 注册有关设备Home按钮广播以及网络变化广播
+     */
+    private void registerReceivers() {
+        /**
+         * 检测手机系统Home键是否被点击
+         */
+        IntentFilter homeIntentFilter = new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
+        homeKeyReceiver = new SystemDialogReceiver();
+        activity.registerReceiver(homeKeyReceiver, homeIntentFilter);
+
+        connectivityReceiver = new BroadcastReceiver() {
+
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                // When a network becomes available, this runs the same once-a-day check as
+                // checkVersion, without the cfgValue branch or the network test.
+                ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+                String action = intent.getAction();
+                LogUtil.debug("IndexActivityPresenter", "onReceive action: " + action);
+                if (ConnectivityManager.CONNECTIVITY_ACTION.equals(action)) {
+                    NetworkInfo activeNetInfo = cm.getActiveNetworkInfo();
+                    if (activeNetInfo != null && activeNetInfo.isAvailable()) {
+                        LogUtil.debug("IndexActivityPresenter", "onReceive AppConstants.NET_FLAG is true");
+                        if (!DateUtils.isToday(prefs.getLong("lastCheckVersionTime", -1L))) {
+                            LogUtil.debug("IndexActivityPresenter", "Isn't today! check version");
+                            if (!versionChecking) {
+                                versionChecking = true;
+                                updateManager.checkVersion(false);
+                            }
+                        }
+                    }
+                }
+            }
+        };
+        IntentFilter connectivityIntentFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
+        activity.registerReceiver(connectivityReceiver, connectivityIntentFilter);
+    }
+
+    /**
+     * Acts only on the home key while cfgSystem is "1". It cancels the update, exits the app and
+     * clears both screens' static update flags.
+     */
+    public class SystemDialogReceiver extends BroadcastReceiver {
+        final String reasonKey = "reason";
+        final String homeKeyValue = "homekey";
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            String action = intent.getAction();
+            if (action.equals(Intent.ACTION_CLOSE_SYSTEM_DIALOGS)) {
+                String reason = intent.getStringExtra(reasonKey);
+                // The reason extra can be absent, so it is null-checked before comparing.
+                if (reason != null) {
+                    if (reason.equals(homeKeyValue)) {
+                        LogUtil.debug("IndexActivityPresenter", "SYSTEM_DIALOG_REASON_HOME_KEY");
+                        if ("1".equals(cfgSystem)) {
+                            view.onUpdateCancelled();
+                            updateManager.handleExit();
+                            UIUtils.exitApp(activity);
+                            IndexActivity.updateCheckEnabled = false;
+                            SystemSetActivity.isUpdateChecking = false;
+                        }
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.zx.chuaweiwlpt.widget.addresspicker;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+/**
+ * 银行类型picker
+ */
+public class BankCardTypePicker extends BaseTypePicker {
+
+	/**
+	 * Inflation constructor; everything else comes from the base picker.
+	 */
+	public BankCardTypePicker(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	/**
+	 * Type key handed to the base picker; it is the only thing this subclass changes.
+	 */
+	@Override
+	public String getType() {
+		return "BANK_TYPE";
+	}
+}
