@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.t;
+import com.squareup.picasso.Picasso;
 import com.zx.chuaweiwlpt.R;
 import com.zx.chuaweiwlpt.bean.ApplicationInfo;
 import com.zx.chuaweiwlpt.bean.InfoBean;
@@ -270,15 +270,15 @@ public class AuthenCarsAdapter extends BaseAdapter {
 		final String vehiclePictureUrl = car.getVehiclePictureUrl();
 		LogUtil.debug("AuthenCarsAdapter", "vehicpictureUrl:"+vehiclePictureUrl);
 		if(!StringCheckUtil.isBlank(vehiclePictureUrl)) {
-			t.a(activity).a(vehiclePictureUrl)
-				.a(R.drawable.default_img_pic)
-				.a(new ImageTransform())
-				.a().a(holder.carIcon);
+			Picasso.with(activity).load(vehiclePictureUrl)
+				.placeholder(R.drawable.default_img_pic)
+				.transform(new ImageTransform())
+				.fit().into(holder.carIcon);
 		} else {
 			// A blank URL runs the same chain with R.drawable.default_img_pic in place of the URL.
-			t.a(activity).a(R.drawable.default_img_pic)
-			.a(new ImageTransform())
-			.a().a(holder.carIcon);
+			Picasso.with(activity).load(R.drawable.default_img_pic)
+			.transform(new ImageTransform())
+			.fit().into(holder.carIcon);
 		}
 		
 		return convertView;

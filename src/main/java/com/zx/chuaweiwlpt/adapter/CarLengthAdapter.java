@@ -111,8 +111,8 @@ public class CarLengthAdapter extends BaseAdapter {
 
             @Override
             public void onClick(View v) {
-                // 大于10时不可以继续在加
-                if ((selectedLengths.size() > 10) && (!selectedLengths.containsKey(typeNames.get(text)))) {
+                // 满10个时不可以继续在加
+                if ((selectedLengths.size() >= 10) && (!selectedLengths.containsKey(typeNames.get(text)))) {
                     UIUtils.showToast("不能选择超过十个!");
                 } else {
                     // Tapping toggles the selection: the highlight style and the map entry are
@@ -124,7 +124,7 @@ public class CarLengthAdapter extends BaseAdapter {
                         selectedLengths.put(typeNames.get(text), text);
                     } else {
                         holderRef.lengthText.setBackgroundResource(R.drawable.line_shap);
-                        holderRef.lengthText.setTextColor(UIUtils.getResources().getColor(R.color.wallet_black));
+                        holderRef.lengthText.setTextColor(UIUtils.getResources2().getColor(R.color.wallet_black));
                         selectedLengths.remove(typeNames.get(text));
                     }
                     LogUtil.debug(TAG, "lengths:" + selectedLengths);

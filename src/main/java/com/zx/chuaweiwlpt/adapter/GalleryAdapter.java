@@ -94,7 +94,7 @@ public class GalleryAdapter extends RecyclerView.Adapter {
             // A blank path shows the add-picture placeholder instead of loading a bitmap.
             if (!StringCheckUtil.isBlank(imageUrls.get(position))) {
                 holder.imageView.setImageBitmap(BitmapUtils
-                        .loadBitmap(imageUrls
+                        .decodeBitmap(imageUrls
                                 .get(position)));
             } else {
                 holder.imageView.setImageResource(R.drawable.default_img_addpic);
@@ -105,7 +105,7 @@ public class GalleryAdapter extends RecyclerView.Adapter {
         if (images != null) {
             if (!StringCheckUtil.isBlank(images.get(position).getImagePath())) {
                 holder.imageView.setImageBitmap(BitmapUtils
-                        .loadBitmap(images
+                        .decodeBitmap(images
                                 .get(position).getImagePath()));
             } else {
                 holder.imageView.setImageResource(R.drawable.default_img_addpic);

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.zx.chuaweiwlpt.R;
 import com.zx.chuaweiwlpt.bean.ApplicationInfo;
-import com.zx.chuaweiwlpt.bean.NewCommonInfoBean;
+import com.zx.chuaweiwlpt.bean.CommonInfoBean;
 import com.zx.chuaweiwlpt.bean.OrderListItemBean;
 import com.zx.chuaweiwlpt.net.HttpManager;
 import com.zx.chuaweiwlpt.ui.DealOrderActivity;
@@ -111,7 +111,7 @@ public class OrderListAdapter extends BaseAdapter {
     private void receiveOrder(final String orderId, final String dispatchType) {
 
         new ProgressDialogTask(activity) {
-            public NewCommonInfoBean response;
+            public CommonInfoBean response;
 
             @Override
             public void runTask() {
@@ -127,7 +127,7 @@ public class OrderListAdapter extends BaseAdapter {
                 try {
                     // Any exception is swallowed and leaves response null. onTaskFinished reports
                     // that as server busy.
-                    response = HttpManager.postJson(activity, allPostData, NewCommonInfoBean.class, true);
+                    response = HttpManager.postJson(activity, allPostData, CommonInfoBean.class, true);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -205,7 +205,7 @@ public class OrderListAdapter extends BaseAdapter {
     private void dispatchOrder(final String orderId, final String dispatchType, final String orderType) {
 
         new ProgressDialogTask(activity) {
-            public NewCommonInfoBean response;
+            public CommonInfoBean response;
 
             @Override
             public void runTask() {
@@ -224,7 +224,7 @@ public class OrderListAdapter extends BaseAdapter {
                 allPostData.put("tokenId", ApplicationInfo.getInstance().getTokenId());
                 allPostData.put("content", postData);
                 try {
-                    response = HttpManager.postJson(activity, allPostData, NewCommonInfoBean.class, true);
+                    response = HttpManager.postJson(activity, allPostData, CommonInfoBean.class, true);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

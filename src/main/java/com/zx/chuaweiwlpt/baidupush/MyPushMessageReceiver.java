@@ -15,7 +15,6 @@ import com.zx.chuaweiwlpt.utils.FileUtil;
 import com.zx.chuaweiwlpt.utils.LogUtil;
 import com.zx.chuaweiwlpt.utils.NetworkTask;
 import com.zx.chuaweiwlpt.utils.StringCheckUtil;
-import com.zx.chuaweiwlpt.utils.TextUtil;
 import com.zx.chuaweiwlpt.utils.UIUtils;
 
 import java.text.SimpleDateFormat;
@@ -186,7 +185,7 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
         }
         // An empty message is only logged. A parse or notification error is caught and printed,
         // and then no notification is shown.
-        if (!TextUtil.isEmpty(message)) {
+        if (!TextUtils.isEmpty(message)) {
             try {
                messageBean = HttpManager.fromJson(message, MessageReceiveBean.class); 
                NotificationHelper.sendNotification(messageBean);

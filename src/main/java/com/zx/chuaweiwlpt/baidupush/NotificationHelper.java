@@ -44,7 +44,7 @@ public class NotificationHelper {
         MessageReceiveItemBean custom_content = mrb.getCustom_content();
 		// smsType "3" with objType "14" also broadcasts a home-page refresh; the notification is
 		// posted in every case.
-		if ("3".equals(custom_content.getSmsType())
+		if ("3".equals(String.valueOf(custom_content.getSmsType()))
 				&& "14".equals(custom_content.getObjType())) {
 			
 			// 通知首页刷新

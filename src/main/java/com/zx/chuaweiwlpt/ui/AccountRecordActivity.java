@@ -185,7 +185,7 @@ public class AccountRecordActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onHeaderPrepare(PullToRefreshView view) {
+    public void onHeaderPrepareToRefresh(PullToRefreshView view) {
         if (holder != null)
             holder.loadMoreText.setVisibility(View.GONE);
     }
@@ -208,7 +208,7 @@ public class AccountRecordActivity extends BaseActivity implements View.OnClickL
 
 
     @Override
-    public void onFooterPrepare(PullToRefreshView view) {
+    public void onFooterPrepareToRefresh(PullToRefreshView view) {
         if (holder != null)
             holder.loadMoreText.setVisibility(View.GONE);
     }
@@ -469,6 +469,7 @@ public class AccountRecordActivity extends BaseActivity implements View.OnClickL
             // A non-null title date string marks a section-title row; only rows with a null title
             // carry an amount and a create time.
             if (titleTimeString == null) {
+                holder.itemLayout.setVisibility(View.VISIBLE);
                 holder.titleText.setText(expenseCalenderItem.getSubjectName());
                 // parseDouble throws NumberFormatException on a non-numeric amount. Zero counts as
                 // not added and gets the second arrow and color.

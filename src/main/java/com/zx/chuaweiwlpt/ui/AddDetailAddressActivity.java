@@ -570,7 +570,7 @@ public class AddDetailAddressActivity extends BaseActivity implements OnClickLis
                 } else {
                     UIUtils.showToast("没有了");
                 }
-                refreshView.resetFooter();
+                refreshView.resetHeader();
             }
         }, 1000);
     }
@@ -586,7 +586,7 @@ public class AddDetailAddressActivity extends BaseActivity implements OnClickLis
                 } else {
                     UIUtils.showToast("没有了");
                 }
-                refreshView.resetHeader();
+                refreshView.resetFooter();
             }
         }, 1000);
     }

@@ -14,7 +14,7 @@ import android.widget.RatingBar;
 import android.widget.RatingBar.OnRatingBarChangeListener;
 import android.widget.TextView;
 
-import com.a.a.t;
+import com.squareup.picasso.Picasso;
 import com.zx.chuaweiwlpt.R;
 import com.zx.chuaweiwlpt.bean.ApplicationInfo;
 import com.zx.chuaweiwlpt.bean.AppraiseOrderBean;
@@ -107,12 +107,12 @@ public class AppraiseOrderActivity extends BaseActivity implements OnClickListen
 							if (!StringCheckUtil.isBlank(content.getUserPicture())) {
 								// Runs only for a non-blank picture value. Otherwise the avatar
 								// keeps its layout image.
-								t.a(AppraiseOrderActivity.this)
-								.a(content.getUserPicture())
-								.a(R.drawable.default_img_head)
-								.a(new CircleTransformation())
-								.a()
-								.a(avatarView);
+								Picasso.with(AppraiseOrderActivity.this)
+								.load(content.getUserPicture())
+								.placeholder(R.drawable.default_img_head)
+								.transform(new CircleTransformation())
+								.fit()
+								.into(avatarView);
 							}
 							
 							// The stars must be in order 1 to 5. The credit level comes from the

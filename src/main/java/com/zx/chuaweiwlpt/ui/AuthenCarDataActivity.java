@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.a.a.t;
+import com.squareup.picasso.Picasso;
 import com.zx.chuaweiwlpt.R;
 import com.zx.chuaweiwlpt.ui.base.BaseActivity;
 import com.zx.chuaweiwlpt.ui.callback.ItemListCallback;
@@ -273,7 +273,7 @@ public class AuthenCarDataActivity extends BaseActivity implements View.OnClickL
     // A blank url leaves the slot's current image in place.
     if (!StringCheckUtil.isBlank(url)) {
 
-      t.a(this).a(url).a().a(imageViews.get(yourIndex));
+      Picasso.with(this).load(url).fit().into(imageViews.get(yourIndex));
     }
   }
 

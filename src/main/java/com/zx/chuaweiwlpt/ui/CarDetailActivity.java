@@ -8,12 +8,12 @@ import android.view.View.OnClickListener;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.t;
+import com.squareup.picasso.Picasso;
 import com.zx.chuaweiwlpt.R;
 import com.zx.chuaweiwlpt.bean.ApplicationInfo;
 import com.zx.chuaweiwlpt.bean.CarDetaillBean;
 import com.zx.chuaweiwlpt.bean.CareDetailContentBean;
-import com.zx.chuaweiwlpt.bean.PayforOutLineBean;
+import com.zx.chuaweiwlpt.bean.InfoBean;
 import com.zx.chuaweiwlpt.net.HttpManager;
 import com.zx.chuaweiwlpt.ui.base.BaseActivity;
 import com.zx.chuaweiwlpt.ui.map.MyLocationActivity;
@@ -249,16 +249,16 @@ public class CarDetailActivity extends BaseActivity implements OnClickListener {
                             // A blank picture still goes through the same chain, with the default
                             // drawable as the image.
                             if (!StringCheckUtil.isBlank(userPicture)) {
-                                t.a(CarDetailActivity.this)
-                                        .a(userPicture)
-                                        .a(R.drawable.default_img_pic)
-                                        .a(new ImageTransform()).a()
-                                        .a(carPhotoView);
+                                Picasso.with(CarDetailActivity.this)
+                                        .load(userPicture)
+                                        .placeholder(R.drawable.default_img_pic)
+                                        .transform(new ImageTransform()).fit()
+                                        .into(carPhotoView);
                             } else {
-                                t.a(CarDetailActivity.this)
-                                        .a(R.drawable.default_img_pic)
-                                        .a(new ImageTransform()).a()
-                                        .a(carPhotoView);
+                                Picasso.with(CarDetailActivity.this)
+                                        .load(R.drawable.default_img_pic)
+                                        .transform(new ImageTransform()).fit()
+                                        .into(carPhotoView);
                             }
 
                         }
@@ -281,7 +281,7 @@ public class CarDetailActivity extends BaseActivity implements OnClickListener {
      */
     private void bindCar() {
         new NetworkTask(this) {
-            private PayforOutLineBean payforOutLine;
+            private InfoBean payforOutLine;
 
             @Override
             public void doInBackground() {
@@ -298,7 +298,7 @@ public class CarDetailActivity extends BaseActivity implements OnClickListener {
                 dataMap.put("content", contentMap);
                 try {
                     payforOutLine = HttpManager.postJson(CarDetailActivity.this,
-                            dataMap, PayforOutLineBean.class, false);
+                            dataMap, InfoBean.class, false);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.t;
+import com.squareup.picasso.Picasso;
 import com.zx.chuaweiwlpt.R;
 import com.zx.chuaweiwlpt.bean.ApplicationInfo;
 import com.zx.chuaweiwlpt.bean.ComplainDetailBean;
@@ -114,8 +114,8 @@ public class ComplainDetailActivity extends BaseActivity implements View.OnClick
 							pictureAddress = content.getPictureAddress();
 							if (!StringCheckUtil.isBlank(pictureAddress)) {
 								// 加载图片
-								t.a(ComplainDetailActivity.this).a(pictureAddress).a()
-										.a(pictureView);
+								Picasso.with(ComplainDetailActivity.this).load(pictureAddress).fit()
+										.into(pictureView);
 							}
 							// State colours: "1" blue, "2" yellow, "0" and any other value gray.
 							if (content.getState().equals("0")) {

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.t;
+import com.squareup.picasso.Picasso;
 import com.zx.chuaweiwlpt.R;
 import com.zx.chuaweiwlpt.bean.ApplicationInfo;
 import com.zx.chuaweiwlpt.bean.DriverInfoBean;
@@ -64,16 +64,16 @@ public class DriverInformationActivity extends BaseActivity implements View.OnCl
                             // Blank URLs are skipped, so that image view keeps whatever it showed
                             // before.
                             if (!StringCheckUtil.isBlank(userPhotoUrl)) {
-                                t.a(DriverInformationActivity.this).a(userPhotoUrl).a(R.drawable.default_img_pic).a(new ImageTransform()).a().a(userPhotoView);
+                                Picasso.with(DriverInformationActivity.this).load(userPhotoUrl).placeholder(R.drawable.default_img_pic).transform(new ImageTransform()).fit().into(userPhotoView);
                             }
 
                             String identifyUrl = driverInfoContentBean.getIdenPictureUrl();
                             if (!StringCheckUtil.isBlank(identifyUrl)) {
-                                t.a(DriverInformationActivity.this).a(identifyUrl).a(R.drawable.default_img_pic).a(new ImageTransform()).a().a(identifyView);
+                                Picasso.with(DriverInformationActivity.this).load(identifyUrl).placeholder(R.drawable.default_img_pic).transform(new ImageTransform()).fit().into(identifyView);
                             }
                             String qualificationsUrl = driverInfoContentBean.getQcCertiUrl();
                             if (!StringCheckUtil.isBlank(qualificationsUrl)) {
-                                t.a(DriverInformationActivity.this).a(qualificationsUrl).a(R.drawable.default_img_pic).a(new ImageTransform()).a().a(qualificationsView);
+                                Picasso.with(DriverInformationActivity.this).load(qualificationsUrl).placeholder(R.drawable.default_img_pic).transform(new ImageTransform()).fit().into(qualificationsView);
                             }
 
 

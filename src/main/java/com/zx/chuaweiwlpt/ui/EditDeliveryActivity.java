@@ -56,6 +56,7 @@ import com.zx.chuaweiwlpt.widget.dialog.PickerDialogs;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
@@ -169,7 +170,7 @@ public class EditDeliveryActivity extends BaseActivity implements View.OnClickLi
                     }
                 });
         // 注册地理编码检索监听，将详细地址转换成经纬度
-        mGeoCoder.setOnGetGeoCodeResultListener(this);
+        geoCoder.setOnGetGeoCodeResultListener(this);
 
         // 初始化搜索模块，注册搜索事件监听
         mPoiSearch = PoiSearch.newInstance();
@@ -399,7 +400,7 @@ public class EditDeliveryActivity extends BaseActivity implements View.OnClickLi
             return;
         }
         String city = addressList[1];
-        mGeoCoder.geocode(new GeoCodeOption().city(city).address(addressString.replace(" ", "")));
+        geoCoder.geocode(new GeoCodeOption().city(city).address(addressString.replace(" ", "")));
     }
 
     private void initViews() {
@@ -701,13 +702,17 @@ public class EditDeliveryActivity extends BaseActivity implements View.OnClickLi
         Bundle bundle = this.getIntent().getExtras();
         if (bundle != null) {
             LoadGoodsContentBean bean = (LoadGoodsContentBean) getIntent().getSerializableExtra("bean");
-            // addrDtl must have at least four space-separated parts, or adds[3] throws. "P C D X"
-            // gives region "P C D" and detail "X".
+            // addrDtl is "<region> <detail>". The region is the province plus each following
+            // part that resolves as a city / county under the one before it (AddressActivity drops
+            // "全境" levels); the rest is the detail. "P C D X" gives region "P C D" and detail "X".
             String[] adds = bean.getAddrDtl().split(" ");
-            initDetailAddressStr = adds[3];
-            initAddressStr = adds[0] + " " + adds[1] + " " + adds[2];
-            et_detail_address.setText(adds[3]);
-            tv_select_address.setText(adds[0] + " " + adds[1] + " "+adds[2]);
+            int regionParts = 1;
+            int regionCityId = adds.length > 1 ? addressIdHelper.getCityId(adds[1], addressIdHelper.getProvinceId(adds[0]) + "") : -1;
+            if (regionCityId != -1) regionParts = adds.length > 2 && addressIdHelper.getDistrictId(adds[2], regionCityId + "") != -1 ? 3 : 2;
+            initDetailAddressStr = TextUtils.join(" ", Arrays.copyOfRange(adds, regionParts, adds.length));
+            initAddressStr = TextUtils.join(" ", Arrays.copyOfRange(adds, 0, regionParts));
+            et_detail_address.setText(initDetailAddressStr);
+            tv_select_address.setText(initAddressStr);
             regNameCompanyET.setText(bean.getCoName());
             regContactET.setText(bean.getContactName());
             regFinishTelET.setText(bean.getContactPhone());

@@ -39,7 +39,7 @@ import com.baidu.mapapi.search.poi.PoiSearch;
 import com.baidu.navisdk.BNaviEngineManager;
 import com.baidu.navisdk.BaiduNaviManager;
 import com.zx.chuaweiwlpt.R;
-import com.zx.chuaweiwlpt.adapter.SearchPoiAdapter;
+import com.zx.chuaweiwlpt.adapter.PoiListAdapter;
 import com.zx.chuaweiwlpt.appinfo.CommonFlags;
 import com.zx.chuaweiwlpt.bean.EndGoodsContentBean;
 import com.zx.chuaweiwlpt.bean.SelectCarContentItemBean;
@@ -54,6 +54,7 @@ import com.zx.chuaweiwlpt.widget.dialog.PickerDialog;
 import com.zx.chuaweiwlpt.widget.dialog.PickerDialogs;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -101,7 +102,7 @@ public class EditDischargeActivity extends BaseActivity implements View.OnClickL
 	private static final String TAG = "InformationDischargeActivity";
 
 	private boolean initialized = false;
-	private SearchPoiAdapter searchPoiAdapter;
+	private PoiListAdapter searchPoiAdapter;
 	private List<PoiInfo> poiList = null;
 	private boolean isEngineInitSuccess = false;
 	private Double Latitude = 0d;
@@ -194,7 +195,7 @@ public class EditDischargeActivity extends BaseActivity implements View.OnClickL
 			// first blank one shows a toast and stops. Company name is optional, and coName stays
 			// unchanged when it is blank.
 			if (StringCheckUtil.isBlank(addressText)) {
-				Toast.makeText(getApplicationContext(), "请选择装货地", Toast.LENGTH_SHORT).show();
+				Toast.makeText(getApplicationContext(), "请选择卸货地", Toast.LENGTH_SHORT).show();
 			} else if (StringCheckUtil.isBlank(detailAddressText)) {
 				Toast.makeText(getApplicationContext(), "请填详细地址", Toast.LENGTH_SHORT).show();
 			} else {
@@ -301,16 +302,20 @@ public class EditDischargeActivity extends BaseActivity implements View.OnClickL
 		Bundle bundle = getIntent().getExtras();
 
 		if (bundle != null) {
-			// With extras present, "bean" must hold an addrDtl of at least four space-separated
-			// tokens (province city county detail), or indexing arr[3] throws.
+			// addrDtl is "<region> <detail>". The region is the province plus each following part
+			// that resolves as a city / county under the one before it (AddressActivity drops "全境"
+			// levels); the rest is the detail.
 			EndGoodsContentBean bean = (EndGoodsContentBean) getIntent().getSerializableExtra("bean");
 			String addressExtra = bean.getAddrDtl();
 			String[] arr = addressExtra.split(" ");
-			initialDetailAddress = arr[3];
-			initialAddress = arr[0] + " " + arr[1] + " " + arr[2];
+			int regionParts = 1;
+			int regionCityId = arr.length > 1 ? areaIdResolver.getCityId(arr[1], areaIdResolver.getProvinceId(arr[0]) + "") : -1;
+			if (regionCityId != -1) regionParts = arr.length > 2 && areaIdResolver.getDistrictId(arr[2], regionCityId + "") != -1 ? 3 : 2;
+			initialDetailAddress = TextUtils.join(" ", Arrays.copyOfRange(arr, regionParts, arr.length));
+			initialAddress = TextUtils.join(" ", Arrays.copyOfRange(arr, 0, regionParts));
 
-			selectAddressTV.setText(arr[0] + " " + arr[1] + " " + arr[2]);
-			detailAddressET.setText(arr[3]);
+			selectAddressTV.setText(initialAddress);
+			detailAddressET.setText(initialDetailAddress);
 
 			companyNameET.setText(bean.getCoName());
 			contactET.setText(bean.getContactName());
@@ -481,7 +486,7 @@ public class EditDischargeActivity extends BaseActivity implements View.OnClickL
 	}
 
 	private void setupViews() {
-		searchPoiAdapter = new SearchPoiAdapter(this, poiList, false);
+		searchPoiAdapter = new PoiListAdapter(this, poiList, false);
 		searchPoiListView.setAdapter(searchPoiAdapter);
 		searchPoiListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -8,7 +8,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.a.a.t;
+import com.squareup.picasso.Picasso;
 import com.zx.chuaweiwlpt.R;
 import com.zx.chuaweiwlpt.ui.base.BaseActivity;
 import com.zx.chuaweiwlpt.utils.LogUtil;
@@ -36,7 +36,7 @@ public class EditPicActivity extends BaseActivity implements View.OnClickListene
 		// the URL.
 		if (!StringCheckUtil.isBlank(imageUrl)) {
 			LogUtil.debug("TAG", "image Url======" + imageUrl);
-			t.a(this).a(getString(R.string.file_header) + imageUrl).a().a(imageView);
+			Picasso.with(this).load(getString(R.string.file_header) + imageUrl).fit().into(imageView);
 		}
 		closeImage = (ImageView) findViewById(R.id.closeVoiceIV);
 		deleteLayout = (LinearLayout) findViewById(R.id.deleteLL);

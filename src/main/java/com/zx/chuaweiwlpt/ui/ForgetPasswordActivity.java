@@ -572,6 +572,9 @@ public class ForgetPasswordActivity extends BaseActivity implements OnClickListe
         super.onStart();
         LogUtil.debug(logTag, "onStart");
 
+        if (smsReceiver != null) {
+            return;
+        }
         smsReceiver = new SmsCodeReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("android.provider.Telephony.SMS_RECEIVED");

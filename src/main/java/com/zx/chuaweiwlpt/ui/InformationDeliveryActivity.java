@@ -29,7 +29,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.t;
+import com.squareup.picasso.Picasso;
 import com.baidu.lbsapi.auth.LBSAuthManagerListener;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.PoiInfo;
@@ -168,7 +168,7 @@ public class InformationDeliveryActivity extends BaseActivity implements
         String title = "发货信息";
         String rightViewText = "";
         OnClickListener rightViewOnClickListener = null;
-		setupTitleBar(bgColorId, context, title, rightViewText, rightViewOnClickListener);
+		setupTitleBar(bgColorId, this, title, rightViewText, rightViewOnClickListener);
 		findViews();
 		addressIdResolver = new AddressIdResolver(this);
 		// This must run after findViews, because it writes into the views. It must also run before
@@ -326,7 +326,7 @@ public class InformationDeliveryActivity extends BaseActivity implements
 		if (!StringCheckUtil.isBlank(vehicleUrl)){
 
 			// Runs only when a non-blank vehicleUrl was saved.
-			t.a(this).a(vehicleUrl).a().a(goodsPictureView);
+			Picasso.with(this).load(vehicleUrl).fit().into(goodsPictureView);
 
 		}
 	}
@@ -728,7 +728,7 @@ public class InformationDeliveryActivity extends BaseActivity implements
 
 	private void bindPhotoDialog(final PickerDialog dialog,
 			final int longClickId, final int shortClickId) {
-		View layout = dialog.getLayoutView();
+		View layout = dialog.getContentView();
 		TextView selectcCancel = (TextView) layout
 				.findViewById(R.id.selectcCancel);
 		TextView capturePicTV = (TextView) layout
@@ -778,7 +778,7 @@ public class InformationDeliveryActivity extends BaseActivity implements
 	 * at this dialog, since those cases dismiss it.
 	 */
 	private void bindServicesPicker(final PickerDialog dialog) {
-		final View layout = dialog.getLayoutView();
+		final View layout = dialog.getContentView();
 		TextView cancel = (TextView) layout.findViewById(R.id.cancel1);
 		TextView confirm = (TextView) layout.findViewById(R.id.confirm1);
 		servicesPicker = (AddedServicesPicker) layout.findViewById(R.id.userTypePicker);

@@ -603,7 +603,7 @@ public class InformationDischargeActivity extends BaseActivity implements
                 // stops the register. The company name is the only optional field and stays null
                 // when left blank.
                 if (StringCheckUtil.isBlank(address)) {
-                    Toast.makeText(getApplicationContext(), "请选择装货地", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getApplicationContext(), "请选择卸货地", Toast.LENGTH_SHORT).show();
                     break;
                 }
                 if (StringCheckUtil.isBlank(detailAddress)) {
@@ -674,6 +674,8 @@ public class InformationDischargeActivity extends BaseActivity implements
                 // The coordinates are sent as text. When no POI was picked this is "0.0" for both.
                 bean.setNand(latitude + "");
                 bean.setEand(longitude + "");
+                bean.setNums(goodsCount);
+                bean.setSort(sort);
 
                 bundles.add(bean);
                 endintent.putExtra("list", bundles);

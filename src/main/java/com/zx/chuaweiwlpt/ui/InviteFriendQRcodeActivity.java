@@ -24,6 +24,7 @@ import com.zx.chuaweiwlpt.cache.SystemConfigDao;
 import com.zx.chuaweiwlpt.ui.base.BaseActivity;
 import com.zx.chuaweiwlpt.utils.DensityUtils;
 import com.zx.chuaweiwlpt.utils.StringCheckUtil;
+import com.zx.chuaweiwlpt.utils.UIUtils;
 import com.zx.chuaweiwlpt.widget.dialog.PickerDialog;
 import com.zx.chuaweiwlpt.widget.dialog.PickerDialogs;
 
@@ -45,9 +46,9 @@ public class InviteFriendQRcodeActivity extends BaseActivity implements View.OnC
 	 * These paths are computed once, when the activity is constructed, so later changes in storage
 	 * state do not move them.
 	 */
-	private final String qrImagePath = getStorageDir(this) + File.separator + "qr_invite_friend.jpg";
-	private final String saveDirPath = getStorageDir(this) + File.separator + "zx/";// 保存目录
-	private final String saveFilePath = getStorageDir(this) + File.separator + "zx/qr_invite_friend.jpg";// 保存的文件路径
+	private final String qrImagePath = getStorageDir(UIUtils.getAppContext()) + File.separator + "qr_invite_friend.jpg";
+	private final String saveDirPath = getStorageDir(UIUtils.getAppContext()) + File.separator + "zx/";// 保存目录
+	private final String saveFilePath = getStorageDir(UIUtils.getAppContext()) + File.separator + "zx/qr_invite_friend.jpg";// 保存的文件路径
 	private SystemConfigDao settings = SystemConfigDao.getInstance(this);
 	/**
 	 * This URL is what the QR code encodes. The current user id is appended as invitationCode.
@@ -334,7 +335,7 @@ public class InviteFriendQRcodeActivity extends BaseActivity implements View.OnC
 	{
 		// The code is rendered at 200 dp square and written to qrImagePath first. It is shown only
 		// if that write succeeded, by decoding the file back.
-		if (saveQrCode(inviteUrl, DensityUtils.dpToPx(getApplicationContext(), 200), DensityUtils.dpToPx(getApplicationContext(), 200), BitmapFactory.decodeResource(getResources(), R.drawable.about_logo), qrImagePath))
+		if (saveQrCode(inviteUrl, DensityUtils.dip2px(getApplicationContext(), 200), DensityUtils.dip2px(getApplicationContext(), 200), BitmapFactory.decodeResource(getResources(), R.drawable.about_logo), qrImagePath))
 			qrCodeImage.setImageBitmap(BitmapFactory.decodeFile(qrImagePath));
 	}
 	

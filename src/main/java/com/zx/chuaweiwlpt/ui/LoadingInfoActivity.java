@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.t;
+import com.squareup.picasso.Picasso;
 import com.zx.chuaweiwlpt.R;
 import com.zx.chuaweiwlpt.bean.ApplicationInfo;
 import com.zx.chuaweiwlpt.bean.LoadingInfoBean;
@@ -160,9 +160,9 @@ public class LoadingInfoActivity extends BaseActivity implements
 								
 								// The image loads only when the server gives a URL.
 								if(!StringCheckUtil.isBlank(loadingInfo.getImgUrl())){
-									t.a(LoadingInfoActivity.this).a(loadingInfo.getImgUrl())
-									    .a()
-										.a(goodsPictureView);
+									Picasso.with(LoadingInfoActivity.this).load(loadingInfo.getImgUrl())
+									    .fit()
+										.into(goodsPictureView);
 								}
 							}
 					} else if (bean.getStatus() == 501) {

@@ -159,9 +159,8 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		LogUtil.debug("LoginActivity", "onActivityResult requestCode:"
 				+ requestCode + ",resultCode:" + resultCode);
-		// Every entry in fragments must be a KeyEventFragment, or this cast throws
-		// ClassCastException. Only the page currently shown receives the result.
-		KeyEventFragment fragment = (KeyEventFragment) fragments.get(viewPager
+		// Only the page currently shown receives the result.
+		Fragment fragment = fragments.get(viewPager
 				.getCurrentItem());
 		fragment.onActivityResult(requestCode, resultCode, data);
 		super.onActivityResult(requestCode, resultCode, data);

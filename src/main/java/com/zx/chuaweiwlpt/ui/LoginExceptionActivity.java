@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.t;
+import com.squareup.picasso.Picasso;
 import com.zx.chuaweiwlpt.R;
 import com.zx.chuaweiwlpt.bean.ApplicationInfo;
 import com.zx.chuaweiwlpt.bean.CommonInfoBean;
@@ -475,16 +475,16 @@ public class LoginExceptionActivity extends BaseActivity implements View.OnClick
 							returnOrderImage3.setBackgroundResource(R.drawable.default_img_addpic);
 							returnOrderImage3.setImageDrawable(null);
 							if (!StringCheckUtil.isBlank(picFullUrls.get(2))) {
-								t.a(LoginExceptionActivity.this)
-										.a(picFullUrls.get(2))
-										.a()
-										.a(returnOrderImage2);
+								Picasso.with(LoginExceptionActivity.this)
+										.load(picFullUrls.get(2))
+										.fit()
+										.into(returnOrderImage2);
 							}
 							if (!StringCheckUtil.isBlank(picFullUrls.get(1))) {
-								t.a(LoginExceptionActivity.this)
-										.a(picFullUrls.get(1))
-										.a()
-										.a(returnOrderImage1);
+								Picasso.with(LoginExceptionActivity.this)
+										.load(picFullUrls.get(1))
+										.fit()
+										.into(returnOrderImage1);
 							}
 
 							// Paths move with the images: entries stored under 306 move to 304,
@@ -505,10 +505,10 @@ public class LoginExceptionActivity extends BaseActivity implements View.OnClick
 							returnOrderImage3.setBackgroundResource(R.drawable.default_img_addpic);
 							returnOrderImage3.setImageDrawable(null);
 							if (!StringCheckUtil.isBlank(picFullUrls.get(2))) {
-								t.a(LoginExceptionActivity.this)
-										.a(picFullUrls.get(2))
-										.a()
-										.a(returnOrderImage2);
+								Picasso.with(LoginExceptionActivity.this)
+										.load(picFullUrls.get(2))
+										.fit()
+										.into(returnOrderImage2);
 							}
 							String path = picPaths.get(306);
 							String pathTmp = picTempPaths.get(306);
@@ -532,10 +532,10 @@ public class LoginExceptionActivity extends BaseActivity implements View.OnClick
 							returnOrderImage2.setBackgroundResource(R.drawable.default_img_addpic);
 							returnOrderImage2.setImageDrawable(null);
 							if (!StringCheckUtil.isBlank(picFullUrls.get(1))) {
-								t.a(LoginExceptionActivity.this)
-										.a(picFullUrls.get(1))
-										.a()
-										.a(returnOrderImage1);
+								Picasso.with(LoginExceptionActivity.this)
+										.load(picFullUrls.get(1))
+										.fit()
+										.into(returnOrderImage1);
 							}
 							String path = picPaths.get(304);
 							String pathTmp = picTempPaths.get(304);

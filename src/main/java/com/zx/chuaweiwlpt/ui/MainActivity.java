@@ -12,7 +12,7 @@ import android.view.animation.AlphaAnimation;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 
-import com.a.a.t;
+import com.squareup.picasso.Picasso;
 import com.baidu.android.pushservice.PushManager;
 import com.zx.chuaweiwlpt.R;
 import com.zx.chuaweiwlpt.baidupush.AppMetaData;
@@ -50,11 +50,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 					if(null != pictureUrls){
 						if(screenWidth <= 720 && screenHeight<=1080){
 							if(!StringCheckUtil.isBlank(pictureUrls.get(1))){
-								t.a(MainActivity.this).a(pictureUrls.get(1)).a().a(propagandaImageView);
+								Picasso.with(MainActivity.this).load(pictureUrls.get(1)).fit().into(propagandaImageView);
 							}
 						}else{
 							if(!StringCheckUtil.isBlank(pictureUrls.get(0))){
-								t.a(MainActivity.this).a(pictureUrls.get(0)).a().a(propagandaImageView);
+								Picasso.with(MainActivity.this).load(pictureUrls.get(0)).fit().into(propagandaImageView);
 							}
 						}
 						showSplashThenNavigate(propagandaImageView);
@@ -134,7 +134,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		UIUtils.postToMainThreadDelayed(new Runnable() {
 			@Override
 			public void run() {
-				if (isFirstIn) {
+				if (isFirstIn && !hasNavigated) {
+					hasNavigated = true;
 					Intent intent = new Intent(MainActivity.this,
 							GuidActivity.class);
 					startActivity(intent);

@@ -454,6 +454,9 @@ public class ModifyPhoneNumberActivity extends BaseActivity implements View.OnCl
 	protected void onStart() {
 		super.onStart();
 		LogUtil.debug(logTag, "onStart");
+		if (smsReceiver != null) {
+			return;
+		}
 		smsReceiver = new SmsCodeReceiver();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("android.provider.Telephony.SMS_RECEIVED");

@@ -52,8 +52,8 @@ public class MyAppraiseActivity extends BaseActivity implements View.OnClickList
             private ArrayList<ImageView> starViews;
 
             @Override
-            public void onResult() {
-                // requestData swallows exceptions, so a network or parse failure arrives here as a
+            public void onPostExecute() {
+                // doInBackground swallows exceptions, so a network or parse failure arrives here as a
                 // null appraiseBean and is passed over silently.
                 if (null != appraiseBean && appraiseBean.getStatus() == 200&&null!=appraiseBean.getContent()) {
                     AppriseListItemContentBean bean=appraiseBean.getContent();
@@ -94,7 +94,7 @@ public class MyAppraiseActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void requestData() {
+            public void doInBackground() {
 
                 Map<String, Object> content = new HashMap<String, Object>();
                 content.put("userId", appInfo.getUserId());
@@ -103,7 +103,7 @@ public class MyAppraiseActivity extends BaseActivity implements View.OnClickList
                 params.put("tokenId", appInfo.getTokenId());
                 params.put("content", content);
 
-                // The exception is only printed, so appraiseBean stays null and onResult shows
+                // The exception is only printed, so appraiseBean stays null and onPostExecute shows
                 // nothing.
                 try {
                     appraiseBean = HttpManager.postJson(MyAppraiseActivity.this, params, AppriseListItemBean.class, true);
@@ -116,7 +116,7 @@ public class MyAppraiseActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Must run before loadAppraise, because onResult writes to every field found here.
+     * Must run before loadAppraise, because onPostExecute writes to every field found here.
      */
     private void initViews() {
 
@@ -174,7 +174,7 @@ public class MyAppraiseActivity extends BaseActivity implements View.OnClickList
 
     /**
      * setContentView must come before initViews so findViewById finds the views. appInfo must be
-     * set before loadAppraise, because requestData reads the user id and token from it.
+     * set before loadAppraise, because doInBackground reads the user id and token from it.
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {

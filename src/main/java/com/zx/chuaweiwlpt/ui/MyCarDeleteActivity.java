@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.t;
+import com.squareup.picasso.Picasso;
 import com.zx.chuaweiwlpt.R;
 import com.zx.chuaweiwlpt.bean.ApplicationInfo;
 import com.zx.chuaweiwlpt.bean.InfoBean;
@@ -122,7 +122,7 @@ public class MyCarDeleteActivity extends BaseActivity implements View.OnClickLis
             private MyCarTeamBean carBean;
 
             @Override
-            public void onResult() {
+            public void onPostExecute() {
                 if (null != carBean) {
                     if (carBean.getStatus() == 200) {
                         if (carBean.getContent() != null) {
@@ -185,7 +185,7 @@ public class MyCarDeleteActivity extends BaseActivity implements View.OnClickLis
                     }
 
                 } else {
-                    // A null carBean means requestData failed, since its exception is only
+                    // A null carBean means doInBackground failed, since its exception is only
                     // printed.
                     UIUtils.showToast(getString(R.string.server_busy));
                     if (cars.size() == 0) {
@@ -198,7 +198,7 @@ public class MyCarDeleteActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void requestData() {
+            public void doInBackground() {
 
                 Map<String, Object> content = new HashMap<String, Object>();
                 content.put("userId", ApplicationInfo.getInstance().getUserId());
@@ -232,7 +232,7 @@ public class MyCarDeleteActivity extends BaseActivity implements View.OnClickLis
             private InfoBean infoResult;
 
             @Override
-            public void onResult() {
+            public void onPostExecute() {
                 if (null != infoResult) {
                     if (infoResult.getStatus() == 200 && "SUCESS".equals(infoResult.getMessage())) {
 
@@ -266,7 +266,7 @@ public class MyCarDeleteActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void requestData() {
+            public void doInBackground() {
 
                 Map<String, Object> content = new HashMap<String, Object>();
                 content.put("userId", ApplicationInfo.getInstance().getUserId());
@@ -532,11 +532,11 @@ public class MyCarDeleteActivity extends BaseActivity implements View.OnClickLis
             String carPhoto = car.getVehiclePictureUrl();
 
             if (!StringCheckUtil.isBlank(carPhoto)) {
-                t.a(MyCarDeleteActivity.this).a(carPhoto).a(
-                        R.drawable.default_img_pic).a(new ImageTransform()).a().a(holder.icon);
+                Picasso.with(MyCarDeleteActivity.this).load(carPhoto).placeholder(
+                        R.drawable.default_img_pic).transform(new ImageTransform()).fit().into(holder.icon);
             } else {
-                t.a(MyCarDeleteActivity.this).a(
-                        R.drawable.default_img_pic).a(new ImageTransform()).a().a(holder.icon);
+                Picasso.with(MyCarDeleteActivity.this).load(
+                        R.drawable.default_img_pic).transform(new ImageTransform()).fit().into(holder.icon);
             }
 
             return convertView;

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.t;
+import com.squareup.picasso.Picasso;
 import com.zx.chuaweiwlpt.R;
 import com.zx.chuaweiwlpt.bean.ApplicationInfo;
 import com.zx.chuaweiwlpt.bean.DriverBean;
@@ -431,9 +431,9 @@ public class MyDriverActivity extends BaseActivity implements View.OnClickListen
             String picPath = driver.getUserPicture(); //用户头像
             // A blank picture path loads the default drawable instead.
             if (!StringCheckUtil.isBlank(picPath)) {
-                t.a(MyDriverActivity.this).a(picPath).a(R.drawable.default_img_pic).a(new ImageTransform()).a().a(holder.carIcon);
+                Picasso.with(MyDriverActivity.this).load(picPath).placeholder(R.drawable.default_img_pic).transform(new ImageTransform()).fit().into(holder.carIcon);
             } else {
-                t.a(MyDriverActivity.this).a(R.drawable.default_img_pic).a(new ImageTransform()).a().a(holder.carIcon);
+                Picasso.with(MyDriverActivity.this).load(R.drawable.default_img_pic).transform(new ImageTransform()).fit().into(holder.carIcon);
             }
 
             return convertView;

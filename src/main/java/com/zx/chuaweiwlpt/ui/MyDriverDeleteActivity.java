@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.t;
+import com.squareup.picasso.Picasso;
 import com.zx.chuaweiwlpt.R;
 import com.zx.chuaweiwlpt.bean.ApplicationInfo;
 import com.zx.chuaweiwlpt.bean.DriverBean;
@@ -479,11 +479,11 @@ public class MyDriverDeleteActivity extends BaseActivity implements
 			}
 			final String userPicture = bean.getUserPicture();
 			if(!StringCheckUtil.isBlank(userPicture)){
-				t.a(MyDriverDeleteActivity.this).a(userPicture)
-						.a(R.drawable.default_img_pic).a(new ImageTransform()).a().a(holder.carIcon);
+				Picasso.with(MyDriverDeleteActivity.this).load(userPicture)
+						.placeholder(R.drawable.default_img_pic).transform(new ImageTransform()).fit().into(holder.carIcon);
 			}else {
-				t.a(MyDriverDeleteActivity.this).a(R.drawable.default_img_pic)
-						.a(new ImageTransform()).a().a(holder.carIcon);
+				Picasso.with(MyDriverDeleteActivity.this).load(R.drawable.default_img_pic)
+						.transform(new ImageTransform()).fit().into(holder.carIcon);
 			}
 			return convertView;
 		}

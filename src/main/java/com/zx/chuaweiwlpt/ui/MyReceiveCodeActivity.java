@@ -71,13 +71,13 @@ public class MyReceiveCodeActivity extends BaseActivity implements View.OnClickL
      * Built during construction: the external storage root when it is mounted, otherwise the app
      * files directory. This is a temporary image that onDestroy removes.
      */
-    private final String qrImagePath = getStoragePath(this) + File.separator +"qr_receive_ammount.jpg"; // 保存到本地的路径
-    private final String saveDir = getStoragePath(this) + File.separator + "zx/";
+    private final String qrImagePath = getStoragePath(UIUtils.getAppContext()) + File.separator +"qr_receive_ammount.jpg"; // 保存到本地的路径
+    private final String saveDir = getStoragePath(UIUtils.getAppContext()) + File.separator + "zx/";
     /**
      * This is the copy kept for the gallery. It lives under saveDir and is not removed in
      * onDestroy.
      */
-    private final String saveFilePath = getStoragePath(this) + File.separator + "zx/qr_receive_ammount.jpg";
+    private final String saveFilePath = getStoragePath(UIUtils.getAppContext()) + File.separator + "zx/qr_receive_ammount.jpg";
     private PickerDialog saveDialog; // 保存二维码到系统相册对话框
 
     /**
@@ -218,7 +218,7 @@ public class MyReceiveCodeActivity extends BaseActivity implements View.OnClickL
             }
             // Any earlier saved copy is removed first, so each save replaces the last one.
             if (savePicFile.exists()) {
-                deleteFile(saveFilePath);
+                deleteLocalFile(saveFilePath);
             }
             if (!savePicFile.exists()) {
                 try {
@@ -343,7 +343,7 @@ public class MyReceiveCodeActivity extends BaseActivity implements View.OnClickL
     /*
     * 删除本地文件
     * */
-    private void deleteFile(String filePath) {
+    private void deleteLocalFile(String filePath) {
         File file = new File(filePath);
         if (file.exists()) {
             file.delete();
@@ -387,7 +387,7 @@ public class MyReceiveCodeActivity extends BaseActivity implements View.OnClickL
             // buttons come back here through bindSaveDialog.
             case R.id.rightTV: // 保存
             case R.id.my_receivecode_qrcode_rl:
-                saveDialog = PickerDialogs.showDialog(this, R.layout.save_image_tosystem_dialog);
+                saveDialog = PickerDialogs.show(this, R.layout.save_image_tosystem_dialog);
                 bindSaveDialog(saveDialog);
                 break;
             case R.id.my_receivecode_setAmmount_txt: // 设置金额
@@ -440,6 +440,6 @@ public class MyReceiveCodeActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        deleteFile(qrImagePath);
+        deleteLocalFile(qrImagePath);
     }
 }

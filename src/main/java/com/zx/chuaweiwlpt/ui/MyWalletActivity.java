@@ -34,7 +34,7 @@ import com.zx.chuaweiwlpt.utils.StringCheckUtil;
 import com.zx.chuaweiwlpt.utils.UIUtils;
 import com.zx.chuaweiwlpt.widget.dialog.PickerDialog;
 import com.zx.chuaweiwlpt.widget.view.CarTypePicker2;
-import com.zx.chuaweiwlpt.widget.view.OptionAdapter;
+import com.zx.chuaweiwlpt.widget.view.CarTypePicker2.OptionAdapter;
 import com.zx.chuaweiwlpt.zxing.CaptureActivity;
 
 import java.util.ArrayList;
@@ -201,11 +201,11 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
                             new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    Intent intent = ActivityUtils.createCallIntent(phoneNumber);
+                                    Intent intent = ActivityUtils.getCallIntent(phoneNumber);
                                     // NEW_TASK lets the intent start from a context that is not an
                                     // activity.
                                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                    UIUtils.getContext().startActivity(intent);
+                                    UIUtils.getAppContext().startActivity(intent);
                                     dialog.dismiss();
                                 }
                             });

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.t;
+import com.squareup.picasso.Picasso;
 import com.zx.chuaweiwlpt.R;
 import com.zx.chuaweiwlpt.appinfo.CommonFlags;
 import com.zx.chuaweiwlpt.bean.ApplicationInfo;
@@ -264,8 +264,8 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
                         if(receiverBean.getContent()!=null) {
                             ReceiverInfoContentBean content = receiverBean.getContent();
                             if (!StringCheckUtil.isBlank(content.getUserPrice())) {
-                                t.a(PayActivity.this).a(content.getUserPrice())
-                                        .a(new CircleTransformation()).a().a(headIcon);
+                                Picasso.with(PayActivity.this).load(content.getUserPrice())
+                                        .transform(new CircleTransformation()).fit().into(headIcon);
                             }
                             carOwnerName.setText(content.getLinkMan());
                         }
@@ -648,7 +648,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
 
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
-            isComFromOrder = bundle.getBoolean("isComfromOrder");
+            isComFromOrder = bundle.getBoolean("isComFromOrder");
             orderId = bundle.getString("orderId");
             payMoney = bundle.getString("payMoney");
             toBillId = bundle.getString("toBillId");

@@ -343,12 +343,12 @@ public class PublishGoodsSourceActivity extends BaseActivity implements View.OnC
             }
         });
 
-        // A single Dialog is created here and reused for every long press on a loading point; the
-        // delete callback dismisses it.
-        final Dialog dialog = new Dialog(PublishGoodsSourceActivity.this, R.style.theme_dialog_common);
         loadListView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
+                // Each long press on a loading point gets its own Dialog, which the delete
+                // callback dismisses.
+                final Dialog dialog = new Dialog(PublishGoodsSourceActivity.this, R.style.theme_dialog_common);
                 DialogUtil.showDeleteDialog(PublishGoodsSourceActivity.this, dialog, "删除装货地", new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -370,7 +370,7 @@ public class PublishGoodsSourceActivity extends BaseActivity implements View.OnC
                         dialog.dismiss();
                     }
                 });
-                return false;
+                return true;
             }
         });
         //卸货地址适配器
@@ -425,7 +425,7 @@ public class PublishGoodsSourceActivity extends BaseActivity implements View.OnC
                         dialog.dismiss();
                     }
                 });
-                return false;
+                return true;
             }
         });
     }
@@ -672,20 +672,20 @@ public class PublishGoodsSourceActivity extends BaseActivity implements View.OnC
         @Override
         public void onClick(View view) {
             if (!StringCheckUtil.isBlank("3")) {
-                if (dischargeGoodsList.size() < Integer.parseInt("3")) {
+                if (loadGoodsList.size() < Integer.parseInt("3")) {
                     Intent intent = new Intent(PublishGoodsSourceActivity.this, InformationDeliveryActivity.class);
-                    if (dischargeGoodsList.size() == 0) {
+                    if (loadGoodsList.size() == 0) {
                         intent.putExtra("sort", "1");
-                    } else if (dischargeGoodsList.size() == 1) {
+                    } else if (loadGoodsList.size() == 1) {
                         intent.putExtra("sort", "2");
-                    } else if (dischargeGoodsList.size() == 2) {
+                    } else if (loadGoodsList.size() == 2) {
                         intent.putExtra("sort", "3");
                     }
                     intent.putExtra("Square", carSquare);
                     intent.putExtra("CarLoad", carLoad);
                     startActivityForResult(intent, REQUEST_CODE_ADD_DELIVERY);
                 } else {
-                    UIUtils.showToast("最多只能添加" + Integer.parseInt("3") + "卸货点！");
+                    UIUtils.showToast("最多只能添加" + Integer.parseInt("3") + "装货点！");
                 }
 
             }
@@ -855,8 +855,8 @@ public class PublishGoodsSourceActivity extends BaseActivity implements View.OnC
                     dischargeAdapter.notifyDataSetChanged();
                 }
                 break;
-            // The loading screen returns each field as a separate string extra. "numSortTwo"
-            // becomes the sort, and the latitude and longitude extras go to setNand and setEand.
+            // The loading screen returns each field as a separate string extra. "sort" (the
+            // point's position) becomes the sort, and the latitude and longitude extras go to setNand and setEand.
             case REQUEST_CODE_ADD_DELIVERY: //添加装货点
                 if (resultCode == RESULT_OK) {
                     String coName = data.getStringExtra("coName");
@@ -867,7 +867,7 @@ public class PublishGoodsSourceActivity extends BaseActivity implements View.OnC
                     String square = data.getStringExtra("square");
                     String nums = data.getStringExtra("nums");
                     String packgeWay = data.getStringExtra("packgeWay");
-                    String sort = data.getStringExtra("numSortTwo");
+                    String sort = data.getStringExtra("sort");
                     String provinceId = data.getStringExtra("provinceId");
                     String cityId = data.getStringExtra("cityId");
                     String countyId = data.getStringExtra("countyId");
@@ -919,7 +919,7 @@ public class PublishGoodsSourceActivity extends BaseActivity implements View.OnC
                     String square = data.getStringExtra("square");
                     String nums = data.getStringExtra("nums");
                     String packgeWay = data.getStringExtra("packgeWay");
-                    String sort = data.getStringExtra("numSortTwo");
+                    String sort = editDisbean.getSort();
                     String provinceId = data.getStringExtra("provinceId");
                     String cityId = data.getStringExtra("cityId");
                     String countyId = data.getStringExtra("countyId");
@@ -952,7 +952,7 @@ public class PublishGoodsSourceActivity extends BaseActivity implements View.OnC
                     String contactPhone = data.getStringExtra("contactPhone");
                     String contactName = data.getStringExtra("contactName");
                     String nums = data.getStringExtra("nums");
-                    String sort = data.getStringExtra("numSortTwo");
+                    String sort = editDelbean.getSort();
                     String provinceId = data.getStringExtra("provinceId");
                     String cityId = data.getStringExtra("cityId");
                     String countyId = data.getStringExtra("countyId");
@@ -972,6 +972,10 @@ public class PublishGoodsSourceActivity extends BaseActivity implements View.OnC
                     editDelbean.setNand(D1);
                     editDelbean.setEand(D2);
                     editDelbean.setAddrDtl(addrDtl);
+                    editDelbean.setWeight(data.getStringExtra("weight"));
+                    editDelbean.setSquare(data.getStringExtra("square"));
+                    editDelbean.setPackgeWay(data.getStringExtra("packgeWay"));
+                    editDelbean.setGoodsPicId(data.getStringExtra("goodsPicId"));
 
                     loadAdapter.notifyDataSetChanged();
                 }
@@ -1180,30 +1184,34 @@ public class PublishGoodsSourceActivity extends BaseActivity implements View.OnC
                 String insurance = "";
                 String collecting = "";
 
-                ServiceBean service = new ServiceBean();
+                serviceList = new ArrayList<ServiceBean>();
+                ServiceBean service;
 
                 if (!StringCheckUtil.isBlank(guaranteeFee)) {
                     // addServiceItems is a field, so keys "1" (insurance) and "2" (collection) set
                     // by earlier confirms remain in it.
                     addServiceItems.put("1", guaranteeFee);
                     insurance = "投保" + guaranteeFee + "元";
+                    service = new ServiceBean();
                     service.setItemName("1");
                     service.setItemValue(guaranteeFee);
+                    serviceList.add(service);
                 }
                 if (!StringCheckUtil.isBlank(shippingFee)) {
                     addServiceItems.put("2", shippingFee);
                     collecting = "代收货款" + shippingFee + "元";
+                    service = new ServiceBean();
                     service.setItemName("2");
                     service.setItemValue(shippingFee);
+                    serviceList.add(service);
                 }
 
                 if (needReceipt) {
+                    service = new ServiceBean();
                     service.setItemName("3");
                     service.setItemValue("");
+                    serviceList.add(service);
                 }
-                serviceList = new ArrayList<ServiceBean>();
-                serviceList.clear();
-                serviceList.add(service);
                 addServiceList.clear();
                 addServiceList.add(addServiceItems);
                 LogUtil.debug(logTag, "addServiceList---------------" + addServiceList.toString());

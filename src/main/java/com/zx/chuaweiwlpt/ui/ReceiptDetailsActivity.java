@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.image.loader.ImageLoader;
+import com.squareup.picasso.Picasso;
 import com.zx.chuaweiwlpt.R;
 import com.zx.chuaweiwlpt.bean.ApplicationInfo;
 import com.zx.chuaweiwlpt.bean.ReceiptDetailsBean;
@@ -85,7 +85,7 @@ public class ReceiptDetailsActivity extends BaseActivity implements View.OnClick
 			@Override
 			public void onClick(View v) {
 				if (loadingDialog != null && loadingDialog.isShowing()) {
-					loadingDialog.setFinishOnDismiss(false);
+					loadingDialog.setDismissible(false);
 					loadingDialog.dismiss();
 				}
 				loadReceiptDetails();
@@ -133,7 +133,7 @@ public class ReceiptDetailsActivity extends BaseActivity implements View.OnClick
 								// Each of the three slots follows the same rule. A non-blank path
 								// loads the image, shows its row and opens the large view on tap.
 								// A blank path hides the row.
-								ImageLoader.with(ReceiptDetailsActivity.this)
+								Picasso.with(ReceiptDetailsActivity.this)
 										.load(content
 												.getImagePath())
 										.placeholder(R.drawable.default_img_addpic).fit()
@@ -144,10 +144,10 @@ public class ReceiptDetailsActivity extends BaseActivity implements View.OnClick
 													@Override
 													public void onClick(
 															final View v) {
-														// isNative is true, so no "_big" suffix is inserted.
+														// isNative is false: a server image, so the "_big" version is opened.
 														openImageDetail(
 																content.getImagePath(),
-																picView1,true);
+																picView1,false);
 													}
 												});
 							} else {
@@ -155,7 +155,7 @@ public class ReceiptDetailsActivity extends BaseActivity implements View.OnClick
 							}
 							if (!StringCheckUtil.isBlank(content
 									.getImagePathTwo())) {
-								ImageLoader.with(ReceiptDetailsActivity.this)
+								Picasso.with(ReceiptDetailsActivity.this)
 										.load(content
 												.getImagePathTwo())
 										.placeholder(R.drawable.default_img_addpic).fit()
@@ -168,7 +168,7 @@ public class ReceiptDetailsActivity extends BaseActivity implements View.OnClick
 															final View v) {
 														openImageDetail(
 																content.getImagePathTwo(),
-																picView2,true);
+																picView2,false);
 													}
 												});
 							} else {
@@ -176,7 +176,7 @@ public class ReceiptDetailsActivity extends BaseActivity implements View.OnClick
 							}
 							if (!StringCheckUtil.isBlank(content
 									.getImagePathThree())) {
-								ImageLoader.with(ReceiptDetailsActivity.this)
+								Picasso.with(ReceiptDetailsActivity.this)
 										.load(content
 												.getImagePathThree())
 										.placeholder(R.drawable.default_img_addpic).fit()
@@ -189,7 +189,7 @@ public class ReceiptDetailsActivity extends BaseActivity implements View.OnClick
 															final View v) {
 														openImageDetail(
 																content.getImagePathThree(),
-																picView3,true);
+																picView3,false);
 													}
 												});
 							} else {
@@ -245,7 +245,7 @@ public class ReceiptDetailsActivity extends BaseActivity implements View.OnClick
 			LogUtil.debug("registPic", registPic);
 			LogUtil.debug("isNative", "" + isNative);
 			// isNative is unboxed here, so a null argument would throw. Every caller shown passes
-			// true.
+			// false.
 			if (!isNative) {
 				registPic = StringCheckUtil.insertSuffixBeforeExtension("_big", registPic);
 				LogUtil.debug("registPic", registPic);

@@ -294,6 +294,7 @@ public class ReceiveOrderDetailActivity extends BaseActivity implements
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();
+				goodsInfoList.clear();
 				// With two or more goods both panels are sent, even if only one was changed.
 				if (goodsList.size() > 1) {
 					goodsInfo = new GoodsInfoBean();
@@ -381,7 +382,7 @@ public class ReceiveOrderDetailActivity extends BaseActivity implements
 			public void doInBackground() {
 				Map<String, Object> subMap = new HashMap<String, Object>();
 				subMap.put("dispatchID", orderId);
-				// The request sends goodsInfoList as built so far, in the order the entries were
+				// The request sends goodsInfoList as built for this edit, in the order the entries were
 				// added.
 				subMap.put("goodsList", goodsInfoList);
 				// The "trackingNum" key carries serialNumber; the trackingNum field is not used

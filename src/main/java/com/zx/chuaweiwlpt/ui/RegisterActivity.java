@@ -18,7 +18,7 @@ import android.widget.Toast;
 
 import com.baidu.android.pushservice.PushManager;
 import com.zx.chuaweiwlpt.R;
-import com.zx.chuaweiwlpt.appinfo.AppVersion;
+import com.zx.chuaweiwlpt.utils.PackageInfoUtil;
 import com.zx.chuaweiwlpt.baidupush.AppMetaData;
 import com.zx.chuaweiwlpt.bean.ApplicationInfo;
 import com.zx.chuaweiwlpt.bean.ReceiveAuthCodeBean;
@@ -259,7 +259,7 @@ public class RegisterActivity extends BaseActivity implements
 				content.put("pushUserId",
 						ApplicationInfo.getInstance().getPushUserId());
 				content.put("appVerNo",
-						AppVersion.getVersionName(UIUtils.getAppContext()));
+						PackageInfoUtil.getVersionName(UIUtils.getAppContext()));
 				content.put("appOsVer", android.os.Build.VERSION.RELEASE);
 				content.put("mobileType", android.os.Build.MODEL);
 				content.put("mobileBrand", android.os.Build.BRAND);
@@ -277,6 +277,7 @@ public class RegisterActivity extends BaseActivity implements
 				content.put("nand", SysStaticDataService.latitude);
 
 				Map<String, Object> params = new HashMap<String, Object>();
+				params.put("inCode", "300001");
 				params.put("tokenId", ApplicationInfo.getInstance()
 						.getTokenId());
 				params.put("content", content);
@@ -597,7 +598,7 @@ public class RegisterActivity extends BaseActivity implements
 				codeEdit.setTextColor(Color.RED);
 				codeEdit.setBackgroundResource(R.drawable.bg_red_input);
 				codeEdit.setHighlightColor(Color.RED);
-				Toast.makeText(getApplicationContext(), "请填写手机号码",
+				Toast.makeText(getApplicationContext(), "请填写验证码",
 						Toast.LENGTH_SHORT).show();
 				break;
 			}
@@ -692,6 +693,9 @@ public class RegisterActivity extends BaseActivity implements
 	protected void onStart() {
 		super.onStart();
 		LogUtil.debug(tag, "onStart");
+		if (smsReceiver != null) {
+			return;
+		}
 		smsReceiver = new SmsCodeReceiver();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("android.provider.Telephony.SMS_RECEIVED");

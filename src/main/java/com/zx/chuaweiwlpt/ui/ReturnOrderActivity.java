@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.t;
+import com.squareup.picasso.Picasso;
 import com.zx.chuaweiwlpt.R;
 import com.zx.chuaweiwlpt.bean.ApplicationInfo;
 import com.zx.chuaweiwlpt.bean.ReturnOrderBean;
@@ -277,7 +277,7 @@ public class ReturnOrderActivity extends BaseActivity implements  OnClickListene
 					int firstView = receiptViews.size() - 3;
 					for (int i=0;i<tempStrings.length;i++) {
 						receiptViews.get(firstView + i).setVisibility(View.VISIBLE);
-						t.a(ReturnOrderActivity.this).a(tempStrings[i]).a().a(receiptViews.get(firstView + i));
+						Picasso.with(ReturnOrderActivity.this).load(tempStrings[i]).fit().into(receiptViews.get(firstView + i));
 					}		
 
 					//为三张图片设置每一个点击事件

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.t;
+import com.squareup.picasso.Picasso;
 import com.zx.chuaweiwlpt.R;
 import com.zx.chuaweiwlpt.bean.WeatherBean;
 import com.zx.chuaweiwlpt.bean.WeatherDataBean;
@@ -62,7 +62,7 @@ public class SeachWeatherActivity extends BaseActivity implements OnClickListene
 		if (!StringCheckUtil.isBlank(SysStaticDataService.city)) {
 			progressDialog = ProgressDialog.show(this, null, "正在查询。。。");
 			progressDialog.setCancelable(true);
-			if (!StringCheckUtil.isBlank(SysStaticDataService.city)) {
+			if (StringCheckUtil.isBlank(SysStaticDataService.city)) {
 				SysStaticDataService.city="广州";
 			}
 			queryWeather(SysStaticDataService.city);
@@ -188,9 +188,9 @@ public class SeachWeatherActivity extends BaseActivity implements OnClickListene
 			// Day or night is evaluated per row when it is bound, so rows bound at different times
 			// can differ.
 			if (DateUtil.isDaytime()) {
-				t.a(SeachWeatherActivity.this).a(sysDayPicUrl).a(R.drawable.default_img_head).a(new CircleTransformation()).a().a(iv_weather_pic);
+				Picasso.with(SeachWeatherActivity.this).load(sysDayPicUrl).placeholder(R.drawable.default_img_head).transform(new CircleTransformation()).fit().into(iv_weather_pic);
 			} else {
-				t.a(SeachWeatherActivity.this).a(sysNightPicUrl).a(R.drawable.default_img_head).a(new CircleTransformation()).a().a(iv_weather_pic);
+				Picasso.with(SeachWeatherActivity.this).load(sysNightPicUrl).placeholder(R.drawable.default_img_head).transform(new CircleTransformation()).fit().into(iv_weather_pic);
 			}
 			return view;
 		}

@@ -381,7 +381,7 @@ public class SelectOrderActivity extends BaseActivity implements View.OnClickLis
 	 * 上拉加载更多
 	 */
 	@Override
-	public void onLoadMore(PullToRefreshView view) {
+	public void onFooterRefresh(PullToRefreshView view) {
 		// The next page is requested only when hasMore is true. The footer is reset right after
 		// the request starts, not when it finishes.
 		pullToRefreshView.postDelayed(new Runnable() {
@@ -404,7 +404,7 @@ public class SelectOrderActivity extends BaseActivity implements View.OnClickLis
 	 * 下拉刷新
 	 */
 	@Override
-	public void onRefresh(PullToRefreshView view) {
+	public void onHeaderRefresh(PullToRefreshView view) {
 		// The header is reset as soon as the request starts. The list changes later, in
 		// onPostExecute.
 		pullToRefreshView.postDelayed(new Runnable() {
@@ -427,7 +427,7 @@ public class SelectOrderActivity extends BaseActivity implements View.OnClickLis
 			// Request code 100 triggers a pull-to-refresh whatever the result code is.
 			case 100:
 				// 刷新
-				onRefresh(pullToRefreshView);
+				onHeaderRefresh(pullToRefreshView);
 				break;
 		}
 	}

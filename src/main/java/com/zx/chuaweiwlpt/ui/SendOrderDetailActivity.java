@@ -188,7 +188,7 @@ public class SendOrderDetailActivity extends BaseActivity implements View.OnClic
                 finish();
                 break;
             // The title bar's right button (异常查看) opens the abnormal view for this order.
-            case R.id.rightLL:
+            case R.id.rightTV:
             // 异常查看
                 Intent intent = new Intent(this, AbnormalWyBillActivity.class);
                 intent.putExtra("id", orderId);
@@ -209,7 +209,7 @@ public class SendOrderDetailActivity extends BaseActivity implements View.OnClic
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_send_order_detail);
 
-        setupTitleBar(0, this, "运单详情", "异常查看", null);
+        setupTitleBar(0, this, "运单详情", "异常查看", this);
 
         // A missing key gives "". With no extras at all, every field stays null.
         Bundle bundle = getIntent().getExtras();
@@ -257,6 +257,8 @@ public class SendOrderDetailActivity extends BaseActivity implements View.OnClic
                 holder.weightText = (TextView)convertView.findViewById(R.id.goodsWeightTV);
                 holder.countText = (TextView)convertView.findViewById(R.id.goodsCountTV);
                 holder.volumeText = (TextView)convertView.findViewById(R.id.goodsVolumeTV);
+                convertView.setTag(holder);
+            }
 
                 GoodsListItemBean item = goodsList.get(position);
 
@@ -278,9 +280,6 @@ public class SendOrderDetailActivity extends BaseActivity implements View.OnClic
                 if(!StringCheckUtil.isBlank(item.getVolume())) {
                     holder.volumeText.setText(item.getVolume() + "平方");
                 }
-
-                convertView.setTag(holder);
-            }
 
             return convertView;
         }

@@ -145,6 +145,7 @@ public class SetPayPasswordActivity extends BaseActivity implements OnClickListe
 		intent.putExtra("passwordTips", UIUtils.getStringRes(R.string.set_pay_repassword));
 		intent.putExtra("currentState",1);
 		intent.putExtra("isChangePayPassword",isChangePayPassword);
+		intent.putExtra("isPayforOrder",isPayForOrder);
 		startActivity(intent);
 	}
 	@Override

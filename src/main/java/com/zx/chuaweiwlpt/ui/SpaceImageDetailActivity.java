@@ -6,8 +6,8 @@ import android.view.Window;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.a.a.p;
-import com.a.a.t;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.Picasso;
 import com.zx.chuaweiwlpt.R;
 import com.zx.chuaweiwlpt.ui.base.BaseActivity;
 import com.zx.chuaweiwlpt.utils.AppDisplayUtil;
@@ -81,9 +81,9 @@ public class SpaceImageDetailActivity extends BaseActivity implements View.OnCli
                     e.printStackTrace();
                 }
             }
-            t.a(this).a(pictureUrl).a(p.NO_CACHE, new p[]{p.NO_STORE}).a(imageView);
+            Picasso.with(this).load(pictureUrl).memoryPolicy(MemoryPolicy.NO_CACHE, new MemoryPolicy[]{MemoryPolicy.NO_STORE}).into(imageView);
             LogUtil.debug(logTag, "run:显示大图片 " + pictureUrl);
-            t.a(this).a(pictureUrl).a(imageView);
+            Picasso.with(this).load(pictureUrl).into(imageView);
             // The reachability check runs off the main thread. The reload is posted back to the
             // main thread because it touches the view. Local images are never checked.
             new Thread(new Runnable() {
@@ -94,7 +94,7 @@ public class SpaceImageDetailActivity extends BaseActivity implements View.OnCli
                         UIUtils.runOnMainThread(new Runnable() {
                             @Override
                             public void run() {
-                                t.a(SpaceImageDetailActivity.this).a(originalUrl).a(p.NO_CACHE, new p[]{p.NO_STORE}).a(imageView);
+                                Picasso.with(SpaceImageDetailActivity.this).load(originalUrl).memoryPolicy(MemoryPolicy.NO_CACHE, new MemoryPolicy[]{MemoryPolicy.NO_STORE}).into(imageView);
                             }
                         });
                     }

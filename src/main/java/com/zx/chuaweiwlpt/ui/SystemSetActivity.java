@@ -21,14 +21,13 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.t;
+import com.squareup.picasso.Picasso;
 import com.baidu.android.pushservice.PushManager;
 import com.baidu.mobstat.StatService;
 import com.zx.chuaweiwlpt.R;
 import com.zx.chuaweiwlpt.ads.DownloadController;
 import com.zx.chuaweiwlpt.ads.NoticeJsBridge;
 import com.zx.chuaweiwlpt.application.BaseApplication;
-import com.zx.chuaweiwlpt.appinfo.AppVersion;
 import com.zx.chuaweiwlpt.appinfo.CommonFlags;
 import com.zx.chuaweiwlpt.bean.ApplicationInfo;
 import com.zx.chuaweiwlpt.bean.BasicInfoBean;
@@ -247,7 +246,7 @@ public class SystemSetActivity extends BaseActivity implements View.OnClickListe
      * reset-password, update, about, logout and help rows get their listeners in onCreate instead.
      */
     private void initViews() {
-        updateManager = new IndexActivityPresenter(UIUtils.defaultLifeCycle, this, this, this);
+        updateManager = new IndexActivityPresenter(this, this, this, this);
         setupOnButton = (ImageButton) findViewById(R.id.setupOnIB);
         setupOffButton = (ImageButton) findViewById(R.id.setupOffIB);
         resetPwdLayout = (LinearLayout) findViewById(R.id.resetPwdLL);
@@ -417,7 +416,7 @@ public class SystemSetActivity extends BaseActivity implements View.OnClickListe
                     public void onCancel(DialogInterface dialog) {
                         // 重置检查状态
                         isUpdateChecking = false;
-                        updateManager.setVersionChecking(false);
+                        updateManager.setForceUpdate(false);
                     }
                 });
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -433,7 +432,7 @@ public class SystemSetActivity extends BaseActivity implements View.OnClickListe
                     @Override
                     public void onClick(View v) {
                         isUpdateChecking = false;
-                        updateManager.setVersionChecking(false);
+                        updateManager.setForceUpdate(false);
                         dialog.dismiss();
                     }
                 });
@@ -553,7 +552,7 @@ public class SystemSetActivity extends BaseActivity implements View.OnClickListe
                     updateManager.onPageResume();
                 } else {
                     isUpdateChecking = false;
-                    updateManager.setVersionChecking(false);
+                    updateManager.setForceUpdate(false);
                     showMessage("");
                     isDownloading = false;
                 }
@@ -593,7 +592,7 @@ public class SystemSetActivity extends BaseActivity implements View.OnClickListe
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         isUpdateChecking = false;
-                        updateManager.setVersionChecking(false);
+                        updateManager.setForceUpdate(false);
                         UIUtils.exitApp(SystemSetActivity.this);
                     }
                 });
@@ -643,7 +642,7 @@ public class SystemSetActivity extends BaseActivity implements View.OnClickListe
                     clearProgressDialog.setCancelable(true);
 
                     if (!StringCheckUtil.isBlank(ApplicationInfo.getInstance().getUserPicture())) {
-                        t.a(SystemSetActivity.this).b(ApplicationInfo.getInstance().getUserPicture());
+                        Picasso.with(SystemSetActivity.this).invalidate(ApplicationInfo.getInstance().getUserPicture());
                     }
                     dataHelper.clearAll();
                     FileUtil.clearOldUserFiles();
@@ -781,7 +780,7 @@ public class SystemSetActivity extends BaseActivity implements View.OnClickListe
                         Map<String, Object> requestParams = new HashMap<String, Object>();
                         requestParams.put("pushRelatId", ApplicationInfo.getInstance().getPushRelatId());
                         requestParams.put("tokenId", ApplicationInfo.getInstance().getTokenId());
-                        requestParams.put("appVerNo", AppVersion.getVersionNo(UIUtils.getAppContext()));
+                        requestParams.put("appVerNo", PackageInfoUtil.getVersionName(UIUtils.getAppContext()));
                         requestParams.put("appOsVer", android.os.Build.VERSION.RELEASE);
                         requestParams.put("mobileBrand", android.os.Build.BRAND);
                         requestParams.put("mobileType", android.os.Build.MODEL);

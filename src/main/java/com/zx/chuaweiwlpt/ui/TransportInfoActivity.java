@@ -67,7 +67,7 @@ public class TransportInfoActivity extends BaseActivity implements View.OnClickL
             public DealOrderBean orderResult;
 
             @Override
-            public void onResult() {
+            public void onPostExecute() {
                 // The dialog exists only after a retry from the error layout; on the first load
                 // from onCreate it is null.
                 if (progressDialog != null && progressDialog.isShowing()) {
@@ -123,7 +123,7 @@ public class TransportInfoActivity extends BaseActivity implements View.OnClickL
 
 
             @Override
-            public void requestInBackground() {
+            public void doInBackground() {
 
                 Map<String, String> info = new HashMap<String, String>();
                 info.put("userId", ApplicationInfo.getInstance().getUserId());
@@ -133,7 +133,7 @@ public class TransportInfoActivity extends BaseActivity implements View.OnClickL
                 data.put("tokenId", ApplicationInfo.getInstance().getTokenId());
                 data.put("content", info);
                 try {
-                    // Exceptions are only printed; orderResult then stays null and onResult treats
+                    // Exceptions are only printed; orderResult then stays null and onPostExecute treats
                     // that as an error.
                     orderResult = HttpManager.postJson(TransportInfoActivity.this, data, DealOrderBean.class, true);
 
@@ -313,7 +313,7 @@ public class TransportInfoActivity extends BaseActivity implements View.OnClickL
             public GetOrderTimeBean orderResult;
 
             @Override
-            public void onResult() {
+            public void onPostExecute() {
 
                 if (orderResult != null) {
                     if (orderResult.getStatus() == 200) {
@@ -345,7 +345,7 @@ public class TransportInfoActivity extends BaseActivity implements View.OnClickL
 
 
             @Override
-            public void requestInBackground() {
+            public void doInBackground() {
 
                 Map<String, String> info = new HashMap<String, String>();
                 info.put("userId", ApplicationInfo.getInstance().getUserId());
@@ -356,7 +356,7 @@ public class TransportInfoActivity extends BaseActivity implements View.OnClickL
                 data.put("content", info);
 
                 try {
-                    // Exceptions are only printed; orderResult stays null and onResult then
+                    // Exceptions are only printed; orderResult stays null and onPostExecute then
                     // changes nothing.
                     orderResult = HttpManager.postJson(TransportInfoActivity.this, data, GetOrderTimeBean.class, false);
 
@@ -376,7 +376,7 @@ public class TransportInfoActivity extends BaseActivity implements View.OnClickL
                 // here empties the list at once.
                 items.clear();
                 adapter.notifyDataSetChanged();
-                // The dialog can be cancelled by the user; onResult dismisses it only if it is
+                // The dialog can be cancelled by the user; onPostExecute dismisses it only if it is
                 // still showing.
                 progressDialog = ProgressDialog.show(this, "正在刷新数据", null);
                 progressDialog.setCancelable(true);

@@ -69,7 +69,7 @@ public class UnLoadingInfoActivity extends BaseActivity implements View.OnClickL
             public LoadingInfoBean loadingInfo;
 
             @Override
-            public void onResult() {
+            public void onPostExecute() {
                 if (loadingInfo != null) {
                     if (loadingInfo.getStatus() == 200) {
                         if (loadingInfo.getContent() != null) {
@@ -100,7 +100,7 @@ public class UnLoadingInfoActivity extends BaseActivity implements View.OnClickL
 
 
             @Override
-            public void requestInBackground() {
+            public void doInBackground() {
 
                 Map<String, String> info = new HashMap<String, String>();
                 info.put("ordAddrsId", ordAddrsId);
@@ -109,7 +109,7 @@ public class UnLoadingInfoActivity extends BaseActivity implements View.OnClickL
                 data.put("tokenId", tokenId);
                 data.put("content", info);
                 try {
-                    // Exceptions are only printed; loadingInfo then stays null and onResult does
+                    // Exceptions are only printed; loadingInfo then stays null and onPostExecute does
                     // nothing, with no toast.
                     loadingInfo = HttpManager.postJson(UnLoadingInfoActivity.this, data, LoadingInfoBean.class, true);
 

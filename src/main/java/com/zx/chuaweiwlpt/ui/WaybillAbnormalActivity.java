@@ -29,7 +29,7 @@ import com.zx.chuaweiwlpt.R;
 import com.zx.chuaweiwlpt.adapter.GalleryAdapter;
 import com.zx.chuaweiwlpt.bean.AbnormalRegistrationBean;
 import com.zx.chuaweiwlpt.bean.ApplicationInfo;
-import com.zx.chuaweiwlpt.bean.Image;
+import com.zx.chuaweiwlpt.bean.PicBean;
 import com.zx.chuaweiwlpt.bean.OrgBean;
 import com.zx.chuaweiwlpt.bean.PhotoBean;
 import com.zx.chuaweiwlpt.cache.ConfigStore;
@@ -289,13 +289,13 @@ public class WaybillAbnormalActivity extends BaseActivity {
         });
         submitButton.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
-                // Empty fields are only highlighted; they do not block submission
+                // Empty fields are highlighted and block submission
                 boolean isNeedAlert = false;
                 String typeName = typeView.getText().toString().trim();
                 String responsibleParty = responsiblePartyView.getText().toString().trim();
-                markTextColor(trackingNum, trackingNumTitleView);
-                markTextColor(typeName, typeTitleView);
-                markTextColor(responsibleParty, responsiblePartyTitleView);
+                isNeedAlert |= markTextColor(trackingNum, trackingNumTitleView) != null;
+                isNeedAlert |= markTextColor(typeName, typeTitleView) != null;
+                isNeedAlert |= markTextColor(responsibleParty, responsiblePartyTitleView) != null;
 
                 if (isNeedAlert) {
                     UIUtils.showToastRes(R.string.data_incomplete_or_error);
@@ -322,12 +322,12 @@ public class WaybillAbnormalActivity extends BaseActivity {
                             content.put("DutyOrgId", dutyOrgId);
                             content.put("Notes", notesEdit.getText().toString().trim());
                             content.put("PoorNumber", poorNumberEdit.getText().toString().trim());
-                            List<Image> imageList = new ArrayList<>();
+                            List<PicBean> imageList = new ArrayList<>();
                             if (flowIds.size() != 0) {
                                 // Reads flowIds and uploadedUrls with the same index, so the two
                                 // lists must keep the same length and order.
                                 for (int i = 0; i < flowIds.size(); i++) {
-                                    Image image = new Image();
+                                    PicBean image = new PicBean();
                                     image.setId(flowIds.get(i));
                                     image.setUrl(uploadedUrls.get(i));
                                     imageList.add(image);
@@ -413,6 +413,7 @@ public class WaybillAbnormalActivity extends BaseActivity {
                 if (orgResponse != null) {
                     if (orgResponse.getStatus() == 200) {
                         orgItems = orgResponse.getContent().getItems();
+                        orgNames.clear();
                         for (OrgBean.Content.Item item : orgItems) {
                             orgNames.add(item.getOrgName());
                         }
@@ -452,11 +453,12 @@ public class WaybillAbnormalActivity extends BaseActivity {
             case REQUEST_EDIT_PIC:
                 if (resultCode == -1) {
                     // -1 is Activity.RESULT_OK. The edited slot is removed from photoPaths. If it
-                    // had an uploaded flow id, that id is removed too; otherwise a "" is appended
-                    // so one empty slot remains.
+                    // had an uploaded flow id, that id and its url are removed too; otherwise a ""
+                    // is appended so one empty slot remains.
                     photoPaths.remove(currentPhotoIndex);
                     if (flowIds.size() - 1 >= currentPhotoIndex) {
                         flowIds.remove(currentPhotoIndex);
+                        uploadedUrls.remove(currentPhotoIndex);
                     } else {
                         photoPaths.add("");
                     }

@@ -113,7 +113,7 @@ public class DialogUtil {
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.payment_select_dialog_view);
 
-		String moneyStr = StringUtil
+		String moneyStr = StringUtils
 				.isEmpty(feeStr) ? UIUtils
 				.getStringRes(R.string.cash_advance_money_message) : UIUtils
 				.getStringRes(R.string.money_message);
@@ -129,7 +129,7 @@ public class DialogUtil {
 				.setText(paymentMethodStr2);
 		LinearLayout lackBalanceLL = (LinearLayout) dialog
 				.findViewById(R.id.lackBalanceLL);
-		if (StringUtil.isEmpty(paymentMethodStr1)) {
+		if (StringUtils.isEmpty(paymentMethodStr1)) {
 			lackBalanceLL.setVisibility(View.VISIBLE);
 			paymentMethodTV1.setVisibility(View.GONE);
 		}
@@ -138,16 +138,16 @@ public class DialogUtil {
 
 		TextView tv2 = (TextView) dialog.findViewById(R.id.walletAccountTV2);
 		tv2.setText(Html.fromHtml(walletAccountStr2));
-		if (StringUtil.isEmpty(tv2.getText().toString().trim())) {
+		if (StringUtils.isEmpty(tv2.getText().toString().trim())) {
 			tv2.setVisibility(View.GONE);
 		}
 		TextView tv3 = (TextView) dialog.findViewById(R.id.walletAccountTV3);
-		if (StringUtil.isEmpty(tv3.getText().toString().trim())) {
+		if (StringUtils.isEmpty(tv3.getText().toString().trim())) {
 			tv3.setVisibility(View.GONE);
 		}
 		LogUtil.debug("DialogUtil", "paymentMethod2Str:"
 				+ paymentMethodStr2);
-		if (StringUtil.isEmpty(paymentMethodStr2)) {
+		if (StringUtils.isEmpty(paymentMethodStr2)) {
 			((TextView) dialog.findViewById(R.id.dialogTitleTV))
 					.setText(UIUtils.getStringRes(R.string.payment_money));
 		}
@@ -338,7 +338,7 @@ public class DialogUtil {
 
 	public static void showCallDialog(final Activity activity,
 									  String consignorName, final String consignorPhone, final String name) {
-		if (StringUtil.isEmpty(consignorName)) {
+		if (StringUtils.isEmpty(consignorName)) {
 			consignorName = "电话";
 		}
 		final Dialog dialog = new Dialog(activity, R.style.theme_dialog_common);
@@ -486,7 +486,7 @@ public class DialogUtil {
 
 	public static void showServiceCallDialog(final Activity activity,
 											 String consignorName, final String consignorPhone) {
-		if (StringUtil.isEmpty(consignorName)) {
+		if (StringUtils.isEmpty(consignorName)) {
 		}
 		final Dialog dialog = new Dialog(activity, R.style.theme_dialog_common);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

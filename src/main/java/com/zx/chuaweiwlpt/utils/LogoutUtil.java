@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
-import com.zx.chuaweiwlpt.appinfo.AppVersion;
 import com.zx.chuaweiwlpt.bean.ApplicationInfo;
 import com.zx.chuaweiwlpt.bean.LoginOutBean;
 import com.zx.chuaweiwlpt.net.HttpManager;
@@ -47,7 +46,7 @@ public class LogoutUtil {
 				contentMap.put("tokenId", ApplicationInfo.getInstance()
 						.getTokenId());
 				contentMap.put("appVerNo",
-						AppVersion.getVersionName(UIUtils.getAppContext()));
+						PackageInfoUtil.getVersionName(UIUtils.getAppContext()));
 				contentMap.put("appOsVer", Build.VERSION.RELEASE);
 				contentMap.put("mobileType", Build.MODEL);
 				contentMap.put("mobileBrand", Build.BRAND);

@@ -92,6 +92,11 @@ public class UIUtils {
         return getResources2().getString(resId);
     }
 
+    /** 同getStringRes */
+    public static String getString(int resId) {
+        return getStringRes(resId);
+    }
+
     /** 获取颜色 资源文件 */
     public static int getColorRes(int resId) {
         return getResources2().getColor(resId);
@@ -100,6 +105,11 @@ public class UIUtils {
     /** 获取dimen的像素值 */
     public static int getDimensionPixelSize2(int resId) {
         return getResources2().getDimensionPixelSize(resId);
+    }
+
+    /** dimen的值换算成dp，调用方再用DensityUtils.dip2px转成像素 */
+    public static float getDimension(int resId) {
+        return getResources2().getDimension(resId) / getResources2().getDisplayMetrics().density;
     }
 
     /**

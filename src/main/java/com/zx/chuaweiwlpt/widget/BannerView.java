@@ -19,7 +19,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.a.a.t;
+import com.squareup.picasso.Picasso;
 import com.zx.chuaweiwlpt.R;
 import com.zx.chuaweiwlpt.ui.NoticeDetailActivity;
 import com.zx.chuaweiwlpt.utils.DensityUtils;
@@ -383,7 +383,7 @@ public class BannerView {
             imageViews.add(view);
 
             // 载入图片
-            t.a(context).a(this.imageUrls.get(position)).a().a(view);
+            Picasso.with(context).load(this.imageUrls.get(position)).fit().into(view);
 
             ((ViewPager) parent).addView(view);
             return view;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.baidu.mapapi.search.geocode.GeoCoder;
 import com.baidu.mobstat.StatService;
 import com.zx.chuaweiwlpt.R;
-import com.zx.chuaweiwlpt.data.AppHelper;
+import com.zx.chuaweiwlpt.cache.AppHelper;
 import com.zx.chuaweiwlpt.utils.LogUtil;
 import com.zx.chuaweiwlpt.utils.StringCheckUtil;
 
@@ -36,7 +36,7 @@ public abstract class BaseActivity extends FragmentActivity
     public static SharedPreferences appPreferences;//本地Preferences
     public  static SharedPreferences carPreferences; //货车信息、货物信息本地存储的
     /**
-     * Every BaseActivity adds itself in onCreate. Readers copy the list while holding its lock and
+     * Every BaseActivity adds itself in onCreate and removes itself in onDestroy. Readers copy the list while holding its lock and
      * then iterate the copy, so calls such as finish() during the loop do not touch the shared
      * list.
      */
@@ -159,6 +159,9 @@ public abstract class BaseActivity extends FragmentActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        synchronized (activityStack) {
+            activityStack.remove(this);
+        }
         if (geoCoder != null) {
             geoCoder.destroy();
             geoCoder = null;

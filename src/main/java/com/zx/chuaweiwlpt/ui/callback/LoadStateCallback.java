@@ -5,8 +5,8 @@ package com.zx.chuaweiwlpt.ui.callback;
  */
 public interface LoadStateCallback {
 
-    /** 开始加载数据 */
-    void onStart();
+    /** 加载成功，数据已到 */
+    void onLoadSuccess();
 
     /**
      * 加载完成但失败，显示相关错误文本

@@ -6,7 +6,7 @@ package com.zx.chuaweiwlpt.ui.callback;
 public interface PasswordInputCallback {
     void onSubmit();
 
-    void setSubmitEnabled(boolean enabled);
+    void setInputEnabled(boolean enabled);
 
     void setHint(String hint);
 

@@ -103,11 +103,11 @@ public class AbnormalWaybillFragment extends Fragment{
                 holder.imageView = (SquareCenterImageView) view.findViewById(R.id.imageIV1);
                 //图片路径非空时加载图片并可点击查看大图
                 if (!StringCheckUtil.isBlank(imagePaths.get(position))) {
-                    com.a.a.t.a(getActivity()).a(imagePaths.get(position)).a().a(holder.imageView);
+                    com.squareup.picasso.Picasso.with(getActivity()).load(imagePaths.get(position)).fit().into(holder.imageView);
                     holder.imageView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            showImageDetail(imagePaths.get(position), holder.imageView, true);
+                            showImageDetail(imagePaths.get(position), holder.imageView, false);
                         }
                     });
                     holder.imageView.setVisibility(View.VISIBLE);

@@ -228,7 +228,21 @@ public class CarListFragment extends KeyEventFragment implements View.OnClickLis
 
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
-		// Runs 1000 ms later on the UI thread. Appends the next page if the server reported more.
+		// Runs 1000 ms later on the UI thread. Reloads page 1 in place of the list.
+		refreshView.postDelayed(new Runnable() {
+			@Override
+			public void run() {
+				pageNumber = 1;
+				loadCars(1);
+
+				refreshView.resetHeader();
+			}
+		}, 1000);
+	}
+
+	@Override
+	public void onFooterRefresh(PullToRefreshView view) {
+		// Appends the next page if the server reported more.
 		refreshView.postDelayed(new Runnable() {
 			@Override
 			public void run() {
@@ -238,25 +252,7 @@ public class CarListFragment extends KeyEventFragment implements View.OnClickLis
 				} else {
 					UIUtils.showToast("没有数据了");
 				}
-
 				refreshView.resetFooter();
-			}
-		}, 1000);
-	}
-
-	@Override
-	public void onFooterRefresh(PullToRefreshView view) {
-		// Moves to the next page but replaces the list with it.
-		refreshView.postDelayed(new Runnable() {
-			@Override
-			public void run() {
-				if (hasNextPage) {
-					pageNumber += 1;
-					loadCars(1);
-				} else {
-					UIUtils.showToast("没有数据了");
-				}
-				refreshView.resetHeader();
 			}
 		}, 1000);
 	}

@@ -151,8 +151,8 @@ public class CommonAddressPageFragment extends Fragment implements View.OnClickL
                 gridView,true);
         gridView.setAdapter(adapter);
         gridView.setOnItemClickListener(this);
-        reload();
         roadType = "21";
+        reload();
     }
 
     /**
@@ -210,7 +210,7 @@ public class CommonAddressPageFragment extends Fragment implements View.OnClickL
             private SelectCarBean optimalResponse;
 
             @Override
-            public void onComplete() {
+            public void onPostExecute() {
                 // A null response means the request threw or returned nothing. The error page is
                 // shown only when no names are displayed yet.
                 if (optimalResponse != null) {
@@ -259,7 +259,7 @@ public class CommonAddressPageFragment extends Fragment implements View.OnClickL
             }
 
             @Override
-            public void runInBackground() {
+            public void doInBackground() {
                 // 用户id, 页码, 条数,roadType
                 Map<String, Object> details = new HashMap<String, Object>();
                 details.put("userId",
@@ -284,7 +284,7 @@ public class CommonAddressPageFragment extends Fragment implements View.OnClickL
                 }
             }
 
-        }.start();
+        }.execute();
     }
 
     /**

@@ -93,7 +93,7 @@ public class ComplainListFragment extends Fragment implements View.OnClickListen
             private ComplainListBean response;
 
             @Override
-            public void onComplete() {
+            public void onPostExecute() {
                 if (response != null) {
                     // Status 501 shows the server's message and 500 a generic error. Other codes
                     // show no toast. Rows already loaded stay visible instead of the error page.
@@ -144,7 +144,7 @@ public class ComplainListFragment extends Fragment implements View.OnClickListen
             }
 
             @Override
-            public void runInBackground() {
+            public void doInBackground() {
                 // 用户id, 页码, 条数
                 Map<String, Object> details = new HashMap<String, Object>();
                 details.put("userId", ApplicationInfo.getInstance().getUserId());
@@ -162,7 +162,7 @@ public class ComplainListFragment extends Fragment implements View.OnClickListen
                     e.printStackTrace();
                 }
             }
-        }.start();
+        }.execute();
     }
 
     /**

@@ -23,7 +23,7 @@ import android.widget.TextView;
 import com.squareup.picasso.Picasso;
 import com.zx.chuaweiwlpt.R;
 import com.zx.chuaweiwlpt.adapter.OrderListAdapter;
-import com.zx.chuaweiwlpt.adapter.OrderListAdapter.OnCallback;
+import com.zx.chuaweiwlpt.adapter.OrderListAdapter.Callback;
 import com.zx.chuaweiwlpt.bean.ApplicationInfo;
 import com.zx.chuaweiwlpt.bean.OrderListItemBean;
 import com.zx.chuaweiwlpt.cache.SystemConfigDao;
@@ -47,7 +47,7 @@ import org.apache.commons.lang3.StringUtils;
  * written to all three.
  */
 public class HomeFragment extends BaseFragment implements OnClickListener,
-        OnScrollListener, OnItemClickListener, OnCallback, VerifyFormCallback,
+        OnScrollListener, OnItemClickListener, Callback, VerifyFormCallback,
         OnFooterRefreshListener, OnHeaderRefreshListener {
 
 	private static final String TAG = "HomeFragment";
@@ -87,7 +87,7 @@ public class HomeFragment extends BaseFragment implements OnClickListener,
 	private List<OrderListItemBean> orders = new ArrayList<OrderListItemBean>();
 	private OrderListAdapter adapter;
 	/**
-	 * 1-based. It resets to 1 on every fresh load and is increased only by onLoadMore.
+	 * 1-based. It resets to 1 on every fresh load and is increased only by onFooterRefresh.
 	 */
 	private int pageIndex = 1;
 	private View rootView;
@@ -301,7 +301,7 @@ public class HomeFragment extends BaseFragment implements OnClickListener,
 	}
 
 	@Override
-	public void onLoadMore(PullToRefreshView view) {// 加载更多
+	public void onFooterRefresh(PullToRefreshView view) {// 加载更多
 		// The 1000 ms delay lets the pull animation show. resetFooter runs on every path so the
 		// footer never stays open.
 		mainScrollView.postDelayed(new Runnable() {
@@ -386,17 +386,11 @@ public class HomeFragment extends BaseFragment implements OnClickListener,
 		mainScrollView.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				if (hasMore) {
-					pageIndex = 1;
-					LogUtil.debug(TAG, "onHeaderRefresh requestOrderList");
-					// Passes 1 as the second argument, where every other load passes 0.
-					presenter.loadOrderList(orderState, 1, pageIndex, orders,
-							false, messageStateChanged ? false : true);
-				} else {
-					if (pageState != 3) {
-						UIUtils.showToast("没有数据了");
-					}
-				}
+				pageIndex = 1;
+				LogUtil.debug(TAG, "onHeaderRefresh requestOrderList");
+				// Passes 1 as the second argument, where every other load passes 0.
+				presenter.loadOrderList(orderState, 1, pageIndex, orders,
+						false, messageStateChanged ? false : true);
 				if (!StringCheckUtil.isBlank(ApplicationInfo.getInstance()
 						.getUserId())) {
 					presenter.loadOrderCounts();

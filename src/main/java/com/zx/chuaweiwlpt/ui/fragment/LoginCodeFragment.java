@@ -360,7 +360,7 @@ public class LoginCodeFragment extends BaseFragment implements OnClickListener,O
 
 	@Override
 	public void onAttach(Activity activity) {
-		super.onStart();
+		super.onAttach(activity);
 		LogUtil.debug(tag,"onStart");
 		smsReceiver = new SmsCodeReceiver();
 		IntentFilter filter = new IntentFilter();
@@ -428,7 +428,7 @@ public class LoginCodeFragment extends BaseFragment implements OnClickListener,O
 			new NetworkTask(getActivity()){
 				private ReceiveAuthCodeBean authCodeBean;
 				@Override
-				public void onTaskFinished() {
+				public void onPostExecute() {
 					if(authCodeBean!=null){
 						if(authCodeBean.getStatus()!=200){
 							// cancel() does not call onFinish(), so it is called by hand to
@@ -454,7 +454,7 @@ public class LoginCodeFragment extends BaseFragment implements OnClickListener,O
 				}
 
 				@Override
-				public void runTask() {
+				public void doInBackground() {
 					Map<String,Object> conentMap = new HashMap<String,Object>();
 					conentMap.put("billId", strPhone);
 					conentMap.put("type", "1");

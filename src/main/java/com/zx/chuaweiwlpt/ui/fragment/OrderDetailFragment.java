@@ -14,7 +14,7 @@ import com.zx.chuaweiwlpt.R;
 import com.zx.chuaweiwlpt.bean.ApplicationInfo;
 import com.zx.chuaweiwlpt.bean.GoodsOrderDetailBean;
 import com.zx.chuaweiwlpt.bean.GoodsOrderDetailContentBean;
-import com.zx.chuaweiwlpt.bean.NewCommonInfoBean;
+import com.zx.chuaweiwlpt.bean.CommonInfoBean;
 import com.zx.chuaweiwlpt.net.HttpManager;
 import com.zx.chuaweiwlpt.ui.DealOrderActivity;
 import com.zx.chuaweiwlpt.ui.DealOrderDetailActivity;
@@ -340,7 +340,7 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
      */
     private void confirmReceive(final String orderId, final String dispatchType) {
         new ProgressDialogTask(getActivity()) {
-            public NewCommonInfoBean response;
+            public CommonInfoBean response;
 
             @Override
             public String getLoadingMessage() {
@@ -357,7 +357,7 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
                 map.put("tokenId", ApplicationInfo.getInstance().getTokenId());
                 map.put("content", params);
                 try {
-                    response = HttpManager.postJson(getActivity(), map, NewCommonInfoBean.class, true);
+                    response = HttpManager.postJson(getActivity(), map, CommonInfoBean.class, true);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -433,7 +433,7 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
      */
     private void acceptOrder(final String orderId, final String dispatchType, final String orderType) {
         new ProgressDialogTask(getActivity()) {
-            public NewCommonInfoBean response;
+            public CommonInfoBean response;
 
             @Override
             public String getLoadingMessage() {
@@ -454,7 +454,7 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
                 map.put("tokenId", ApplicationInfo.getInstance().getTokenId());
                 map.put("content", params);
                 try {
-                    response = HttpManager.postJson(getActivity(), map, NewCommonInfoBean.class, true);
+                    response = HttpManager.postJson(getActivity(), map, CommonInfoBean.class, true);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -38,6 +38,7 @@ import com.zx.chuaweiwlpt.bean.LoginContentBean;
 import com.zx.chuaweiwlpt.net.HttpManager;
 import com.zx.chuaweiwlpt.ui.ForgetPasswordActivity;
 import com.zx.chuaweiwlpt.ui.IndexActivity;
+import com.zx.chuaweiwlpt.ui.RegisterActivity;
 import com.zx.chuaweiwlpt.utils.AppDisplayUtil;
 import com.zx.chuaweiwlpt.utils.Base64Util;
 import com.zx.chuaweiwlpt.utils.LogUtil;
@@ -353,6 +354,9 @@ public class PasswordLoginFragment extends KeyEventFragment implements OnClickLi
 				return;
 			case R.id.qqLoginIV:
 				qqLogin();
+				return;
+			case R.id.registLL:
+				startActivity(new Intent(getActivity(), RegisterActivity.class));
 				return;
 			default:
 				break;

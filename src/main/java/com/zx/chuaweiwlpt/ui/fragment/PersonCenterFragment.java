@@ -20,12 +20,12 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.t;
+import com.squareup.picasso.Picasso;
 import com.zx.chuaweiwlpt.R;
 import com.zx.chuaweiwlpt.ads.DownloadController;
 import com.zx.chuaweiwlpt.appinfo.CommonFlags;
 import com.zx.chuaweiwlpt.application.BaseApplication;
-import com.zx.chuaweiwlpt.helper.AppHelper;
+import com.zx.chuaweiwlpt.cache.AppHelper;
 import com.zx.chuaweiwlpt.bean.ApplicationInfo;
 import com.zx.chuaweiwlpt.bean.LoginOutInBean;
 import com.zx.chuaweiwlpt.bean.UpdateVersionContentBean;
@@ -167,11 +167,11 @@ public class PersonCenterFragment extends BaseFragment implements View.OnClickLi
         // The picture path takes precedence over the file path. If both are blank, the image view
         // keeps whatever it already shows.
         if (!StringCheckUtil.isBlank(ApplicationInfo.getInstance().getUserPicture())) {
-            t.a(getActivity()).a(ApplicationInfo.getInstance().getUserPicture()).a(R.drawable.default_img_head)
-                    .a(new CircleTransformation()).a().a(headImageView);
+            Picasso.with(getActivity()).load(ApplicationInfo.getInstance().getUserPicture()).placeholder(R.drawable.default_img_head)
+                    .transform(new CircleTransformation()).fit().into(headImageView);
         } else if (!StringCheckUtil.isBlank(ApplicationInfo.getInstance().getUserFilePath())) {
-            t.a(getActivity()).a(ApplicationInfo.getInstance().getUserFilePath()).a(R.drawable.default_img_head)
-                    .a(new CircleTransformation()).a().a(headImageView);
+            Picasso.with(getActivity()).load(ApplicationInfo.getInstance().getUserFilePath()).placeholder(R.drawable.default_img_head)
+                    .transform(new CircleTransformation()).fit().into(headImageView);
         }
         // 根据审核状态, 更换"完善信息"的背景图
         if ("5".equals(ApplicationInfo.getInstance().getCheckFlag())) {
@@ -291,7 +291,7 @@ public class PersonCenterFragment extends BaseFragment implements View.OnClickLi
                     @Override
                     public void onCancel(DialogInterface arg0) {
                         updateChecking = false;
-                        versionPresenter.setUpdateChecking(false);
+                        versionPresenter.setForceUpdate(false);
                     }
                 });
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -308,7 +308,7 @@ public class PersonCenterFragment extends BaseFragment implements View.OnClickLi
                     @Override
                     public void onClick(View v) {
                         updateChecking = false;
-                        versionPresenter.setUpdateChecking(false);
+                        versionPresenter.setForceUpdate(false);
                         dialog.dismiss();
                     }
                 });
@@ -425,7 +425,7 @@ public class PersonCenterFragment extends BaseFragment implements View.OnClickLi
                     versionPresenter.onPageResume();
                 } else {
                     updateChecking = false;
-                    versionPresenter.setUpdateChecking(false);
+                    versionPresenter.setForceUpdate(false);
                     showMessage("");
                     downloading = false;
                 }
@@ -463,7 +463,7 @@ public class PersonCenterFragment extends BaseFragment implements View.OnClickLi
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 updateChecking = false;
-                                versionPresenter.setUpdateChecking(false);
+                                versionPresenter.setForceUpdate(false);
                                 UIUtils.exitApp(getActivity());
                             }
                         });
@@ -525,7 +525,7 @@ public class PersonCenterFragment extends BaseFragment implements View.OnClickLi
                     progressDialog.setCancelable(true);
                     // 清除头像缓存
                     if (!StringCheckUtil.isBlank(ApplicationInfo.getInstance().getUserPicture())) {
-                        t.a(getActivity()).b(ApplicationInfo.getInstance().getUserPicture());
+                        Picasso.with(getActivity()).invalidate(ApplicationInfo.getInstance().getUserPicture());
                     }
                     // 清除用户其他缓存文件
                     dataCache.clear();
@@ -549,7 +549,7 @@ public class PersonCenterFragment extends BaseFragment implements View.OnClickLi
                 } else if (!updateChecking) {
                     if (CommonFlags.initialized) {
                         updateChecking = true;
-                        versionPresenter.checkVersion(true);
+                        versionPresenter.setUpdateCheckEnabled(true);
                     }
 
                 } else {

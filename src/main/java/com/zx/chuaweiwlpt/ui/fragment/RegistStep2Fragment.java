@@ -21,7 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.image.loader.ImageLoader;
+import com.squareup.picasso.Picasso;
 import com.zx.chuaweiwlpt.R;
 import com.zx.chuaweiwlpt.bean.ApplicationInfo;
 import com.zx.chuaweiwlpt.ui.callback.RowListCallback;
@@ -352,7 +352,7 @@ public class RegistStep2Fragment extends KeyEventFragment implements OnClickList
     public void setRowText(int row, String text) {
         // A blank URL leaves the current image in place.
         if (!StringCheckUtil.isBlank(text)) {
-            ImageLoader.with(getActivity()).load(text).build()
+            Picasso.with(getActivity()).load(text)
                     .into(imageViewList.get(row));
         }
     }

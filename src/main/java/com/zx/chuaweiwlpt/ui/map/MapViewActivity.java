@@ -142,7 +142,7 @@ public class MapViewActivity extends BaseActivity implements
 
 	private SparseIntArray zoomLevels = new SparseIntArray();
 
-	private int rulerUnit;
+	private int rulerUnit = 1000;// 米
 
 	private int zoomLevelIndex;
 
@@ -614,11 +614,12 @@ public class MapViewActivity extends BaseActivity implements
 			case R.id.btn_left:
 				finish();
 				break;
+			// After login the two buttons route by the start tag, as when already logged in.
 			case 105:
-				ActivityUtils.startActivity(this, PublishCarSourceActivity.class);
+				onClick(publishCarButton);
 				break;
 			case 106:
-				ActivityUtils.startActivity(this, PublishGoodsSourceActivity.class);
+				onClick(publishGoodsButton);
 				break;
 			default:
 				break;

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.ZoomControls;
 
-import com.a.a.t;
+import com.squareup.picasso.Picasso;
 import com.baidu.lbsapi.auth.LBSAuthManagerListener;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.BitmapDescriptor;
@@ -925,9 +925,9 @@ public class MyLocationActivity extends BaseActivity implements
 
 				nameTV.setTextColor(UIUtils.getColorRes(R.color.orange));
 				if (!StringCheckUtil.isBlank(imageUrl)) {
-					t.a(MyLocationActivity.this).a(imageUrl)
-							.a(R.drawable.default_img_pic)
-							.a(new ImageTransform()).a().a(iconIV);
+					Picasso.with(MyLocationActivity.this).load(imageUrl)
+							.placeholder(R.drawable.default_img_pic)
+							.transform(new ImageTransform()).fit().into(iconIV);
 				}
 				nameTV.setText(userName);// 用户名称
 
@@ -960,9 +960,9 @@ public class MyLocationActivity extends BaseActivity implements
 				nameTV.setTextColor(UIUtils
 						.getColorRes(R.color.map_good_owner));
 				if (!StringCheckUtil.isBlank(imageUrl)) {
-					t.a(MyLocationActivity.this).a(imageUrl)
-							.a(R.drawable.default_img_pic)
-							.a(new ImageTransform()).a().a(iconIV);
+					Picasso.with(MyLocationActivity.this).load(imageUrl)
+							.placeholder(R.drawable.default_img_pic)
+							.transform(new ImageTransform()).fit().into(iconIV);
 
 				}
 				nameTV.setText(userName);// 用户名称

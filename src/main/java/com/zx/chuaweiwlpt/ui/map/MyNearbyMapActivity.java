@@ -402,7 +402,7 @@ public class MyNearbyMapActivity extends BaseActivity implements OnClickListener
 		} else if (viewState == 1) {
 			mapLayout.setVisibility(View.GONE);
 			listView.setVisibility(View.VISIBLE);
-			rightText3.setText("列表");
+			rightText3.setText("地图");
 		}
 		emptyText = (TextView) findViewById(R.id.emptyTV);
 		detailLayout = (LinearLayout) findViewById(R.id.detailLL);
@@ -565,10 +565,10 @@ public class MyNearbyMapActivity extends BaseActivity implements OnClickListener
 									// false recentres on the user instead, including a null
 									// response, a non-200 status, no content or zero total.
 									stationsLoaded = true;
-									// Starts at curPosition, the last station the first loop gave
-									// a numbered marker to. Later stations get the plain icon with
-									// z-index 0.
-									for (int i = curPosition; i < lists.size(); i++) {
+									// Starts after curPosition, the last station the first loop
+									// gave a numbered marker to. Later stations get the plain icon
+									// with z-index 0.
+									for (int i = curPosition + 1; i < lists.size(); i++) {
 										DistributionStationContentBean station = lists.get(i);
 										eandw = station.getEandw();
 										nands = station.getNands();
@@ -613,7 +613,7 @@ public class MyNearbyMapActivity extends BaseActivity implements OnClickListener
 					if (cityId != -1) {
 						data.put("region", cityId);
 					}
-					if (cityId != -1) {
+					if (countyId != -1) {
 						data.put("county", countyId);
 					}
 					HashMap<String, Object> requestAllParam = new HashMap<String, Object>();

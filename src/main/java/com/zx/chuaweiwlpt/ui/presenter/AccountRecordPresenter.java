@@ -44,7 +44,7 @@ public class AccountRecordPresenter {
             @Override
             public void onPostExecute() {
                 // This runs on every outcome, including a null response. setLoadingVisible,
-                // onStart and onFinish below depend on the response.
+                // onLoadSuccess and onFinish below depend on the response.
                 view.setResult(true);
                 if(response!=null){
                     if(response.getStatus()==200){
@@ -73,9 +73,9 @@ public class AccountRecordPresenter {
                                     records.add(calenderItem);
                                 }
                             }
-                            // onStart is reached only for status 200 with content. A non-200
+                            // onLoadSuccess is reached only for status 200 with content. A non-200
                             // status or a null response goes to onFinish instead.
-                            view.onStart();
+                            view.onLoadSuccess();
                         }
                     }
                     else{

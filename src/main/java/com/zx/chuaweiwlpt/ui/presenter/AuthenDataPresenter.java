@@ -263,7 +263,7 @@ public class AuthenDataPresenter {
 				try {
 					boolean isNetworkAvailable = NetworkUtil.isNetworkAvailable(UIUtils.getAppContext());
 					if(isNetworkAvailable){
-						File compressedFile=BitmapUtils.compressToFile(file.getAbsolutePath());
+						File compressedFile=BitmapUtils.compressImage(file.getAbsolutePath());
 						Map<String,Object> content=new HashMap<String, Object>();
 						Map<String,Object> map=new HashMap<String, Object>();
 						map.put("inCode","300031");

@@ -223,9 +223,9 @@ public class AuthenDataPresenter2 {
                             if (!StringCheckUtil.isBlank(userName)
                                     && !StringCheckUtil.isBlank(userPic)
                                     && !StringCheckUtil.isBlank(idenPicture)) {
-                                ApplicationInfo.getInstance().setIsAuthenDataPerfect(CommonFlags.yes);
+                                ApplicationInfo.getInstance().setIsAuthenDataPerfect(CommonFlags.yesValue);
                             } else
-                                ApplicationInfo.getInstance().setIsAuthenDataPerfect(CommonFlags.no);
+                                ApplicationInfo.getInstance().setIsAuthenDataPerfect(CommonFlags.noValue);
                             // A locally chosen user photo replaces the server picture URL, which
                             // is cleared.
                             if (!StringCheckUtil.isBlank(userFilePath)) {
@@ -248,7 +248,7 @@ public class AuthenDataPresenter2 {
                                     tip = activity.getString(R.string.identify_photo_upload_success);
                                 }
                                 UIUtils.showToast(tip);
-                            } else if (CommonFlags.yes.equals(ApplicationInfo.getInstance().getIsAuthenDataPerfect())) {
+                            } else if (CommonFlags.yesValue.equals(ApplicationInfo.getInstance().getIsAuthenDataPerfect())) {
                                 dialog = DialogUtil.showConfirmDialog(activity, UIUtils.getStringRes(R.string.save_success), UIUtils.getStringRes(R.string.secrecy_message), UIUtils.getStringRes(R.string.confirm), new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {

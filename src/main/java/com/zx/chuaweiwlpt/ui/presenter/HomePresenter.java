@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.a.a.t;
+import com.squareup.picasso.Picasso;
 import com.baidu.mobstat.StatService;
 import com.zx.chuaweiwlpt.R;
 import com.zx.chuaweiwlpt.bean.AdUrlContentItemBean;
@@ -119,7 +119,7 @@ public class HomePresenter {
             final String codeName = adConfigList.get(0).getCodeName();
             String pictrueUrl = adConfigList.get(0).getCodeValue();
             LogUtil.debug("HomePresenter", "pictrueUrl:" + pictrueUrl);
-            t.a(activity).a(pictrueUrl).a().a(addImg);
+            Picasso.with(activity).load(pictrueUrl).fit().into(addImg);
             addImg.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -141,7 +141,7 @@ public class HomePresenter {
                 String codeName = adConfigList.get(i).getCodeName();
                 String pictrueUrl = adConfigList.get(i).getCodeValue();
                 LogUtil.debug("HomePresenter", "pictrueUrl:" + pictrueUrl);
-                t.a(activity).a(pictrueUrl).a().a(addImg1);
+                Picasso.with(activity).load(pictrueUrl).fit().into(addImg1);
                 imageUrlItems.add(pictrueUrl);
                 imageNameItems.add(codeName);
             }
@@ -196,13 +196,13 @@ public class HomePresenter {
                         } else if (response.getStatus() == 500) {
                             UIUtils.showToastRes(R.string.server_error);
                         }
-                        // Every non-200 status ends in onLoadFailed, including statuses that show
+                        // Every non-200 status ends in onHideLoading, including statuses that show
                         // no toast.
-                        view.onLoadFailed();
+                        view.onHideLoading();
                     }
                 } else {
                     UIUtils.showToast(activity.getString(R.string.server_busy));
-                    view.onLoadFailed();
+                    view.onHideLoading();
                 }
             }
 

@@ -6,12 +6,12 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Shader;
 
-import com.a.a.ac;
+import com.squareup.picasso.Transformation;
 
-public class CircleTransformation implements ac {
+public class CircleTransformation implements Transformation {
 
     @Override
-    public Bitmap a(Bitmap source) {
+    public Bitmap transform(Bitmap source) {
         // Side of the centred square; a 300x200 source is cropped to 200x200 starting at x=50,
         // y=0.
         int size = Math.min(source.getWidth(), source.getHeight());
@@ -38,7 +38,7 @@ public class CircleTransformation implements ac {
     }
 
     @Override
-    public String a() {
+    public String key() {
         return "circle";
     }
 

@@ -254,7 +254,7 @@ public class UpdateVersionManager {
             listener.setProgress(cfgValue);
             if (cfgValue > PackageInfoUtil.getVersionCode(activity)) {
                 updateType = versionBean.getUpdateType();
-                listener.setForceUpdate(updateType);
+                listener.showToast(updateType);
                 versionBean.getVerPath();
                 if ("0".equals(updateType)) {// 0-非强制更新
                     LogUtil.debug("UpdateVersionManager", "checked version not force");
@@ -269,7 +269,8 @@ public class UpdateVersionManager {
                 }
             } else {
                 LogUtil.debug("UpdateVersionManager", "checked version new");
-                SharedPreferences.Editor editor = prefs.edit();
+                SharedPreferences.Editor editor = activity.getSharedPreferences("cwlptShareperference",
+                        Context.MODE_MULTI_PROCESS).edit();
                 editor.putLong("lastCheckVersionTime", System.currentTimeMillis());
                 editor.commit();
                 IndexActivity.updateCheckEnabled = false;
@@ -277,7 +278,7 @@ public class UpdateVersionManager {
                 if (showLatestToast) {
                     UIUtils.showToastRes(R.string.new_verson);
                 }
-                listener.setUpdateAvailable(false);
+                listener.setForceUpdate(false);
                 listener.dismissDialog();
             }
         }

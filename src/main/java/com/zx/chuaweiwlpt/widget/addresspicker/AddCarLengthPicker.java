@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 /**
  * 加车长度picker
  */
-public class AddCarLengthPicker extends DictPicker {
+public class AddCarLengthPicker extends BaseTypePicker {
 
 
     /**

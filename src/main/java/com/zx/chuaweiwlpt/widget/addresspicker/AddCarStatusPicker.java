@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 /**
  * 加车 状态picker
  */
-public class AddCarStatusPicker extends DictPicker {
+public class AddCarStatusPicker extends BaseTypePicker {
 
 
     /**

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 /**
  * 加车载重
  */
-public class AddCarWeightPicker extends DictPicker {
+public class AddCarWeightPicker extends BaseTypePicker {
 
 
     /**

@@ -189,7 +189,7 @@ public class BanksOfCityPicker extends LinearLayout{
 						cityPicker.setDefault(0);
 						ArrayList<String> counties = new ArrayList<String>();
 						// Requires every province id to have at least one city in cityListMap.
-						int initId = cityListMap.get(pId).get(0).getId();
+						int initId = Integer.parseInt(cityListMap.get(pId).get(0).getId());
 						int lastItem = Integer.valueOf(provincePicker.getListSize());
 						// Snaps back to the last item when the reported index lies past the end of
 						// the list.

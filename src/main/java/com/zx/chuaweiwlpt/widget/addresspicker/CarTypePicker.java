@@ -140,7 +140,7 @@ public class CarTypePicker extends LinearLayout{
         new NetworkTask(UIUtils.getAppContext()){
             public CarTypeBean carTypeResult;
             @Override
-            public void onFinished() {
+            public void onPostExecute() {
                 if(carTypeResult!=null&&carTypeResult.getStatus()== 200){
                     if(carTypeResult.getContent()!=null){
                         List<CarTypeContentItemBean> carTypeContent = carTypeResult.getContent().getItems();
@@ -157,7 +157,7 @@ public class CarTypePicker extends LinearLayout{
             }
 
             @Override
-            public void runInBackground() {
+            public void doInBackground() {
                 Map<String, Object>content=new HashMap<>();
                 Map<String, Object>map=new HashMap<>();
                 map.put("inCode", "40000");

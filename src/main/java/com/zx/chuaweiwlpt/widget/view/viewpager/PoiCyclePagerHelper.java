@@ -385,10 +385,12 @@ public class PoiCyclePagerHelper {
 
 			}
 			LogUtil.debug("PoiPagerAdapter","position:"+position);
-			// With ten items the count is 12, and position 11 is the trailing copy of the first
-			// item, so it is numbered 1.
-			if(position==11){
+			// The last position is the trailing copy of the first item, so it is numbered 1; the
+			// leading copy at 0 carries the number of the last item.
+			if(position==getCount()-1){
 				 mContent.setText("1." +poiName);
+			}else if(position==0){
+				 mContent.setText((getCount()-2) +"." +poiName);
 			}else{
 				 mContent.setText(position +"." +poiName);
 			}
@@ -405,7 +407,7 @@ public class PoiCyclePagerHelper {
 				public void onClick(View v) {
 					// A 0 in either coordinate counts as unknown and blocks navigation.
 					if(itemLatitude==0||itemLongitude==0) {
-						UIUtils.showToast("为获取到位置信息");
+						UIUtils.showToast("未获取到位置信息");
 					}else{
 						navigateTo(itemLongitude,itemLatitude,itemAddress);
 					}

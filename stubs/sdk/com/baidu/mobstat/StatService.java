@@ -1,0 +1,18 @@
+// Stand-in for the Baidu mobile statistics SDK's StatService: records nothing.
+package com.baidu.mobstat;
+
+import android.content.Context;
+
+public class StatService {
+    public static void onResume(Context context) {
+    }
+
+    public static void onPause(Context context) {
+    }
+
+    public static void onEvent(Context context, String eventId, String label, int acc) {
+    }
+
+    public static void onEventDuration(Context context, String eventId, String label, long milliseconds) {
+    }
+}
