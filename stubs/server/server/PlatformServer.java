@@ -98,6 +98,10 @@ public class PlatformServer {
         AccountHandlers.register(s);
         OrderHandlers.register(s);
         SystemHandlers.register(s);
+        GoodsHandlers.register(s);
+        MessageHandlers.register(s);
+        WalletHandlers.register(s);
+        OrdersDetailHandlers.register(s);
         return s;
     }
 
@@ -145,7 +149,7 @@ public class PlatformServer {
             String path = ex.getRequestURI().getPath();
             if ("GET".equals(ex.getRequestMethod())) {
                 if (path.startsWith("/files/")) {
-                    String id = path.substring(7);
+                    String id = path.substring(7).replaceFirst("(_big)?\\.(jpg|png|gif)$", ""); // <id>[_big].jpg: the stored file
                     send(ex, store.file(id) == null ? 404 : 200, store.fileType(id), store.file(id));
                 } else if (path.startsWith("/pages/") && store.configRow(path.substring(7)) != null) {
                     String title = (String) store.configRow(path.substring(7)).get("cfgRemark");

@@ -10,8 +10,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.zx.chuaweiwlpt.ui.LoginActivity;
+import com.zx.chuaweiwlpt.ui.fragment.PasswordLoginFragment;
+
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -21,7 +25,11 @@ import java.util.concurrent.TimeUnit;
 
 import server.PlatformServer;
 
-/** Test helpers: the in-process server, starting screens, following started activities, texts and pictures. */
+/**
+ * Test helpers: the in-process server, starting screens, following started activities, texts and pictures.
+ * For jobs that start after login: {@link #login(PlatformServer, String, String)} logs a user in through the app's
+ * own password login screen (300002), so ApplicationInfo holds a live session afterwards.
+ */
 public final class Screens {
 
     private Screens() {
@@ -90,5 +98,34 @@ public final class Screens {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file.getAbsolutePath();
+    }
+
+    /**
+     * Logs in through the real password login screen (LoginActivity, tab 0, 300002) as the store's user with this
+     * phone, created first (user type "1", goods owner) when the store has none. Afterwards ApplicationInfo holds the
+     * session (tokenId, userId, ...). Returns the IndexActivity intent the login started: start(it) builds the main screen.
+     */
+    public static Intent login(PlatformServer server, String phone, String password) throws Exception {
+        if (server.store.userByPhone(phone) == null) {
+            server.store.createUser(phone, password, "1", null);
+        }
+        LoginActivity screen = start(LoginActivity.class);
+        View page = null;
+        for (Object f : screen.getSupportFragmentManager().getFragments()) {
+            if (f instanceof PasswordLoginFragment) {
+                page = ((PasswordLoginFragment) f).getView();
+            }
+        }
+        ((TextView) page.findViewById(R.id.loginPhoneNumberET)).setText(phone);
+        ((TextView) page.findViewById(R.id.loginPasswordET)).setText(password);
+        page.findViewById(R.id.loginBtn).performClick();
+        for (int i = 0; i < 100 && !screen.isFinishing(); i++) {
+            settle(50);
+        }
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        if (next == null) {
+            throw new IllegalStateException("login refused: " + ShadowToast.getTextOfLatestToast());
+        }
+        return next;
     }
 }

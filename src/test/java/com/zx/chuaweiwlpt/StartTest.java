@@ -11,6 +11,7 @@ import android.content.Context;
 
 import com.zx.chuaweiwlpt.cache.ConfigStore;
 import com.zx.chuaweiwlpt.cache.SystemConfigDao;
+import com.zx.chuaweiwlpt.service.SysStaticDataService;
 import com.zx.chuaweiwlpt.ui.GuidActivity;
 import com.zx.chuaweiwlpt.ui.LoginActivity;
 import com.zx.chuaweiwlpt.ui.MainActivity;
@@ -57,6 +58,8 @@ public class StartTest {
     @Test
     public void startReadsShippedData() {
         Context context = RuntimeEnvironment.getApplication();
+        assertEquals(SysStaticDataService.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
         assertFalse(SystemConfigDao.getInstance(context).getConfigValue("APP_CUSTOM_SERVICE_PHONE").isEmpty());
         assertNull(SystemConfigDao.getInstance(context).getConfigValue("NO_SUCH_KEY"));
         assertTrue(ConfigStore.getInstance(context).getList("EXCEPTION_TYPE").size() > 0);

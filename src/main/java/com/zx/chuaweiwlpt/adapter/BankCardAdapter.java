@@ -47,8 +47,8 @@ public class BankCardAdapter extends BaseAdapter {
 	
 	// bank code -> bank icon
 	private void initBankIcons(){
-		// Keys must match codes from the BANK_TYPE dictionary. A code with no entry leaves the
-		// icon unset.
+		// Keys must match codes from the BANK_TYPE dictionary. A code with no entry shows no
+		// icon.
 		bankIconMap = new HashMap<>();
 		bankIconMap.put("102", R.drawable.bank_102);
 		bankIconMap.put("103", R.drawable.bank_103);
@@ -107,6 +107,7 @@ public class BankCardAdapter extends BaseAdapter {
 		holder.cardNumber.setText(StringCheckUtil.maskBankCard(bankNumber));
 		String bankName = card.getBankName();
 		holder.cardName.setText(bankName);
+		holder.cardIcon.setBackgroundResource(0);
 		if(!StringCheckUtil.isBlank(bankName)) {
 			// A name missing from the dictionary gives a null code, HashMap.get(null) then returns
 			// null, and no icon is set.

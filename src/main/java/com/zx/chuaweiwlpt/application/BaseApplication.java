@@ -69,7 +69,7 @@ public class BaseApplication extends Application {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		pid = android.os.Process.myTid();
+		pid = android.os.Process.myPid();
 		mainThread = Thread.currentThread();
 		// Created on the main thread during onCreate, so it posts to the main looper.
 		mainHandler = new Handler();

@@ -739,7 +739,8 @@ public class AddDetailAddressActivity extends BaseActivity implements OnClickLis
             if (currentState.equals("GOODSSTARTSTATE") || currentState.equals("GOODSENDSTATE")) {
                 startAddress = extras.getString("startAddress");
                 startDetailAddress = extras.getString("startDetailAddress");
-                if (startAddress.contains("") || startAddress.contains("")) {
+                // A missing start address, or one naming a whole region, is not taken over.
+                if (startAddress == null || startAddress.contains("全境")) {
                     startAddress = "";
                     startDetailAddress = "";
                 }

@@ -40,13 +40,18 @@ import com.baidu.navisdk.BaiduNaviManager;
 import com.zx.chuaweiwlpt.R;
 import com.zx.chuaweiwlpt.adapter.PoiListAdapter;
 import com.zx.chuaweiwlpt.appinfo.CommonFlags;
+import com.squareup.picasso.Picasso;
+import com.zx.chuaweiwlpt.bean.ApplicationInfo;
 import com.zx.chuaweiwlpt.bean.LoadGoodsContentBean;
+import com.zx.chuaweiwlpt.bean.PhotoBean;
 import com.zx.chuaweiwlpt.bean.SelectCarContentItemBean;
+import com.zx.chuaweiwlpt.net.HttpManager;
 import com.zx.chuaweiwlpt.ui.base.BaseActivity;
 import com.zx.chuaweiwlpt.utils.AddressIdResolver;
 import com.zx.chuaweiwlpt.utils.ContactPicker;
 import com.zx.chuaweiwlpt.utils.FileUtil;
 import com.zx.chuaweiwlpt.utils.LogUtil;
+import com.zx.chuaweiwlpt.utils.ProgressDialogTask;
 import com.zx.chuaweiwlpt.utils.StringCheckUtil;
 import com.zx.chuaweiwlpt.utils.UIUtils;
 import com.zx.chuaweiwlpt.widget.addresspicker.AddedServicesPicker;
@@ -181,6 +186,45 @@ public class EditDeliveryActivity extends BaseActivity implements View.OnClickLi
      * Crops the camera photo stored under the capture request code. The crop result comes back
      * under cropedPhoto.
      */
+    /**
+     * Uploads the cropped goods picture (300031); its flow id is returned as goodsPicId.
+     */
+    private void uploadGoodsPicture(final String path) {
+        if (StringCheckUtil.isBlank(path))
+            return;
+        new ProgressDialogTask(this) {
+            private PhotoBean photoResult;
+
+            @Override
+            public void runTask() {
+                Map<String, Object> params = new HashMap<String, Object>();
+                params.put("inCode", "300031");
+                params.put("tokenId", ApplicationInfo.getInstance().getTokenId());
+                params.put("content", new HashMap<String, Object>());
+                try {
+                    photoResult = HttpManager.uploadFile(params, new File(path), PhotoBean.class);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public String getLoadingMessage() {
+                return getString(R.string.loading_photo);
+            }
+
+            @Override
+            public void onTaskFinished() {
+                if (photoResult != null && photoResult.getStatus() == 200 && photoResult.getContent() != null) {
+                    goodsPicId = photoResult.getContent().getFlowId();
+                    Picasso.with(EditDeliveryActivity.this).load(photoResult.getContent().getPicFullUrl()).fit().into(goodsPictureIV);
+                } else {
+                    UIUtils.showToast(getString(R.string.loading_photo_fail));
+                }
+            }
+        }.execute();
+    }
+
     private void cropCapturedPhoto(int capturePhoto, int cropedPhoto) {
         String filePath = capturePicFilePathMap.get(capturePhoto);
         LogUtil.error("AddDetailAddressActivity", "capturePicFilePath:" + filePath + ",capturePhoto:" + capturePhoto
@@ -541,6 +585,12 @@ public class EditDeliveryActivity extends BaseActivity implements View.OnClickLi
             case 301:// 从相册选取图片后裁剪
                 cropPickedPhoto(data, 201);
                 break;
+            case 100:// 裁剪后的图片 (拍照 100, 相册 201)
+            case 201:
+                if (resultCode == RESULT_OK) {
+                    uploadGoodsPicture(data.getStringExtra("INTENT_PATH"));
+                }
+                break;
         }
     }
 
@@ -713,6 +763,7 @@ public class EditDeliveryActivity extends BaseActivity implements View.OnClickLi
             initAddressStr = TextUtils.join(" ", Arrays.copyOfRange(adds, 0, regionParts));
             et_detail_address.setText(initDetailAddressStr);
             tv_select_address.setText(initAddressStr);
+            goodsPicId = bean.getGoodsPicId();
             regNameCompanyET.setText(bean.getCoName());
             regContactET.setText(bean.getContactName());
             regFinishTelET.setText(bean.getContactPhone());

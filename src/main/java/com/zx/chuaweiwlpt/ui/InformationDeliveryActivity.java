@@ -49,12 +49,16 @@ import com.baidu.navisdk.BaiduNaviManager;
 import com.zx.chuaweiwlpt.R;
 import com.zx.chuaweiwlpt.adapter.PoiListAdapter;
 import com.zx.chuaweiwlpt.appinfo.CommonFlags;
+import com.zx.chuaweiwlpt.bean.ApplicationInfo;
+import com.zx.chuaweiwlpt.bean.PhotoBean;
 import com.zx.chuaweiwlpt.bean.SelectCarContentItemBean;
+import com.zx.chuaweiwlpt.net.HttpManager;
 import com.zx.chuaweiwlpt.ui.base.BaseActivity;
 import com.zx.chuaweiwlpt.utils.AddressIdResolver;
 import com.zx.chuaweiwlpt.utils.ContactPicker;
 import com.zx.chuaweiwlpt.utils.FileUtil;
 import com.zx.chuaweiwlpt.utils.LogUtil;
+import com.zx.chuaweiwlpt.utils.ProgressDialogTask;
 import com.zx.chuaweiwlpt.utils.StringCheckUtil;
 import com.zx.chuaweiwlpt.utils.UIUtils;
 import com.zx.chuaweiwlpt.widget.addresspicker.AddedServicesPicker;
@@ -626,6 +630,9 @@ public class InformationDeliveryActivity extends BaseActivity implements
 					data2.setRoadDel(split2[3]);
 				}
 				selectedItems.add(data2);	
+			} else if (resultCode == RESULT_OK) {
+				// The cropper answers the camera capture under 100 with the picture's path.
+				uploadGoodsPicture(data.getStringExtra("INTENT_PATH"));
 			}
 			break;
 	
@@ -653,11 +660,57 @@ public class InformationDeliveryActivity extends BaseActivity implements
 		case 301:
 			cropPickedPicture(data, 201);
 			break;
+		case 201:
+			if (resultCode == RESULT_OK) {
+				uploadGoodsPicture(data.getStringExtra("INTENT_PATH"));
+			}
+			break;
 		default:
 			break;
 		}
 	}
 	
+	/**
+	 * Uploads the cropped goods picture (300031). Its flow id is sent as goodsPicId and its address
+	 * is kept as vehicleUrl, which the draft saves and shows again.
+	 */
+	private void uploadGoodsPicture(final String path) {
+		if (StringCheckUtil.isBlank(path))
+			return;
+		new ProgressDialogTask(this) {
+			private PhotoBean photoResult;
+
+			@Override
+			public void runTask() {
+				Map<String, Object> params = new HashMap<String, Object>();
+				params.put("inCode", "300031");
+				params.put("tokenId", ApplicationInfo.getInstance().getTokenId());
+				params.put("content", new HashMap<String, Object>());
+				try {
+					photoResult = HttpManager.uploadFile(params, new File(path), PhotoBean.class);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+
+			@Override
+			public String getLoadingMessage() {
+				return getString(R.string.loading_photo);
+			}
+
+			@Override
+			public void onTaskFinished() {
+				if (photoResult != null && photoResult.getStatus() == 200 && photoResult.getContent() != null) {
+					goodsPicId = photoResult.getContent().getFlowId();
+					vehicleUrl = photoResult.getContent().getPicFullUrl();
+					Picasso.with(InformationDeliveryActivity.this).load(vehicleUrl).fit().into(goodsPictureView);
+				} else {
+					UIUtils.showToast(getString(R.string.loading_photo_fail));
+				}
+			}
+		}.execute();
+	}
+
 	//根据返回的路径，进行再次剪切
 	private void startCutFromCapture(final int capturePhoto, final int reqCode) {
 		final String capturePicFilePath = capturePicPaths.get(capturePhoto);

@@ -163,21 +163,21 @@ public class LoginExceptionActivity extends BaseActivity implements View.OnClick
 			break;
 		case R.id.returnOrderIV1:
 			picIndex = 1;
-			if (photoResult != null) {
+			if (photoResult != null && photoResult.getContent() != null) {
 				picUrl = photoResult.getContent().getPicUrl();
 			}
 			onPhotoClicked(returnOrderImage1, 302, 301, picUrl);
 			break;
 		case R.id.returnOrderIV2:
 			picIndex = 2;
-			if (photoResult != null) {
+			if (photoResult != null && photoResult.getContent() != null) {
 				picUrl = photoResult.getContent().getPicUrl();
 			}
 			onPhotoClicked(returnOrderImage2, 304, 303, picUrl);
 			break;
 		case R.id.returnOrderIV3:
 			picIndex = 3;
-			if (photoResult != null) {
+			if (photoResult != null && photoResult.getContent() != null) {
 				picUrl = photoResult.getContent().getPicUrl();
 			}
 			onPhotoClicked(returnOrderImage3, 306, 305, picUrl);
@@ -307,6 +307,7 @@ public class LoginExceptionActivity extends BaseActivity implements View.OnClick
 				holder.checkBox.setChecked(true);
 				holder.reasonText.setBackgroundResource(R.drawable.oranger_circel_btn);
 			} else {
+				holder.checkBox.setChecked(false);
 				holder.reasonText.setBackgroundResource(R.drawable.line_shap);
 			}
 
@@ -615,8 +616,8 @@ public class LoginExceptionActivity extends BaseActivity implements View.OnClick
 			} else {
 				Intent i = new Intent(LoginExceptionActivity.this, EditPicActivity.class);
 				if (picFullUrls.size() >= 1) {
-					// picIndex is 1-based, so slot 2 reads picFullUrls element 1.
-					i.putExtra("imageUrl", picFullUrls.get(picIndex - 1));
+					// The slot's local photo: EditPicActivity prefixes file_header, as for its other callers.
+					i.putExtra("imageUrl", pathTmp);
 					i.putExtra("indexPic", picIndex);
 				}
 				startActivityForResult(i, 500);

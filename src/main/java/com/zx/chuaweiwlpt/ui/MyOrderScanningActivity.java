@@ -307,6 +307,8 @@ public class MyOrderScanningActivity extends BaseActivity implements View.OnClic
 					// 立即支付
 					Intent intent =new Intent(MyOrderScanningActivity.this,PayActivity.class);
 					intent.putExtra("orderId", String.valueOf(orderId));
+					intent.putExtra("isComFromOrder", true);
+					intent.putExtra("payMoney", currentOrder.getOrderAccount());
 					startActivity(intent);
 					payDialog.dismiss();
 				}

@@ -67,7 +67,7 @@ public class OrderDetailManagerActivity extends BaseActivity implements View.OnC
     private PickerDialog shareDialog;
     private boolean shareToSession = true;
     private boolean weixinInstalled;
-    private String shareDescription;
+    private String shareDescription = "";
     private String shareUrlTemplate;
     private String shareTitle = "推荐使用【货车易】免费APP，发货找车都挺好，赶快下载使用吧！\n 用【货车易】，发货找车不用愁";
     private String shareLink;
@@ -283,8 +283,7 @@ public class OrderDetailManagerActivity extends BaseActivity implements View.OnC
         guide2Layout.setOnClickListener(new TabClickListener(1));
         shareTextView = (TextView) findViewById(R.id.rightTV);
         shareTextView.setText("分享");
-        // The share entry starts hidden; its listener is attached anyway.
-        shareTextView.setVisibility(View.GONE);
+        shareTextView.setVisibility(View.VISIBLE);
         shareTextView.setOnClickListener(this);
     }
 

@@ -205,7 +205,7 @@ public class PayPwdTimesActivity extends BaseActivity implements View.OnClickLis
             public void runTask() {
 
                 ApplicationInfo applicationInfo = ApplicationInfo.getInstance();
-                int payMoney = (int) (Double.valueOf(PayPwdTimesActivity.this.payMoney) * 100);
+                int payMoney = (int) Math.round(Double.valueOf(PayPwdTimesActivity.this.payMoney) * 100);
                 String userId = applicationInfo.getUserId();
 
                 Map<String, Object> contentMap = new HashMap<String, Object>();
@@ -318,7 +318,7 @@ public class PayPwdTimesActivity extends BaseActivity implements View.OnClickLis
                 contentMap.put("billId", applicationInfo.getUserPhone());
                 contentMap.put("toBillId", toBillId);
                 contentMap.put("businessTypes", 7);
-                int payMoneyFen = (int) (Double.valueOf(payMoney) * 100);
+                int payMoneyFen = (int) Math.round(Double.valueOf(payMoney) * 100);
                 contentMap.put("payMoney", payMoneyFen);
                 contentMap.put("password", password);
                 contentMap.put("payCode", Base64Util.encrypt(payCode));
@@ -384,7 +384,7 @@ public class PayPwdTimesActivity extends BaseActivity implements View.OnClickLis
                 contentMap.put("userId", userId);
                 contentMap.put("orderId", orderId);
                 contentMap.put("billId", applicationInfo.getUserPhone());
-                int payMoneyFen = (int) (Double.valueOf(payMoney) * 100);
+                int payMoneyFen = (int) Math.round(Double.valueOf(payMoney) * 100);
                 contentMap.put("payMoney", payMoneyFen);
                 contentMap.put("password", password);
                 contentMap.put("payCode", Base64Util.encrypt(payCode));

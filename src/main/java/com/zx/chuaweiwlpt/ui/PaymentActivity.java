@@ -13,6 +13,7 @@ import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.unionpay.UPPayAssistEx;
 import com.zx.chuaweiwlpt.R;
+import com.zx.chuaweiwlpt.appinfo.CommonFlags;
 import com.zx.chuaweiwlpt.bean.AppPayReqData;
 import com.zx.chuaweiwlpt.bean.ApplicationInfo;
 import com.zx.chuaweiwlpt.bean.PayBean;
@@ -209,9 +210,13 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
 		// Registered with the appId from this order's response before the request is sent.
 		wxApi.registerApp(appPayReqData.getAppid());
 		PayReq req = buildPayReq(appPayReqData);
-		// True only means the request was handed off. The outcome is never read from it.
+		// True only means the request was handed off; WeChat then reports back. When it was not
+		// handed off, the server is asked about the order at once.
 		boolean res = wxApi.sendReq(req);
 		LogUtil.debug("PaymentActivity", "sendReq:" + res);
+		if (!res) {
+			queryPayStatus();
+		}
 	}
 
 	private void requestUnionPay() {
@@ -300,9 +305,9 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
 				if (response != null) {
 					if (response.status == 200) {
 						if (response.getContent() != null) {
-							// isPay arrives as a string. Anything but "true" (case-insensitive),
-							// including null, counts as unpaid.
-							if (Boolean.parseBoolean(response.getContent().getIsPay())) { // 支付成功
+							// isPay arrives as Y or N. Anything but Y, including null, counts as
+							// unpaid.
+							if (CommonFlags.yesValue.equals(response.getContent().getIsPay())) { // 支付成功
 								progressBar.setVisibility(View.GONE);
 								skipView.setVisibility(View.GONE);
 								// Closes the recharge screens but keeps this one, so it can show

@@ -96,6 +96,7 @@ public class ReceiveOrderDetailActivity extends BaseActivity implements
 		returnOrderRL.setOnClickListener(this);
 
 		consignorTV = (TextView) findViewById(R.id.sendGoodsFangTV);
+		consignorTV.setOnClickListener(this);
 		contactNameTV = (TextView) findViewById(R.id.contactNameTV);
 		discountTV = (TextView) findViewById(R.id.knickBackTV);
 		pickingCostsTV = (TextView) findViewById(R.id.tiGoodsMoneyTV);
@@ -422,6 +423,9 @@ public class ReceiveOrderDetailActivity extends BaseActivity implements
 
 		case R.id.rightTV:
 			showEditGoodsDialog();
+			break;
+		case R.id.sendGoodsFangTV:
+			startActivity(new Intent(this, LoadingInfoActivity.class).putExtra("ordAddrsId", serialNumber));
 			break;
 		}
 	}

@@ -115,6 +115,7 @@ public class SelectOrderActivity extends BaseActivity implements View.OnClickLis
                             List<OrderListItemBean> items = response.getContent().getItems();
                             orderItems.clear();
                             orderItems.addAll(items);
+                            hasMore = response.getContent().isHasNext();
                         } else if(response.getContent().getTotalNum()== 0) {
                             orderItems.clear();
                         }
@@ -460,6 +461,7 @@ public class SelectOrderActivity extends BaseActivity implements View.OnClickLis
 			if (convertView != null) {
 				holder = (OrderViewHolder) convertView.getTag();
 			} else {
+				convertView = getLayoutInflater().inflate(android.R.layout.simple_list_item_1, parent, false);
 				convertView.setTag(new OrderViewHolder());
 			}
 			return convertView;

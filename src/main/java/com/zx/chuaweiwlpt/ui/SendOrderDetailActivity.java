@@ -86,6 +86,7 @@ public class SendOrderDetailActivity extends BaseActivity implements View.OnClic
         truckNumberText = (TextView) findViewById(R.id.truckNumberTV);
         chargeTypeText= (TextView) findViewById(R.id.chargeTypeTV);
         addressText = (TextView) findViewById(R.id.receiveGoodsAddressTV);
+        addressText.setOnClickListener(this);
         returnNameText = (TextView) findViewById(R.id.returnOrderNameTV);
         returnNumberText = (TextView) findViewById(R.id.returnOrderNumberTV);
         listView = (NoScrollListView) findViewById(R.id.listView);
@@ -193,6 +194,9 @@ public class SendOrderDetailActivity extends BaseActivity implements View.OnClic
                 Intent intent = new Intent(this, AbnormalWyBillActivity.class);
                 intent.putExtra("id", orderId);
                 startActivity(intent);
+                break;
+            case R.id.receiveGoodsAddressTV:
+                startActivity(new Intent(this, UnLoadingInfoActivity.class).putExtra("ordAddrsId", trackingNum));
                 break;
             case R.id.returnOrderRL:
                 // 回单详情

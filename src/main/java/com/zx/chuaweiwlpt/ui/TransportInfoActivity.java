@@ -127,7 +127,7 @@ public class TransportInfoActivity extends BaseActivity implements View.OnClickL
 
                 Map<String, String> info = new HashMap<String, String>();
                 info.put("userId", ApplicationInfo.getInstance().getUserId());
-                info.put("orderId", orderId);
+                info.put("id", orderId);
                 Map<String, Object> data = new HashMap<String, Object>();
                 data.put("inCode", "320064");
                 data.put("tokenId", ApplicationInfo.getInstance().getTokenId());

@@ -150,6 +150,7 @@ public class WaybillChooseActivity extends BaseActivity implements
 
                                 if (orderBean != null) {
                                     orders.addAll(orderBean);
+                                    hasMore = orderBean.size() >= 10;
                                 } else {
                                     state = STATE_EMPTY;
                                     updateStateViews();
@@ -157,7 +158,8 @@ public class WaybillChooseActivity extends BaseActivity implements
                             }else {
                                 // An empty page adds nothing; the state below is still taken from
                                 // the rows already held.
-                                UIUtils.showToast("");
+                                hasMore = false;
+                                UIUtils.showToast("没有数据了！");
                             }
                             // The state follows the whole list, not this page, so an empty later
                             // page keeps earlier rows on screen.

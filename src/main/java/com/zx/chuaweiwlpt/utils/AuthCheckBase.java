@@ -20,9 +20,9 @@ public abstract class AuthCheckBase {
             } else if ("2".equals(ApplicationInfo.getInstance().getCheckFlag())) {
                 UIUtils.showToastRes(R.string.in_the_authentication);
             } else if ("3".equals(ApplicationInfo.getInstance().getCheckFlag())) {
-            		onAuthorized();
+            		onAuthRejected();
             } else if ("5".equals(ApplicationInfo.getInstance().getCheckFlag())) {
-               onAuthRejected();
+               onAuthorized();
             }
         }
 

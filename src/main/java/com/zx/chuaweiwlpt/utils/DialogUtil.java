@@ -142,6 +142,7 @@ public class DialogUtil {
 			tv2.setVisibility(View.GONE);
 		}
 		TextView tv3 = (TextView) dialog.findViewById(R.id.walletAccountTV3);
+		tv3.setText(Html.fromHtml(walletAccountStr3));
 		if (StringUtils.isEmpty(tv3.getText().toString().trim())) {
 			tv3.setVisibility(View.GONE);
 		}
@@ -152,7 +153,6 @@ public class DialogUtil {
 					.setText(UIUtils.getStringRes(R.string.payment_money));
 		}
 
-		tv3.setText(Html.fromHtml(walletAccountStr3));
 		RelativeLayout paymentMethodBtn1 = (RelativeLayout) dialog
 				.findViewById(R.id.paymentMethod1RL);
 		RelativeLayout paymentMethodBtn2 = (RelativeLayout) dialog

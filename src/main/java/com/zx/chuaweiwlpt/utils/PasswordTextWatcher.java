@@ -60,7 +60,7 @@ final class PasswordTextWatcher implements TextWatcher {
 			@Override
 			public void runTask() {
 				// amount in cents
-				int amount = (int)(Double.valueOf(payMoney) * 100);
+				int amount = (int) Math.round(Double.valueOf(payMoney) * 100);
 				Map<String, Object> map2 = new HashMap<String, Object>();
 				map2.put("userId", ApplicationInfo.getInstance().getUserId());
 				map2.put("billId", ApplicationInfo.getInstance().getUserPhone());

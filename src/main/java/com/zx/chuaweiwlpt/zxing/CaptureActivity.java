@@ -105,7 +105,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
         }
         results = null;
         characterSet = null;
-        playBeep = false;
+        playBeep = true;
         AudioManager audioService = (AudioManager) getSystemService(AUDIO_SERVICE);
         if (audioService.getRingerMode() != AudioManager.RINGER_MODE_NORMAL) {
             playBeep = false;

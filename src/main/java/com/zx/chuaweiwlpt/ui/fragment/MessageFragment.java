@@ -89,6 +89,7 @@ public class MessageFragment extends BaseFragment implements
 		listView = (ListView) rootView.findViewById(R.id.listview);
 
 		pageErrorLayout.setOnClickListener(this);
+		rootView.findViewById(R.id.editMessageTV).setOnClickListener(this);
 
 		messageAdapter = new MessageAdapter(messages);
 		listView.setAdapter(messageAdapter);
@@ -264,6 +265,11 @@ public class MessageFragment extends BaseFragment implements
 		case R.id.pageError:
 			 pageNo=1;
 			 messagePresenter.loadHistoryPushInfos(0,pageNo);
+			break;
+
+		case R.id.editMessageTV:
+			// 删除消息页回来 (requestCode 1) 由上级Activity转交 handleActivityResult, 重新加载
+			getActivity().startActivityForResult(new Intent(getActivity(), DeleteMessageActivity.class), 1);
 			break;
 
 		default:

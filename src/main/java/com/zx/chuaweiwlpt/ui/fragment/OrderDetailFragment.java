@@ -18,6 +18,8 @@ import com.zx.chuaweiwlpt.bean.CommonInfoBean;
 import com.zx.chuaweiwlpt.net.HttpManager;
 import com.zx.chuaweiwlpt.ui.DealOrderActivity;
 import com.zx.chuaweiwlpt.ui.DealOrderDetailActivity;
+import com.zx.chuaweiwlpt.ui.LoginExceptionActivity;
+import com.zx.chuaweiwlpt.ui.TransportInfoActivity;
 import com.zx.chuaweiwlpt.utils.DecimalUtil;
 import com.zx.chuaweiwlpt.utils.DialogUtil;
 import com.zx.chuaweiwlpt.utils.NetworkTask;
@@ -77,6 +79,8 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
         loadingTimeText= (TextView) rootView.findViewById(R.id.loadingTimeTV) ;
         payWayText= (TextView) rootView.findViewById(R.id.payWayTV) ;
         transportPriceText= (TextView) rootView.findViewById(R.id.tansportPriceTV) ;
+        rootView.findViewById(R.id.transportInfoTV).setOnClickListener(this);
+        rootView.findViewById(R.id.loginExceptionTV).setOnClickListener(this);
     }
 
     /**
@@ -497,7 +501,12 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-
+            case R.id.transportInfoTV:
+                startActivity(new Intent(getActivity(), TransportInfoActivity.class).putExtra("orderId", orderId));
+                break;
+            case R.id.loginExceptionTV:
+                startActivity(new Intent(getActivity(), LoginExceptionActivity.class).putExtra("orderId", orderId));
+                break;
         }
     }
 

@@ -33,7 +33,9 @@ import com.zx.chuaweiwlpt.cache.SystemConfigDao;
 import com.zx.chuaweiwlpt.net.HttpManager;
 import com.zx.chuaweiwlpt.ui.ForgetPasswordActivity;
 import com.zx.chuaweiwlpt.ui.IndexActivity;
+import com.zx.chuaweiwlpt.ui.MyWalletActivity;
 import com.zx.chuaweiwlpt.ui.ProtocolActivity;
+import com.zx.chuaweiwlpt.ui.base.BaseActivity;
 import com.zx.chuaweiwlpt.ui.callback.UpdateVersionCallback;
 import com.zx.chuaweiwlpt.ui.presenter.IndexActivityPresenter;
 import com.zx.chuaweiwlpt.utils.DialogUtil;
@@ -113,6 +115,7 @@ public class PersonCenterFragment extends BaseFragment implements View.OnClickLi
     private void initViews() {
         // The static dataCache and the presenter are recreated each time the view is built.
         dataCache = AppHelper.getInstance(getActivity());
+        prefs = BaseActivity.appPreferences;
         versionPresenter = new IndexActivityPresenter(getActivity(), getActivity(), this, this);
 
         headImageView = (ImageView) rootView.findViewById(R.id.personPhotoIV);
@@ -142,6 +145,7 @@ public class PersonCenterFragment extends BaseFragment implements View.OnClickLi
         loadWeightView = (TextView) rootView.findViewById(R.id.dunFangTV);
 
         resetPwdLayout.setOnClickListener(this);
+        rootView.findViewById(R.id.myWalletLL).setOnClickListener(this);
         clearMemoryLayout.setOnClickListener(this);
         updateVersionLayout.setOnClickListener(this);
         aboutUsLayout.setOnClickListener(this);
@@ -323,8 +327,7 @@ public class PersonCenterFragment extends BaseFragment implements View.OnClickLi
                     }
                 });
                 dialog.show();
-                // prefs is never assigned in this class. It has to be set before an update dialog
-                // is shown. The time is written only after the dialog is displayed.
+                // The time is written only after the dialog is displayed.
                 SharedPreferences.Editor editor = prefs.edit();
                 editor.putLong("lastCheckVersionTime", System.currentTimeMillis());
                 editor.commit();
@@ -511,6 +514,9 @@ public class PersonCenterFragment extends BaseFragment implements View.OnClickLi
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.myWalletLL:
+                startActivity(new Intent(getActivity(), MyWalletActivity.class));
+                break;
             case R.id.resetPwdLL:
                 startActivity(new Intent(getActivity(), ForgetPasswordActivity.class));
                 break;

@@ -139,7 +139,7 @@ public class BankCardPresenter2 {
                     if (result.getStatus() == 200) {
                         // The success toast depends on info equalling yesValue. Clearing the bank
                         // flag, caching and finishing the activity happen for every 200 status.
-                        if (CommonFlags.yesValue.equals(result.getContent().getInfo())) {
+                        if (result.getContent() != null && CommonFlags.yesValue.equals(result.getContent().getInfo())) {
                             UIUtils.showToast(activity.getString(R.string.unbound_success));
                         }
                         ApplicationInfo.getInstance().setIsBank(CommonFlags.noValue);

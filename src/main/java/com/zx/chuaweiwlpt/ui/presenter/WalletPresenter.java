@@ -133,13 +133,13 @@ public class WalletPresenter {
                 LogUtil.debug("MyWalletActivityPresenter", "ECHO_DATA_FLAG_YES");
                 new AuthCheckBase() {
                     @Override
-                    public void onAuthorized() {
+                    public void onAuthRejected() {
                         //未验证通过，弹出提示重新填写认证信息
                         DialogUtil.showAuthenDialog(activity, authenType);
                     }
 
                     @Override
-                    public void onAuthRejected() {
+                    public void onAuthorized() {
                         //验证通过，进入相应的功能
                         LogUtil.debug("AuthenticationInterface", "authenticationSuccess");
                         checkFunctionAccess(walletMoney, functionType, cashAdvance, recharge);

@@ -6,7 +6,6 @@ import android.widget.LinearLayout;
 
 import com.zx.chuaweiwlpt.cache.ConfigStore;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -26,7 +25,7 @@ public abstract class BaseTypePicker extends LinearLayout {
 		super(context, attrs);
 		mapValue = ConfigStore.getInstance(context).getConfigMap(getType());
 		typePicker = new ScrollerNumberPicker(context);
-		typePicker.setData(new ArrayList<String>(mapValue.keySet()));
+		typePicker.setData(ConfigStore.getInstance(context).getList(getType()));
 		addView(typePicker, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 	}
 

@@ -57,6 +57,13 @@ public final class CameraManager {
         }
     }
 
+    /**
+     * 已打开的设备相机 (关闭时为 null).
+     */
+    public Camera getCamera() {
+        return camera;
+    }
+
     public void closeDriver() {
         if (camera != null) {
             stopPreview();
