@@ -162,6 +162,7 @@ public final class AccountHandlers {
     static Reply logout(Request r) {
         r.store().endSession(r.tokenId);
         r.store().endSession(r.str("tokenId"));
+        MessageHandlers.unbind(r.store(), r.str("pushRelatId"));
         return ok(map("flag", "Y"));
     }
 

@@ -102,6 +102,7 @@ public class PlatformServer {
         MessageHandlers.register(s);
         WalletHandlers.register(s);
         OrdersDetailHandlers.register(s);
+        PersonHandlers.register(s);
         return s;
     }
 
@@ -147,6 +148,10 @@ public class PlatformServer {
     private void serve(HttpExchange ex) {
         try {
             String path = ex.getRequestURI().getPath();
+            if (path.equals("/create.php") || path.startsWith("/s/")) { // the invitation SMS's short links
+                PersonHandlers.shortLink(this, ex, path);
+                return;
+            }
             if ("GET".equals(ex.getRequestMethod())) {
                 if (path.startsWith("/files/")) {
                     String id = path.substring(7).replaceFirst("(_big)?\\.(jpg|png|gif)$", ""); // <id>[_big].jpg: the stored file

@@ -1,6 +1,6 @@
 // Replacement of the platform server for runs and tests: the wallet — a ledger per user in fen (balance in
 // User.data "balance", rows in table RECORDS), wallet info (30000), bank card bind/unbind/get (30003/30004/30005),
-// records by month (30006, told apart from the scanned-order 30006 by its orderId), top-up orders by UnionPay (30009)
+// records by month (records(), which OrdersDetailHandlers' 30006 calls when no orderId is sent), top-up orders by UnionPay (30009)
 // and WeChat (30016) that stay unpaid, their status (30007), limits and today's counts (30012), withdrawal (30011),
 // paying another user (30014), the payee's name (30015) and paying an order (20006). Pay passwords (30001/30002/30013)
 // and the SMS code (300030, codeType "3") are AccountHandlers'. Nothing here pays a top-up or credits a balance:
@@ -23,7 +23,7 @@ import static server.PlatformServer.map;
 import static server.PlatformServer.ok;
 
 public final class WalletHandlers {
-    /** Store tables: ledger rows and top-up flows. SCAN_ORDERS: orders a receiver pays with 20006 (orderId, carsOwerId, orderAccount in yuan, payState). */
+    /** Store tables: ledger rows, top-up flows, and the scanned goods orders 20006 pays (orderId, carsOwerId, orderAccount in yuan, payState). */
     public static final String RECORDS = "walletRecords", FLOWS = "walletFlows", SCAN_ORDERS = "scanOrders";
     /** Limits in fen and daily counts (30012). */
     public static final long MIN_FEN = 100, WID_MAX_FEN = 5000000, PAY_MAX_FEN = 5000000;
@@ -37,7 +37,6 @@ public final class WalletHandlers {
         s.onUser("30003", WalletHandlers::bindCard);
         s.onUser("30004", WalletHandlers::unbindCard);
         s.onUser("30005", r -> ok(r.user.data.getOrDefault("bankCard", map())));
-        s.onUser("30006", r -> r.content.has("orderId") ? fail("订单不存在") : records(r));
         s.onUser("30007", WalletHandlers::payStatus);
         s.onUser("30009", r -> topUp(r, false));
         s.onUser("30016", r -> topUp(r, true));

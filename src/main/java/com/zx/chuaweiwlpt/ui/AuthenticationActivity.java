@@ -476,13 +476,13 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
                 }
                 // The confirm dialog opens only when both checks pass. idNumber and userName stay
                 // in fields for the later checkBalance → verifyIdentity call.
-                if (StringCheckUtil.isIdCard(idNumber) && StringCheckUtil.isChineseName(userName)) {
-                    statusText.setTextColor(Color.BLACK);
+                if (StringCheckUtil.isIdCard(idNumber) && StringCheckUtil.isChineseName(userName) && userName.length() <= 16) {
+                    idEdit.setTextColor(Color.BLACK);
                     nameEdit.setTextColor(Color.BLACK);
                     showConfirmDialog();
                 }
                 if (StringCheckUtil.isIdCard(idNumber)) {
-                    statusText.setTextColor(Color.BLACK);
+                    idEdit.setTextColor(Color.BLACK);
                 }
                 if (StringCheckUtil.isChineseName(userName)) {
                     nameEdit.setTextColor(Color.BLACK);

@@ -1,5 +1,6 @@
 package com.zx.chuaweiwlpt.ui;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -41,6 +42,8 @@ public class DriverInformationActivity extends BaseActivity implements View.OnCl
     private LinearLayout qualificationsLayout;
 
     private String driverUserId;
+    // 三张照片的地址(个人照, 身份证, 证件), 点击对应行时看大图
+    private String[] photoUrls = new String[3];
 
 
     /**
@@ -61,6 +64,7 @@ public class DriverInformationActivity extends BaseActivity implements View.OnCl
                             DriverInfoContentBean driverInfoContentBean = driverInfo.getContent();
                             userNameTextView.setText(driverInfoContentBean.getUserName());
                             String userPhotoUrl = driverInfoContentBean.getUserPicUrl();
+                            photoUrls = new String[]{userPhotoUrl, driverInfoContentBean.getIdenPictureUrl(), driverInfoContentBean.getQcCertiUrl()};
                             // Blank URLs are skipped, so that image view keeps whatever it showed
                             // before.
                             if (!StringCheckUtil.isBlank(userPhotoUrl)) {
@@ -130,10 +134,18 @@ public class DriverInformationActivity extends BaseActivity implements View.OnCl
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            // Only leftLL is handled; clicks on the three photo layouts reach this method but do
-            // nothing.
             case R.id.leftLL:
                 finish();
+                break;
+            case R.id.userPhotoLL:
+            case R.id.identifyLL:
+            case R.id.qualificationsLL:
+                String url = photoUrls[v.getId() == R.id.userPhotoLL ? 0 : v.getId() == R.id.identifyLL ? 1 : 2];
+                if (!StringCheckUtil.isBlank(url)) {
+                    Intent intent = new Intent(this, SpaceImageDetailActivity.class);
+                    intent.putExtra("pictureUrl", StringCheckUtil.insertSuffixBeforeExtension("_big", url));
+                    startActivity(intent);
+                }
                 break;
         }
     }

@@ -373,7 +373,7 @@ public class InviteFriendRecodeActivity extends BaseActivity implements View.OnC
 	}
 	
 	@Override
-	public void onHeaderRefresh(PullToRefreshView view)
+	public void onFooterRefresh(PullToRefreshView view)
 	{
 		// After a one-second delay this advances pageIndex and appends the next page, or reports
 		// that there is nothing more. It then resets the footer.
@@ -397,7 +397,7 @@ public class InviteFriendRecodeActivity extends BaseActivity implements View.OnC
 	}
 	
 	@Override
-	public void onFooterRefresh(PullToRefreshView view)
+	public void onHeaderRefresh(PullToRefreshView view)
 	{
 		// After a one-second delay this restarts from page 1 and replaces the list. It then resets
 		// the header.

@@ -180,7 +180,6 @@ public class MyCarDeleteActivity extends BaseActivity implements View.OnClickLis
                         } else {
                             viewState = 5;
                         }
-                        viewState = 3;
                         updateViewState();
                     }
 

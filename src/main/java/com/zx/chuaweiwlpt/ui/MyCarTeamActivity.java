@@ -108,13 +108,9 @@ public class MyCarTeamActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void run() {
-                if (hasNext) {
-                    pageNo = pageNo + 1;
-                    loadCars(0);
-                } else {
-                    UIUtils.showToast("没有数据了");
-                }
-                refreshView.resetFooter();
+                pageNo = 1;
+                loadCars(0);
+                refreshView.resetHeader();
             }
         }, 1000);
     }
@@ -134,7 +130,7 @@ public class MyCarTeamActivity extends BaseActivity implements View.OnClickListe
                 } else {
                     UIUtils.showToast("没有数据了");
                 }
-                refreshView.resetHeader();
+                refreshView.resetFooter();
             }
         }, 1000);
     }
@@ -148,17 +144,13 @@ public class MyCarTeamActivity extends BaseActivity implements View.OnClickListe
             state = 1;
             updateVisibility();
             loadCars(0);
-        }
-
-        if (requestCode == REQUEST_CAR_DETAIL || requestCode == REQUEST_ADD_CAR) {
+        } else if (requestCode == REQUEST_CAR_DETAIL || requestCode == REQUEST_ADD_CAR) {
             pageNo = 1;
             carList.clear();
             state = 1;
             updateVisibility();
             loadCars(0);
-        }
-
-        if (requestCode == REQUEST_DELETE_CAR || requestCode == RESULT_OK) {
+        } else if (requestCode == REQUEST_DELETE_CAR || resultCode == RESULT_OK) {
             pageNo = 1;
             carList.clear();
             state = 1;
@@ -266,8 +258,6 @@ public class MyCarTeamActivity extends BaseActivity implements View.OnClickListe
                             if (response.getContent().getTotalNum() > 0) {
                                 List<MyCarTeamContentBean> datas = response.getContent().getList();
                                 if (mode == 0) {
-                                    carList.clear();
-                                } else {
                                     carList.clear();
                                 }
                                 carList.addAll(datas);

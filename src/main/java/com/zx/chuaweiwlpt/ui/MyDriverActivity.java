@@ -92,14 +92,9 @@ public class MyDriverActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void run() {
-                // 判断是否有下一页
-                if (hasNext) {
-                    pageNo = pageNo + 1;
-                    loadDrivers(0);
-                } else {
-                    UIUtils.showToast("没有数据了");
-                }
-                refreshView.resetFooter();
+                pageNo = 1;
+                loadDrivers(1);
+                refreshView.resetHeader();
             }
         }, 1000);
     }
@@ -114,11 +109,11 @@ public class MyDriverActivity extends BaseActivity implements View.OnClickListen
                 // 判断是否有下一页
                 if (hasNext) {
                     pageNo = pageNo + 1;
-                    loadDrivers(1);
+                    loadDrivers(0);
                 } else {
                     UIUtils.showToast("没有数据了");
                 }
-                refreshView.resetHeader();
+                refreshView.resetFooter();
             }
         }, 1000);
     }
@@ -138,9 +133,7 @@ public class MyDriverActivity extends BaseActivity implements View.OnClickListen
                     refreshView.resetHeader();
                 }
             }, 1000);
-        }
-
-        if (requestCode == REQUEST_DRIVER_DETAIL || requestCode == REQUEST_ADD_DRIVER) {
+        } else if (requestCode == REQUEST_DRIVER_DETAIL || requestCode == REQUEST_ADD_DRIVER) {
             refreshView.postDelayed(new Runnable() {
 
                 @Override
@@ -150,9 +143,7 @@ public class MyDriverActivity extends BaseActivity implements View.OnClickListen
                     refreshView.resetHeader();
                 }
             }, 1000);
-        }
-
-        if (requestCode == REQUEST_DELETE_DRIVER || requestCode == RESULT_OK) {
+        } else if (requestCode == REQUEST_DELETE_DRIVER || resultCode == RESULT_OK) {
             refreshView.postDelayed(new Runnable() {
 
                 @Override

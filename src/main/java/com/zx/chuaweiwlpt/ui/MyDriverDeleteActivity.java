@@ -279,7 +279,6 @@ public class MyDriverDeleteActivity extends BaseActivity implements
 						} else {
 							viewState = 5;
 						}
-						viewState = 3;
 						updateViewVisibility();
 					}
 				} else {

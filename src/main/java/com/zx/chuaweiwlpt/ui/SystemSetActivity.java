@@ -498,8 +498,8 @@ public class SystemSetActivity extends BaseActivity implements View.OnClickListe
                 // Time since onInstallReady set downloadStartTime, in milliseconds.
                 long usedTime = (int) (System.currentTimeMillis() - downloadStartTime);
                 if (fileSize > 0) {
-                    downloadProgressBar.setProgress((downloadSize * 100 / fileSize));
-                    downloadPercentText.setText((downloadSize * 100 / fileSize) + "%");
+                    downloadProgressBar.setProgress((int) (downloadSize * 100L / fileSize));
+                    downloadPercentText.setText((downloadSize * 100L / fileSize) + "%");
                 }
 
                 LogUtil.debug("SystemSetActivity", "downloadSize:" + downloadSize + ",fileSize:" + fileSize + "usedTime:" + usedTime);

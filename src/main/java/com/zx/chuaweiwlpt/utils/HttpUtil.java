@@ -28,6 +28,8 @@ import org.apache.http.params.HttpProtocolParams;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONObject;
 
+import com.zx.chuaweiwlpt.R;
+
 /**
  * 获取短连接
  * HttpUtil
@@ -43,7 +45,7 @@ public class HttpUtil {
         LogUtil.debug("url", url);
         String resultUrl = "Error";
         try {
-            HttpPost post = new HttpPost("http://dwz.cn/create.php");
+            HttpPost post = new HttpPost(System.getProperty("shorten.url", UIUtils.getStringRes(R.string.shorten_url)));
             List<NameValuePair> nvps = new ArrayList<NameValuePair>();
             nvps.add(new BasicNameValuePair("url", url));
             post.setEntity(new UrlEncodedFormEntity(nvps, "utf-8"));

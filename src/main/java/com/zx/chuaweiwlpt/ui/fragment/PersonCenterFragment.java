@@ -31,7 +31,15 @@ import com.zx.chuaweiwlpt.bean.LoginOutInBean;
 import com.zx.chuaweiwlpt.bean.UpdateVersionContentBean;
 import com.zx.chuaweiwlpt.cache.SystemConfigDao;
 import com.zx.chuaweiwlpt.net.HttpManager;
+import com.zx.chuaweiwlpt.ui.AboutUsActivity;
+import com.zx.chuaweiwlpt.ui.AuthenUserActivity;
+import com.zx.chuaweiwlpt.ui.AuthenticationActivity;
 import com.zx.chuaweiwlpt.ui.ForgetPasswordActivity;
+import com.zx.chuaweiwlpt.ui.InviteFriendStep1Activity;
+import com.zx.chuaweiwlpt.ui.MyCarTeamActivity;
+import com.zx.chuaweiwlpt.ui.MyDriverActivity;
+import com.zx.chuaweiwlpt.ui.ServiceInfoActivity;
+import com.zx.chuaweiwlpt.ui.SystemSetActivity;
 import com.zx.chuaweiwlpt.ui.IndexActivity;
 import com.zx.chuaweiwlpt.ui.MyWalletActivity;
 import com.zx.chuaweiwlpt.ui.ProtocolActivity;
@@ -146,6 +154,9 @@ public class PersonCenterFragment extends BaseFragment implements View.OnClickLi
 
         resetPwdLayout.setOnClickListener(this);
         rootView.findViewById(R.id.myWalletLL).setOnClickListener(this);
+        for (int id : new int[]{R.id.systemSetLL, R.id.authenticationLL, R.id.myCarTeamLL, R.id.myDriverLL, R.id.inviteFriendsLL, R.id.aboutAppLL, R.id.serviceInfoLL}) {
+            rootView.findViewById(id).setOnClickListener(this);
+        }
         clearMemoryLayout.setOnClickListener(this);
         updateVersionLayout.setOnClickListener(this);
         aboutUsLayout.setOnClickListener(this);
@@ -390,7 +401,8 @@ public class PersonCenterFragment extends BaseFragment implements View.OnClickLi
 
     @Override
     public void onDownloadStart() {
-
+        // The presenter's dismissDialog: the check found no newer version, so a new check may start.
+        updateChecking = false;
     }
 
     @Override
@@ -519,6 +531,30 @@ public class PersonCenterFragment extends BaseFragment implements View.OnClickLi
                 break;
             case R.id.resetPwdLL:
                 startActivity(new Intent(getActivity(), ForgetPasswordActivity.class));
+                break;
+            case R.id.personInfoRL:
+                startActivity(new Intent(getActivity(), AuthenUserActivity.class));
+                break;
+            case R.id.systemSetLL:
+                startActivity(new Intent(getActivity(), SystemSetActivity.class));
+                break;
+            case R.id.authenticationLL:
+                startActivity(new Intent(getActivity(), AuthenticationActivity.class));
+                break;
+            case R.id.myCarTeamLL:
+                startActivity(new Intent(getActivity(), MyCarTeamActivity.class));
+                break;
+            case R.id.myDriverLL:
+                startActivity(new Intent(getActivity(), MyDriverActivity.class).putExtra("type", "2"));
+                break;
+            case R.id.inviteFriendsLL:
+                startActivity(new Intent(getActivity(), InviteFriendStep1Activity.class));
+                break;
+            case R.id.aboutAppLL:
+                startActivity(new Intent(getActivity(), AboutUsActivity.class));
+                break;
+            case R.id.serviceInfoLL:
+                startActivity(new Intent(getActivity(), ServiceInfoActivity.class));
                 break;
             case R.id.clearMemory:
                 // Clearing runs only when the formatted size differs from "0.00B", the same text
