@@ -25,7 +25,8 @@ public final class OrderHandlers {
     public static final String TABLE = "dispatchOrders";
     /** The fields of a list row (OrderListItemBean). */
     private static final String[] ITEM = {"id", "DispatchType", "OrderType", "OrderTypeName", "orderNum", "BeginOrgId",
-            "BeginOrgName", "EndOrgId", "EndOrgName", "totalWeight", "totalVolume", "totalCount", "BatchNum", "DispatchCarDate", "Freight"};
+            "BeginOrgName", "EndOrgId", "EndOrgName", "totalWeight", "totalVolume", "totalCount", "BatchNum", "DispatchCarDate", "Freight",
+            "DispatchUserId", "DispatchUserName", "DispatchUserPhone"};
     /** The fields of a waybill (GoodsOrderDetailContentItemBean / WaybillChooseContentBean). */
     private static final String[] WAYBILL = {"SerialNumber", "TrackingNum", "GoodsName", "GoodsTotalCount", "Status", "StatusName",
             "ConsignorLinkmanName", "ConsignorBill", "DestProvince", "DestProvinceName", "DestCity", "DestCityName", "DestCounty",

@@ -103,6 +103,8 @@ public class PlatformServer {
         WalletHandlers.register(s);
         OrdersDetailHandlers.register(s);
         PersonHandlers.register(s);
+        MapHandlers.register(s);
+        AppraiseHandlers.register(s);
         return s;
     }
 
@@ -150,6 +152,10 @@ public class PlatformServer {
             String path = ex.getRequestURI().getPath();
             if (path.equals("/create.php") || path.startsWith("/s/")) { // the invitation SMS's short links
                 PersonHandlers.shortLink(this, ex, path);
+                return;
+            }
+            if (path.startsWith("/weather")) { // the weather forecast API (SeachWeatherActivity)
+                MapHandlers.weather(this, ex, path);
                 return;
             }
             if ("GET".equals(ex.getRequestMethod())) {

@@ -163,4 +163,18 @@ public class OrderListItemBean {
 		this.totalWeight = totalWeight;
 	}
 
+	/** The platform user who dispatched the order (the counterpart of a complaint or an appraisal); null when none. */
+	private String DispatchUserId, DispatchUserName, DispatchUserPhone;
+
+	public String getDispatchUserId() {
+		return DispatchUserId;
+	}
+
+	public String getDispatchUserName() {
+		return DispatchUserName;
+	}
+
+	public String getDispatchUserPhone() {
+		return DispatchUserPhone;
+	}
 }

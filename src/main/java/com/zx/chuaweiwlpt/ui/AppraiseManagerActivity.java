@@ -178,19 +178,16 @@ public class AppraiseManagerActivity extends BaseActivity implements OnClickList
 	}
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
-		// Both pulls advance pageNo. The header appends (type 0) and the footer prepends (type 1).
-		// resetFooter runs once the load is started, not when it finishes.
+		// The header reloads from page 1; the footer appends the next page (type 0).
+		// resetHeader runs once the load is started, not when it finishes.
 		refreshView.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				// With no further pages, pageNo is left unchanged.
-				if (hasNext) {
-					pageNo++;
-					loadData(0);
-				}else {
-					UIUtils.showToast("没有数据了！");
-				}
-				refreshView.resetFooter();
+				pageNo = 1;
+				contentItems.clear();
+				adapter.notifyDataSetChanged();
+				loadData(0);
+				refreshView.resetHeader();
 			}
 		}, 1000);
 	}
@@ -201,7 +198,7 @@ public class AppraiseManagerActivity extends BaseActivity implements OnClickList
 			public void run() {
 				if (hasNext) {
 					pageNo++;
-					loadData(1);
+					loadData(0);
 				}else {
 					UIUtils.showToast("没有数据了！");
 				}
@@ -335,8 +332,11 @@ public class AppraiseManagerActivity extends BaseActivity implements OnClickList
 	}
 	@Override
 	protected void onResume() {
-		// Runs on every resume, including the first, so this is also the initial load. It appends
-		// using the current pageNo.
+		// Runs on every resume, including the first, so this is also the initial load. It reloads
+		// from page 1.
+		pageNo = 1;
+		contentItems.clear();
+		adapter.notifyDataSetChanged();
 		loadData(0);
 		super.onResume();
 	}

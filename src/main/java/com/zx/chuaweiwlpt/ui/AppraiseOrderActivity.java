@@ -115,8 +115,8 @@ public class AppraiseOrderActivity extends BaseActivity implements OnClickListen
 								.into(avatarView);
 							}
 							
-							// The stars must be in order 1 to 5. The credit level comes from the
-							// logged-in user's ApplicationInfo, not from this response.
+							// The stars must be in order 1 to 5. The credit level is the counterpart's,
+							// from this response.
 							starViews = new ArrayList<ImageView>();
 							CommonViewBean bean = new CommonViewBean();
 							starViews.add(starView1);
@@ -124,7 +124,7 @@ public class AppraiseOrderActivity extends BaseActivity implements OnClickListen
 							starViews.add(starView3);
 							starViews.add(starView4);
 							starViews.add(starView5);
-							bean.setGoodsCreditLevel(ApplicationInfo.getInstance().getGoodsCreditLevel());
+							bean.setGoodsCreditLevel(Integer.parseInt(content.getCreditLevel()));
 							CreditStarHelper.setCreditLevel(bean, ratingBar, starViews, false);
 							orderCountView.setText("成功交易" + content.getOrderNum()+"单");
 							plateView.setText(content.getPlateNumber());

@@ -82,7 +82,7 @@ public class MyAppraiseActivity extends BaseActivity implements View.OnClickList
                     goodAppriseNumber.setText(bean.getGoodEvaluateNumber() + "次");
                     goodAppriseNumberScore.setText("("+bean.getGoodEvaluateNumberScore()+"分)");
                     goodType1Text.setText("(" + bean.getGoodServiceNumber() + "次)");
-                    goodType3Text.setText("(" + bean.getCarLoadNumber() + "次)");
+                    goodType3Text.setText("(" + bean.getCarUnloadNumber() + "次)");
                     goodType2Text.setText("(" + bean.getCarLoadNumber() + "次)");
 
                     badAppriseNumber.setText(bean.getBadEvaluateNumber() + "次");

@@ -46,8 +46,8 @@ public class SeachWeatherActivity extends BaseActivity implements OnClickListene
 	private List<WeatherDataBean> weatherData = new ArrayList<WeatherDataBean>();
 	private ProgressDialog progressDialog;
 	private WeatherAdapter adapter;
-	// 天气预报接口
-	private  String weatherUrl ="http://api.map.baidu.com/telematics/v3/weather";
+	// 天气预报接口: 资源 weather_url, 运行时可由系统属性 weather.url 指向别处
+	private  String weatherUrl = System.getProperty("weather.url", UIUtils.getStringRes(R.string.weather_url));
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -206,6 +206,7 @@ public class SelectOrderActivity extends BaseActivity implements View.OnClickLis
 		pageLoadingLayout = (FrameLayout) findViewById(R.id.pageLoading);
 		pageEmptyLayout = (FrameLayout) findViewById(R.id.pageEmpty);
 
+		pageErrorLayout.setOnClickListener(this);
 		dealingLayout.setOnClickListener(this);
 		doingLayout.setOnClickListener(this);
 		doneLayout.setOnClickListener(this);
@@ -255,6 +256,17 @@ public class SelectOrderActivity extends BaseActivity implements View.OnClickLis
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		// Picked for a complaint: the order and its counterpart go back to the complaint form. Otherwise a
+		// finished order is appraised (request 100 reloads the list afterwards).
+		OrderListItemBean item = orderItems.get(position);
+		if (getIntent().getBooleanExtra("orderComplain", false)) {
+			setResult(1001, new Intent().putExtra("orderId", item.getId()).putExtra("complainedName", item.getDispatchUserName())
+					.putExtra("complainedPhone", item.getDispatchUserPhone()));
+			finish();
+		} else if ("4".equals(item.getOrderType())) {
+			startActivityForResult(new Intent(this, AppraiseOrderActivity.class).putExtra("orderId", item.getId())
+					.putExtra("areUserId", item.getDispatchUserId()), 100);
+		}
 	}
 
 	@Override
@@ -464,6 +476,9 @@ public class SelectOrderActivity extends BaseActivity implements View.OnClickLis
 				convertView = getLayoutInflater().inflate(android.R.layout.simple_list_item_1, parent, false);
 				convertView.setTag(new OrderViewHolder());
 			}
+			OrderListItemBean item = orderItems.get(position);
+			((TextView) convertView.findViewById(android.R.id.text1)).setText(item.getBatchNum() + "  " + item.getBeginOrgName()
+					+ "→" + item.getEndOrgName() + "  " + item.getOrderTypeName());
 			return convertView;
 		}
 	}

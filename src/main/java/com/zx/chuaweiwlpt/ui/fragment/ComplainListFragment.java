@@ -278,12 +278,10 @@ public class ComplainListFragment extends Fragment implements View.OnClickListen
         refreshView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (hasNext) {
-                    pageNumber++;
-                    loadComplains(1);
-                } else {
-                    UIUtils.showToast("没有了");
-                }
+                pageNumber = 1;
+                complainItems.clear();
+                adapter.notifyDataSetChanged();
+                loadComplains(1);
                 refreshView.resetHeader();
             }
         }, 1000);

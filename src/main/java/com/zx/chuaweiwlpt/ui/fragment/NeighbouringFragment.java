@@ -12,10 +12,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.zx.chuaweiwlpt.R;
 import com.zx.chuaweiwlpt.adapter.GridAdapter;
+import com.zx.chuaweiwlpt.bean.ApplicationInfo;
 import com.zx.chuaweiwlpt.ui.SeachWeatherActivity;
+import com.zx.chuaweiwlpt.ui.map.MapViewActivity;
 import com.zx.chuaweiwlpt.ui.map.MyNearbyMapActivity;
 
 /**
@@ -41,6 +44,12 @@ public class NeighbouringFragment extends BaseFragment implements View.OnClickLi
     public void onClick(View view) {
         int id = view.getId();
         switch (id) {
+            case R.id.rightTV:
+                // 附近的车源/货源地图: 车主 (userType "2") 找货, 其他 (货主) 找车
+                Intent aroundIntent = new Intent(getActivity(), MapViewActivity.class);
+                aroundIntent.putExtra("start_tag", "2".equals(ApplicationInfo.getInstance().getUserType()) ? "2" : "1");
+                startActivity(aroundIntent);
+                break;
             default:
                 break;
         }
@@ -50,6 +59,9 @@ public class NeighbouringFragment extends BaseFragment implements View.OnClickLi
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.my_neiberh, container, false);
         initServiceGrid();
+        TextView mapTitle = (TextView) rootView.findViewById(R.id.rightTV);
+        mapTitle.setText("地图");
+        mapTitle.setOnClickListener(this);
         return rootView;
     }
 

@@ -230,6 +230,7 @@ public class OrderComplainFragment extends Fragment implements View.OnClickListe
 	 */
 	private void showPhoto(String realPath) {
 		photoView.setImageBitmap(BitmapUtils.decodeBitmap(realPath));
+		pictureUrl = realPath;
 		flowId="";
 		uploadImage(new File(realPath));
 	}

@@ -298,6 +298,7 @@ public class OrderComplainFragment2 extends Fragment implements View.OnClickList
      */
     private void showAndUploadPhoto(String path) {
         ivAddPhoto.setImageBitmap(BitmapUtils.decodeBitmap(path));
+        photoUrl = path;
         // The old id is cleared before the new upload starts, so a failed upload leaves pictureId
         // blank instead of sending the previous photo's id with the complaint.
         pictureId = "";// 每次上传新照片前清空图片id

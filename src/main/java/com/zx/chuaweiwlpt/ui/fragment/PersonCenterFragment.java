@@ -38,12 +38,14 @@ import com.zx.chuaweiwlpt.ui.ForgetPasswordActivity;
 import com.zx.chuaweiwlpt.ui.InviteFriendStep1Activity;
 import com.zx.chuaweiwlpt.ui.MyCarTeamActivity;
 import com.zx.chuaweiwlpt.ui.MyDriverActivity;
+import com.zx.chuaweiwlpt.ui.NeiBerHuActivity;
 import com.zx.chuaweiwlpt.ui.ServiceInfoActivity;
 import com.zx.chuaweiwlpt.ui.SystemSetActivity;
 import com.zx.chuaweiwlpt.ui.IndexActivity;
 import com.zx.chuaweiwlpt.ui.MyWalletActivity;
 import com.zx.chuaweiwlpt.ui.ProtocolActivity;
 import com.zx.chuaweiwlpt.ui.base.BaseActivity;
+import com.zx.chuaweiwlpt.ui.map.MyNearbyMapActivity;
 import com.zx.chuaweiwlpt.ui.callback.UpdateVersionCallback;
 import com.zx.chuaweiwlpt.ui.presenter.IndexActivityPresenter;
 import com.zx.chuaweiwlpt.utils.DialogUtil;
@@ -157,6 +159,8 @@ public class PersonCenterFragment extends BaseFragment implements View.OnClickLi
         for (int id : new int[]{R.id.systemSetLL, R.id.authenticationLL, R.id.myCarTeamLL, R.id.myDriverLL, R.id.inviteFriendsLL, R.id.aboutAppLL, R.id.serviceInfoLL}) {
             rootView.findViewById(id).setOnClickListener(this);
         }
+        rootView.findViewById(R.id.treasureBoxLL).setOnClickListener(this);
+        rootView.findViewById(R.id.disStationLL).setOnClickListener(this);
         clearMemoryLayout.setOnClickListener(this);
         updateVersionLayout.setOnClickListener(this);
         aboutUsLayout.setOnClickListener(this);
@@ -555,6 +559,13 @@ public class PersonCenterFragment extends BaseFragment implements View.OnClickLi
                 break;
             case R.id.serviceInfoLL:
                 startActivity(new Intent(getActivity(), ServiceInfoActivity.class));
+                break;
+            case R.id.treasureBoxLL:
+                startActivity(new Intent(getActivity(), NeiBerHuActivity.class));
+                break;
+            case R.id.disStationLL:
+                // 所在地区的配送站 (地图, 地区可改)
+                startActivity(new Intent(getActivity(), MyNearbyMapActivity.class).putExtra("key", "配送站").putExtra("isDisStation", true));
                 break;
             case R.id.clearMemory:
                 // Clearing runs only when the formatted size differs from "0.00B", the same text

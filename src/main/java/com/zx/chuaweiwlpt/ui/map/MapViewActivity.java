@@ -1,5 +1,7 @@
 package com.zx.chuaweiwlpt.ui.map;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -19,6 +21,7 @@ import com.baidu.location.BDLocation;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.BitmapDescriptor;
 import com.baidu.mapapi.map.BitmapDescriptorFactory;
+import com.baidu.mapapi.map.MapPoi;
 import com.baidu.mapapi.map.MapStatus;
 import com.baidu.mapapi.map.MapStatusUpdate;
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
@@ -36,7 +39,6 @@ import com.zx.chuaweiwlpt.bean.MapAroundDataBean;
 import com.zx.chuaweiwlpt.bean.MapAroundInfoBean;
 import com.zx.chuaweiwlpt.cache.SystemConfigDao;
 import com.zx.chuaweiwlpt.net.HttpManager;
-import com.zx.chuaweiwlpt.ui.AppraiseManagerActivity;
 import com.zx.chuaweiwlpt.ui.InviteFriendStep1Activity;
 import com.zx.chuaweiwlpt.ui.MyCarSourceActivity;
 import com.zx.chuaweiwlpt.ui.MyCarTeamActivity;
@@ -105,11 +107,11 @@ public class MapViewActivity extends BaseActivity implements
 
 	private List<Integer> requestCodes;
 
-	private double lastCarLatitude;
+	private double lastCarLatitude = -1.0;
 
 	private double lastCarLongitude;
 
-	private double lastGoodsLatitude;
+	private double lastGoodsLatitude = -1.0;
 
 	private double lastGoodsLongitude;
 
@@ -152,9 +154,49 @@ public class MapViewActivity extends BaseActivity implements
 
 	private String startTag;
 
-	BaiduMap.OnMapClickListener mapClickListener;
+	// A tap on the map moves the centre (and the search point) there.
+	BaiduMap.OnMapClickListener mapClickListener = new BaiduMap.OnMapClickListener() {
+		@Override
+		public void onMapClick(LatLng point) {
+			baiduMap.animateMapStatus(MapStatusUpdateFactory.newLatLng(point));
+		}
 
-	BaiduMap.OnMarkerClickListener markerClickListener;
+		@Override
+		public boolean onMapPoiClick(MapPoi poi) {
+			return false;
+		}
+	};
+
+	// A tap on a car or goods marker opens its position (MyLocationActivity reads these extras); the centre pin has none.
+	BaiduMap.OnMarkerClickListener markerClickListener = new BaiduMap.OnMarkerClickListener() {
+		@Override
+		public boolean onMarkerClick(Marker marker) {
+			Bundle info = marker.getExtraInfo();
+			if (info == null) {
+				return false;
+			}
+			Intent intent = new Intent(MapViewActivity.this, MyLocationActivity.class);
+			CarInfo car = (CarInfo) info.getSerializable("carInfo");
+			if (car != null) {
+				intent.putExtra("carSourceId", car.getCarSourceId());
+				intent.putExtra("latitude", car.getLatitude());
+				intent.putExtra("longitude", car.getLongitude());
+				intent.putExtra("url", car.getUrl());
+				intent.putExtra("userName", car.getUserName());
+				intent.putExtra("vehicleLengthName", car.getVehicleLengthName());
+				intent.putExtra("vehicleStatusName", car.getVehicleStatusName());
+				intent.putExtra("vehicleTypeName", car.getVehicleTypeName());
+			} else {
+				GoodsInfo goods = (GoodsInfo) info.getSerializable("goodsInfo");
+				intent.putExtra("isGoodsDetail", true);
+				intent.putExtra("goodsId", goods.getGoodsId());
+				intent.putExtra("latitude", goods.getLatitude());
+				intent.putExtra("longitude", goods.getLongitude());
+			}
+			startActivity(intent);
+			return true;
+		}
+	};
 	
 	BitmapDescriptor centerIcon = BitmapDescriptorFactory
 			.fromResource(R.drawable.ic_openmap_mark_hover1);
@@ -609,7 +651,7 @@ public class MapViewActivity extends BaseActivity implements
 				ActivityUtils.startActivity(this, MyCarTeamActivity.class);
 				break;
 			case 110:
-				ActivityUtils.startActivity(this, AppraiseManagerActivity.class);
+				ActivityUtils.startActivity(this, InviteFriendStep1Activity.class);
 				break;
 			case R.id.btn_left:
 				finish();
@@ -679,6 +721,9 @@ public class MapViewActivity extends BaseActivity implements
 			break;
 		case R.id.leftLL:
 			finish();
+			break;
+		case R.id.rightTV:
+			showMenu();
 			break;
 		case R.id.mapZoomInIV:
 			// 视野放大
@@ -758,6 +803,7 @@ public class MapViewActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.map);
+		setupTitleBar(0, this, "地图", "更多", this);
 		configDao = SystemConfigDao.getInstance(this);
 		initZoomLevels();
 		// The lists must exist and screenWidth must be set before initViews, which fills titles
@@ -804,6 +850,24 @@ public class MapViewActivity extends BaseActivity implements
 		allCarsTab.setOnClickListener(this);
 		myGoodsTab.setOnClickListener(this);
 		allGoodsTab.setOnClickListener(this);
+	}
+
+	/**
+	 * The menu of titles: entry i opens activityClasses[i]; before login, entries with a request
+	 * code ask for login first and open in onActivityResult.
+	 */
+	private void showMenu() {
+		new AlertDialog.Builder(this).setItems(titles.toArray(new String[0]),
+				new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						if (ApplicationInfo.getInstance().getIsLogin() || which >= requestCodes.size()) {
+							startActivity(new Intent(MapViewActivity.this, activityClasses.get(which)));
+						} else {
+							DialogUtil.showLoginRequiredDialog(MapViewActivity.this, requestCodes.get(which));
+						}
+					}
+				}).show();
 	}
 
 	@Override

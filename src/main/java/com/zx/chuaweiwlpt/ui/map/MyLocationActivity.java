@@ -101,7 +101,7 @@ public class MyLocationActivity extends BaseActivity implements
 	private String latitude = "";
 	private String longitude = "";
 
-	private Long orderId;
+	private String orderId;
 
 	BitmapDescriptor positionIcon = BitmapDescriptorFactory
 			.fromResource(R.drawable.map_icon_position);
@@ -235,7 +235,7 @@ public class MyLocationActivity extends BaseActivity implements
 				if (!StringUtils.isEmpty(detailLocation)) {
 
 				}
-				orderId = bundle.getLong("orderId");
+				orderId = bundle.getString("orderId");
 				isFromOrderDetail = bundle.getBoolean("isFromOrderDetail");
 			} else {
 				// 是否是从我的车辆来的
@@ -267,7 +267,7 @@ public class MyLocationActivity extends BaseActivity implements
 							// registered in initViews later in onCreate.
 							getPoint(bundle.getString("goodsDes"));
 						}
-						orderId = bundle.getLong("orderId");
+						orderId = bundle.getString("orderId");
 						// From here on the screen follows the order flow: refresh redraws the
 						// stored point, markers use the truck icon, and marker taps are not
 						// handled.

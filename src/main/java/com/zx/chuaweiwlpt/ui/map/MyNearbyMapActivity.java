@@ -642,7 +642,8 @@ public class MyNearbyMapActivity extends BaseActivity implements OnClickListener
 			city = SysStaticDataService.city;
 			county = SysStaticDataService.district;
 			if (!StringCheckUtil.isBlank(province)) {
-				provinceId = regionResolver.getProvinceId(province);
+				// The area table names provinces with their "省" (as the location does).
+				provinceId = regionResolver.getProvinceId(SysStaticDataService.province);
 			}
 			if (!StringCheckUtil.isBlank(city)) {
 				// Ids resolve in a chain: the city lookup needs the province id, and the district
