@@ -303,7 +303,7 @@ public final class GoodsHandlers {
     }
 
     @SuppressWarnings("unchecked")
-    private static List<Map<String, Object>> rows(Object v) { return (List<Map<String, Object>>) v; }
+    private static List<Map<String, Object>> rows(Object v) { return v == null ? new ArrayList<>() : (List<Map<String, Object>>) v; }
 
     private static int limit(String v) {
         return num(v) > 0 ? (int) num(v) : 3;

@@ -87,7 +87,8 @@ public final class OrdersDetailHandlers {
      */
     public static Map<String, Object> putGoodsOrder(Store store, Map<String, Object> fields) {
         synchronized (store) {
-            Map<String, Object> o = map("orderId", store.nextId(), "orderState", "运输中", "payWay", "1", "payState", "0", "orderAccount", "0",
+            Map<String, Object> o = map("orderId", store.nextId(), "receiveUserId", "", "goodsOwnerId", "", "goodsPubId", "",
+                    "orderState", "运输中", "payWay", "1", "payState", "0", "orderAccount", "0",
                     "receiveCode", String.format("%06d", ThreadLocalRandom.current().nextInt(1000000)));
             if (fields != null) fields.forEach((k, v) -> o.put(k, v == null ? "" : String.valueOf(v)));
             store.table(GOODS_ORDERS).add(o);

@@ -32,6 +32,10 @@ import com.zx.chuaweiwlpt.bean.UpdateVersionContentBean;
 import com.zx.chuaweiwlpt.cache.SystemConfigDao;
 import com.zx.chuaweiwlpt.net.HttpManager;
 import com.zx.chuaweiwlpt.ui.AboutUsActivity;
+import com.zx.chuaweiwlpt.ui.AppraiseManagerActivity;
+import com.zx.chuaweiwlpt.ui.ComplainActivity;
+import com.zx.chuaweiwlpt.ui.MyAppraiseActivity;
+import com.zx.chuaweiwlpt.ui.SelectOrderActivity;
 import com.zx.chuaweiwlpt.ui.AuthenUserActivity;
 import com.zx.chuaweiwlpt.ui.AuthenticationActivity;
 import com.zx.chuaweiwlpt.ui.ForgetPasswordActivity;
@@ -161,6 +165,9 @@ public class PersonCenterFragment extends BaseFragment implements View.OnClickLi
         }
         rootView.findViewById(R.id.treasureBoxLL).setOnClickListener(this);
         rootView.findViewById(R.id.disStationLL).setOnClickListener(this);
+        for (int id : new int[]{R.id.myOrderLL, R.id.complainLL, R.id.myCreditLL, R.id.myAppraiseLL}) {
+            rootView.findViewById(id).setOnClickListener(this);
+        }
         clearMemoryLayout.setOnClickListener(this);
         updateVersionLayout.setOnClickListener(this);
         aboutUsLayout.setOnClickListener(this);
@@ -559,6 +566,18 @@ public class PersonCenterFragment extends BaseFragment implements View.OnClickLi
                 break;
             case R.id.serviceInfoLL:
                 startActivity(new Intent(getActivity(), ServiceInfoActivity.class));
+                break;
+            case R.id.myOrderLL:
+                startActivity(new Intent(getActivity(), SelectOrderActivity.class));
+                break;
+            case R.id.complainLL:
+                startActivity(new Intent(getActivity(), ComplainActivity.class));
+                break;
+            case R.id.myCreditLL:
+                startActivity(new Intent(getActivity(), MyAppraiseActivity.class));
+                break;
+            case R.id.myAppraiseLL:
+                startActivity(new Intent(getActivity(), AppraiseManagerActivity.class));
                 break;
             case R.id.treasureBoxLL:
                 startActivity(new Intent(getActivity(), NeiBerHuActivity.class));
