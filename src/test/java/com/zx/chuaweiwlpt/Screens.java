@@ -39,6 +39,7 @@ public final class Screens {
     public static PlatformServer startServer() throws Exception {
         PlatformServer server = PlatformServer.start(0);
         System.setProperty("server.url", server.url());
+        System.setProperty("weather.url", server.base() + "/weather");
         return server;
     }
 
