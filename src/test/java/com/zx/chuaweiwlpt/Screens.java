@@ -40,6 +40,7 @@ public final class Screens {
         PlatformServer server = PlatformServer.start(0);
         System.setProperty("server.url", server.url());
         System.setProperty("weather.url", server.base() + "/weather");
+        System.setProperty("shorten.url", server.base() + "/create.php");
         return server;
     }
 

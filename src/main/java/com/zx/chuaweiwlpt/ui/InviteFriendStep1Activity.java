@@ -403,7 +403,6 @@ public class InviteFriendStep1Activity extends BaseActivity implements
 		this.configManager = SystemConfigDao.getInstance(this);
 
 		this.shareText = this.configManager.getConfigValue("ANDROID_INVITATION_DES");// 分享内容
-		// The user id is appended as the invitation code, so each user shares a personal link.
 		this.shareUrl = this.configManager.getConfigValue("ANDROID_INVITATION_URL"); // 分享超链接
 
 		// Falls back to built-in text when the config value is blank.
@@ -414,6 +413,7 @@ public class InviteFriendStep1Activity extends BaseActivity implements
 		if (StringCheckUtil.isBlank(shareUrl)) {
 			shareUrl = "http://zhushou.360.cn/detail/index/soft_id/2806750";
 		}
+		// The user id is appended as the invitation code, so each user shares a personal link.
 		shareUrl = shareUrl + "?invitationCode=" + ApplicationInfo.getInstance().getUserId();
 
 		initViews();
