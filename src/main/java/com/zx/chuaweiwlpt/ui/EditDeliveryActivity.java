@@ -183,10 +183,6 @@ public class EditDeliveryActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * Crops the camera photo stored under the capture request code. The crop result comes back
-     * under cropedPhoto.
-     */
-    /**
      * Uploads the cropped goods picture (300031); its flow id is returned as goodsPicId.
      */
     private void uploadGoodsPicture(final String path) {
@@ -225,6 +221,10 @@ public class EditDeliveryActivity extends BaseActivity implements View.OnClickLi
         }.execute();
     }
 
+    /**
+     * Crops the camera photo stored under the capture request code. The crop result comes back
+     * under cropedPhoto.
+     */
     private void cropCapturedPhoto(int capturePhoto, int cropedPhoto) {
         String filePath = capturePicFilePathMap.get(capturePhoto);
         LogUtil.error("AddDetailAddressActivity", "capturePicFilePath:" + filePath + ",capturePhoto:" + capturePhoto
