@@ -25,4 +25,8 @@ public class CityInfo {
     public String getName() {
         return name;
     }
+
+    public String getPId() {
+        return pId;
+    }
 }

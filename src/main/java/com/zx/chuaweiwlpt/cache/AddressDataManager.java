@@ -71,30 +71,13 @@ public class AddressDataManager {
     /** Parent id (as a string) → its children of this type, in sortId order. */
     private HashMap<String, List<CityInfo>> byParent(String type) {
         HashMap<String, List<CityInfo>> map = new HashMap<String, List<CityInfo>>();
-        SQLiteDatabase db = type == null ? null : ConfigStore.openDb(context, ConfigStore.DB_NAME, false);
-        if (db == null) {
-            return map;
-        }
-        Cursor c = null;
-        try {
-            c = db.rawQuery("SELECT id, name, pId FROM sys_area WHERE type = ? ORDER BY sortId, id",
-                    new String[]{type});
-            while (c.moveToNext()) {
-                String pId = c.getString(2);
-                List<CityInfo> children = map.get(pId);
-                if (children == null) {
-                    children = new ArrayList<CityInfo>();
-                    map.put(pId, children);
-                }
-                children.add(new CityInfo(c.getString(0), c.getString(1), pId));
+        for (CityInfo area : query(type, null)) {
+            List<CityInfo> children = map.get(area.getPId());
+            if (children == null) {
+                children = new ArrayList<CityInfo>();
+                map.put(area.getPId(), children);
             }
-        } catch (Exception e) {
-            LogUtil.error(TAG, "read " + type + ": " + e);
-        } finally {
-            if (c != null) {
-                c.close();
-            }
-            db.close();
+            children.add(area);
         }
         return map;
     }
