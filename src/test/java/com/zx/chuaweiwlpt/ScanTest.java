@@ -154,7 +154,7 @@ public class ScanTest {
         assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
         Activity payScreen = Screens.start(pay);
         TextView name = payScreen.findViewById(R.id.tv_payfor_carOwnerName);
-        await(() -> name.length() > 0);
+        await(() -> "李四".contentEquals(name.getText()));
         assertEquals("李四", name.getText().toString());
         assertEquals("12.5", ((TextView) payScreen.findViewById(R.id.txt_payfor_money)).getText().toString());
         assertTrue(scanner.get().isFinishing());
@@ -170,7 +170,7 @@ public class ScanTest {
         assertTrue(show(qr("orderId=" + Base64Util.encode(orderId) + "&userId=" + Base64Util.encode(me)), 100));
         Activity order = Screens.start(shadowOf(scanner.get()).getNextStartedActivity());
         TextView number = order.findViewById(R.id.orderNumberTV);
-        await(() -> number.length() > 0);
+        await(() -> orderId.contentEquals(number.getText()));
         assertEquals(MyOrderScanningActivity.class, order.getClass());
         assertEquals(orderId, number.getText().toString());
         assertEquals("钢材", ((TextView) order.findViewById(R.id.goodsNameTV)).getText().toString());
