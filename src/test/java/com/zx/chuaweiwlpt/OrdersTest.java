@@ -143,6 +143,7 @@ public class OrdersTest {
         Activity index = home();
         sure(row(index, 0), btn1LL, "订单操作成功！"); // D1 接单
         assertEquals("2", order(id).get("OrderType"));
+        until(() -> row(index, 0) == null); // the 待处理 list reloaded, before the tab changes
         click(index, inTheOrderLL);
         sure(at(index, 0), btn1LL, "订单操作成功！"); // D2 确认发车
         assertEquals("3", order(id).get("OrderType"));

@@ -42,11 +42,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer.State;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.EnumSet;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -208,6 +210,6 @@ public class ScanTest {
         assertNull(shadowOf(screen).getNextStartedActivity());
         assertEquals(200L, shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.os.Vibrator.class))
                 .getMilliseconds());
-        assertTrue(players.get(0).isPlaying());
+        assertTrue(EnumSet.of(State.STARTED, State.PLAYBACK_COMPLETED).contains(shadowOf(players.get(0)).getState())); // the beep
     }
 }
