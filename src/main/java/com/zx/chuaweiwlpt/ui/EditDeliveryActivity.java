@@ -752,13 +752,10 @@ public class EditDeliveryActivity extends BaseActivity implements View.OnClickLi
         Bundle bundle = this.getIntent().getExtras();
         if (bundle != null) {
             LoadGoodsContentBean bean = (LoadGoodsContentBean) getIntent().getSerializableExtra("bean");
-            // addrDtl is "<region> <detail>". The region is the province plus each following
-            // part that resolves as a city / county under the one before it (AddressActivity drops
-            // "全境" levels); the rest is the detail. "P C D X" gives region "P C D" and detail "X".
+            // addrDtl is "<region> <detail>" (AddressActivity drops "全境" levels). "P C D X" gives
+            // region "P C D" and detail "X".
             String[] adds = bean.getAddrDtl().split(" ");
-            int regionParts = 1;
-            int regionCityId = adds.length > 1 ? addressIdHelper.getCityId(adds[1], addressIdHelper.getProvinceId(adds[0]) + "") : -1;
-            if (regionCityId != -1) regionParts = adds.length > 2 && addressIdHelper.getDistrictId(adds[2], regionCityId + "") != -1 ? 3 : 2;
+            int regionParts = addressIdHelper.regionParts(adds);
             initDetailAddressStr = TextUtils.join(" ", Arrays.copyOfRange(adds, regionParts, adds.length));
             initAddressStr = TextUtils.join(" ", Arrays.copyOfRange(adds, 0, regionParts));
             et_detail_address.setText(initDetailAddressStr);

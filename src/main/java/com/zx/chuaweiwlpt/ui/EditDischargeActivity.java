@@ -308,9 +308,7 @@ public class EditDischargeActivity extends BaseActivity implements View.OnClickL
 			EndGoodsContentBean bean = (EndGoodsContentBean) getIntent().getSerializableExtra("bean");
 			String addressExtra = bean.getAddrDtl();
 			String[] arr = addressExtra.split(" ");
-			int regionParts = 1;
-			int regionCityId = arr.length > 1 ? areaIdResolver.getCityId(arr[1], areaIdResolver.getProvinceId(arr[0]) + "") : -1;
-			if (regionCityId != -1) regionParts = arr.length > 2 && areaIdResolver.getDistrictId(arr[2], regionCityId + "") != -1 ? 3 : 2;
+			int regionParts = areaIdResolver.regionParts(arr);
 			initialDetailAddress = TextUtils.join(" ", Arrays.copyOfRange(arr, regionParts, arr.length));
 			initialAddress = TextUtils.join(" ", Arrays.copyOfRange(arr, 0, regionParts));
 

@@ -64,4 +64,14 @@ public class AddressIdResolver {
         }
         return -1;
     }
+
+    /**
+     * How many leading parts of a saved "<region> <detail>" address form the region: the province
+     * plus each following part that resolves as a city / county under the one before it.
+     */
+    public int regionParts(String[] parts) {
+        int cityId = parts.length > 1 ? getCityId(parts[1], getProvinceId(parts[0]) + "") : -1;
+        if (cityId == -1) return 1;
+        return parts.length > 2 && getDistrictId(parts[2], cityId + "") != -1 ? 3 : 2;
+    }
 }
