@@ -99,7 +99,7 @@ INSERT INTO sys_static_data (codeType, codeName, codeValue, codeDesc, sortId) VA
 ('ACCOUNT_DETAILS_BUSINESS_NUMBER', '运费', '3', NULL, 3),
 ('ACCOUNT_DETAILS_BUSINESS_NUMBER', '红包', '4', NULL, 4),
 -- user type of the register screen (UserTypePicker); the request itself always sends userType 1
-('USER_TYPE', '司机', '1', NULL, 1),
+('USER_TYPE', '货主', '1', NULL, 1),
 ('USER_TYPE', '车主', '2', NULL, 2);
 
 -- Areas. Ids: province n; city n*100+k (k=1 is 全境); district city*100+k (k=1 is 全境).
