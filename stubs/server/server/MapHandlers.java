@@ -56,12 +56,14 @@ public final class MapHandlers {
         }
     }
 
-    /** Test/run hook: goods of this user loaded at a point. */
-    public static String putGoods(Store store, User user, double lat, double lng) {
+    /** Test/run hook: goods of this user loaded at a point (other 20000 fields, such as loadGoods, as key/value pairs). */
+    public static String putGoods(Store store, User user, double lat, double lng, Object... fields) {
         synchronized (store) {
             String id = store.nextId();
-            GoodsHandlers.goodsSources(store).add(map("goodsId", id, "userId", user.userId, "pubUserName", user.name,
+            Map<String, Object> g = map(fields);
+            g.putAll(map("goodsId", id, "userId", user.userId, "pubUserName", user.name,
                     "latitude", String.valueOf(lat), "longitude", String.valueOf(lng)));
+            GoodsHandlers.goodsSources(store).add(g);
             return id;
         }
     }
@@ -111,8 +113,16 @@ public final class MapHandlers {
             }
         }
         if (!"2".equals(flag)) {
-            for (Map<String, Object> g : near(GoodsHandlers.goodsSources(r.store()), lat, lng))
-                goods.add(map("goodsId", g.get("goodsId"), "latitude", g.get("latitude"), "longitude", g.get("longitude")));
+            for (Map<String, Object> g : near(GoodsHandlers.goodsSources(r.store()), lat, lng)) {
+                List<?> load = (List<?>) g.getOrDefault("loadGoods", List.of()), unload = (List<?>) g.getOrDefault("unloadGoods", List.of());
+                Map<?, ?> from = load.isEmpty() ? Map.of() : (Map<?, ?>) load.get(0);
+                Map<?, ?> to = unload.isEmpty() ? Map.of() : (Map<?, ?>) unload.get(unload.size() - 1);
+                String weight = str(from.get("weight"));
+                goods.add(map("goodsId", g.get("goodsId"), "latitude", g.get("latitude"), "longitude", g.get("longitude"),
+                        "startAddress", str(from.get("addrDtl")), "endAddress", str(to.get("addrDtl")), "detailLocation", str(from.get("addrDtl")),
+                        "url", PersonHandlers.url(r, str(from.get("goodsPicId"))), "userName", str(g.get("pubUserName")),
+                        "goodsTypeName", str(from.get("goodsName")), "unitName", weight.isEmpty() ? "" : weight + "千克"));
+            }
         }
         return ok(map("carInfo", cars, "goodsInfo", goods));
     }

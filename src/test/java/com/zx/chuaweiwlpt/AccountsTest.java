@@ -8,9 +8,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zx.chuaweiwlpt.bean.ApplicationInfo;
@@ -181,10 +183,15 @@ public class AccountsTest {
         type(r, R.id.passwdNextEdit, "secret2");
         assertEquals("再次输入密码与密码输入不相同", click(r, R.id.registerBtn, reg));
         type(r, R.id.passwdNextEdit, "secret1");
+        r.findViewById(R.id.userTypeTV).performClick();   // 用户类型: 货主 -> 车主
+        Dialog types = ShadowDialog.getLatestDialog();
+        Screens.drag(((ViewGroup) types.findViewById(R.id.userTypePicker)).getChildAt(0), 1);
+        types.findViewById(R.id.confirm).performClick();
         assertEquals("注册成功", click(r, R.id.registerBtn, reg));
         assertEquals(IndexActivity.class.getName(), started(reg));
         Store.User u = server.store.userByPhone(PHONE);
         assertEquals("secret1", u.password);
+        assertEquals("2", u.userType);
         assertEquals(u.userId, ApplicationInfo.getInstance().getUserId());
 
         Activity again = Screens.start(RegisterActivity.class);

@@ -17,6 +17,7 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -185,6 +186,11 @@ public class GoodsTest {
         refused(publish, R.id.registerBtn, "请选择需求车辆");
         Dialog carTypes = dialog(publish, R.id.selectCarTypeTV); // C2: 40000, default wheels
         Screens.settle(1000);
+        View typeWheel = carTypes.findViewById(R.id.province);
+        Screens.drag(typeWheel, -1); // the type wheel alone: 平板车 takes its own length's car type
+        assertEquals("容积80方 核载30000KG", ((TextView) carTypes.findViewById(R.id.volumeTV)).getText() + " "
+                + ((TextView) carTypes.findViewById(R.id.weightTV)).getText());
+        Screens.drag(typeWheel, 1);
         click(carTypes, R.id.carTypeConfirm);
         assertEquals("高栏车 9.6米，58立方，16000千克", ((TextView) publish.findViewById(R.id.selectCarTypeTV)).getText().toString());
         refused(publish, R.id.registerBtn, "请选择装货点");

@@ -1,6 +1,7 @@
 package com.zx.chuaweiwlpt;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.support.v4.app.Fragment;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -20,6 +22,7 @@ import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.PoiInfo;
+import com.baidu.mapapi.search.geocode.GeoCoder;
 import com.baidu.mapapi.search.poi.PoiSearch;
 import com.zx.chuaweiwlpt.service.SysStaticDataService;
 import com.zx.chuaweiwlpt.ui.IndexActivity;
@@ -38,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -107,7 +111,10 @@ public class MapsTest {
 
     @Test
     public void withoutLocationTheMapStaysEmptyUntilAFix() throws Exception {
-        String goods = MapHandlers.putGoods(server.store, other, 23.14, 113.37);
+        String goods = MapHandlers.putGoods(server.store, other, 23.14, 113.37,
+                "loadGoods", List.of(PlatformServer.map("addrDtl", "广东省 广州市 天河区 一号仓", "goodsName", "钢材", "weight", "8000")),
+                "unloadGoods", List.of(PlatformServer.map("addrDtl", "湖南省 长沙市 岳麓区 二号库")));
+        GeoCoder.registerPlace("长沙市", "湖南省 长沙市 岳麓区", new LatLng(28.23, 112.93));
         Activity map = Screens.start(openMap(index("2", false)));
         assertTrue(Screens.texts(map).containsAll(List.of("发车", "配货")));
         map.findViewById(R.id.authorGoodOwnerTV).performClick();   // a tab before any load
@@ -123,6 +130,14 @@ public class MapsTest {
         assertEquals(MyLocationActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(goods, detail.getStringExtra("goodsId"));
         assertTrue(detail.getBooleanExtra("isGoodsDetail", false));
+        Activity location = Screens.start(detail);   // the goods' info window, then 目的地 finds the unloading address
+        location.findViewById(R.id.mapRefreshIV).performClick();
+        map(location).performMarkerClick(map(location).getMarkers().get(0));
+        android.view.View window = map(location).getInfoWindow().getView();
+        assertEquals("王师傅 钢材 8000千克", ((TextView) window.findViewById(R.id.nameTV)).getText() + " "
+                + ((TextView) window.findViewById(R.id.typeTV)).getText());
+        location.findViewById(R.id.mapPublishGoodsBT).performClick();
+        until(() -> map(location).getMarkers().size() == 1 && map(location).getMarkers().get(0).getPosition().latitude == 28.23);
     }
 
     @Test
@@ -132,6 +147,14 @@ public class MapsTest {
         place("中石化白云加油站", "白云大道9号", 23.3, 113.3);   // beyond 5 km
         place("工商银行天河支行", "天河路3号", 23.131, 113.361);
         IndexActivity index = index("1", false);
+        index.findViewById(R.id.neighbourTabTV).performClick();   // no permissions yet: both asked for at once, nothing opened
+        ((GridView) neighbouring(index).getView().findViewById(R.id.neighbouringGV)).performItemClick(null, 1, 1);
+        ShadowActivity.PermissionsRequest ask = shadowOf(index).getLastRequestedPermission();
+        assertEquals(List.of(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE), List.of(ask.requestedPermissions));
+        index.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(index).getNextStartedActivity().getAction());
+        assertNull(shadowOf(index).getNextStartedActivity());
         Activity nearby = Screens.start(grid(index, 1));
         assertEquals("加油站", nearby.getIntent().getStringExtra("key"));
         Screens.settle(200);

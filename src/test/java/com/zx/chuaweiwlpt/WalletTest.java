@@ -307,7 +307,18 @@ public class WalletTest {
         WalletHandlers.credit(st(), receiver, 3000);
         click(pay, R.id.ll_payfor_btn);
         assertEquals(View.VISIBLE, dialog(R.id.walletAccountTV3).getVisibility());
-        payWith(pay, "135790");
+        for (String wrong : new String[]{"000000", "111111"}) {
+            dialog(R.id.paymentMethod1RL).performClick();
+            password(wrong);
+            next(pay); // the failure page
+            click(pay, R.id.ll_payfor_btn);
+        }
+        dialog(R.id.paymentMethod1RL).performClick(); // from the 2nd error on: SMS code and password, still the order
+        Activity code = next(pay);
+        until(() -> st().lastSmsCode(A, "3") != null);
+        type(code, R.id.identyfiyET, st().lastSmsCode(A, "3"));
+        type(code, R.id.payPasswordInputView, "135790");
+        assertTrue(Screens.texts(next(code)).contains(res(R.string.paymoney_detail_success)));
         assertEquals(450, WalletHandlers.balance(receiver));
         assertEquals(2550, WalletHandlers.balance(driver));
         assertEquals("1", order.get("payState"));

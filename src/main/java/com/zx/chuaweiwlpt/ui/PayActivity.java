@@ -106,7 +106,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
                                 intent.putExtra("isComFromOrder",isComFromOrder);
                                 intent.putExtra("toBillId",toBillId);
                                 intent.putExtra("premiumId",orderId);
-                                intent.putExtra("PAY_TAG",2);
+                                intent.putExtra("PAY_TAG",isComFromOrder ? 1 : 2);
                                 startActivity(intent);
                             } else if (errorTimes >= 5) {
                                 UIUtils.showToast("请今天输入密码错误次数超过五次,您今天将不能再操作!");

@@ -165,6 +165,7 @@ public class RegisterActivity extends BaseActivity implements
 	 */
 	private void register(final String phone, final String code,
 			final String password, final String passwordNext) {
+		final String userType = userTypeMap.get(userTypeText.getText().toString());
 		NetworkTask task = new NetworkTask(this) {
 			private RegistBean registResult;
 
@@ -249,7 +250,7 @@ public class RegisterActivity extends BaseActivity implements
 			public void doInBackground() {
 				Map<String, String> content = new HashMap<String, String>();
 				content.put("billId", phone);
-				content.put("userType", "1");
+				content.put("userType", userType == null ? "1" : userType);
 				content.put("captcha", code);
 				content.put("password", Base64Util.encrypt(password));
 				content.put("pushAppId",

@@ -108,9 +108,9 @@ public class NeighbouringFragment extends BaseFragment implements View.OnClickLi
                 // granting.
                 if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_PHONE_STATE)
                         != PackageManager.PERMISSION_GRANTED) {
-                    // 2步权限申请，互不影响
-                    requestPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, 100);
-                    requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE}, 100);
+                    // 两个权限一次申请
+                    requestPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION,
+                            Manifest.permission.READ_PHONE_STATE}, 100);
                 } else {
                     Intent mapIntent = new Intent(getActivity(), MyNearbyMapActivity.class);
                     // The entry's display name is passed as "key" to the map screen.

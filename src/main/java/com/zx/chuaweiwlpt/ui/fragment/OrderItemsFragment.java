@@ -163,9 +163,9 @@ public class OrderItemsFragment extends BaseFragment implements View.OnClickList
                             // dispatchType is replaced from the response, while orderType keeps
                             // the value from the arguments.
                             dispatchType = content.getDispatchType();
+                            // Each load replaces the rows, so overlapping loads don't duplicate them.
+                            orderItems.clear();
                             if (content.getOrderList().size() > 0) {
-                                // Appends, so onVisible clears the list first to keep repeated
-                                // resumes from duplicating rows.
                                 orderItems.addAll(content.getOrderList());
                                 state = 5;
                             } else {

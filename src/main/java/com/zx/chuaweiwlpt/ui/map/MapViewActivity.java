@@ -192,6 +192,13 @@ public class MapViewActivity extends BaseActivity implements
 				intent.putExtra("goodsId", goods.getGoodsId());
 				intent.putExtra("latitude", goods.getLatitude());
 				intent.putExtra("longitude", goods.getLongitude());
+				intent.putExtra("startAddress", goods.getStartAddress());
+				intent.putExtra("endAddress", goods.getEndAddress());
+				intent.putExtra("detailLocation", goods.getDetailLocation());
+				intent.putExtra("url", goods.getUrl());
+				intent.putExtra("userName", goods.getUserName());
+				intent.putExtra("goodsTypeName", goods.getGoodsTypeName());
+				intent.putExtra("unitName", goods.getUnitName());
 			}
 			startActivity(intent);
 			return true;

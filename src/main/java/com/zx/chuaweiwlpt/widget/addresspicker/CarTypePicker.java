@@ -88,8 +88,7 @@ public class CarTypePicker extends LinearLayout{
                 changeListener.onCarTypeChanged(carTypeBean);
             }
         });
-        // Changing type only refills and re-defaults the length column; carTypeBean and the change
-        // listener update when a length scroll ends.
+        // Changing type refills and re-defaults the length column, then takes that length's car type.
         typePicker.setOnSelectListener(new ScrollerNumberPicker.OnSelectListener() {
 
             @Override
@@ -102,6 +101,8 @@ public class CarTypePicker extends LinearLayout{
                 }else {
                     lengthPicker.setDefault(2);
                 }
+                carTypeBean=carTypeDataHelper.getCarTypeBean(lengthPicker.getSelectedText());
+                changeListener.onCarTypeChanged(carTypeBean);
             }
             @Override
             public void selecting(int id, String text) {
