@@ -373,6 +373,8 @@ public class OrderListAdapter extends BaseAdapter {
             holder.goodsInfo.setText(DecimalUtil.formatPrice(Double.parseDouble(myOrder.getTotalWeight())) + "千克 " + myOrder.getTotalVolume()
                     + "方 " + myOrder.getTotalCount() + "件");
 
+        } else {
+            holder.goodsInfo.setText("");
         }
         holder.orderNumber.setText(myOrder.getBatchNum());
         holder.startCarTime.setText(myOrder.getDispatchCarDate());
