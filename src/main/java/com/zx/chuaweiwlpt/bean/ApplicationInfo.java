@@ -303,7 +303,7 @@ public class ApplicationInfo implements Serializable {
         applicationInfo.setUserPhone("");
         // This is the same token value the field starts with.
         applicationInfo.setTokenId("YOUR_DEFAULT_TOKEN_ID");
-        applicationInfo.setTenantId("48");
+        applicationInfo.setTenantId("50");
         applicationInfo.setPushRelatId("");
         applicationInfo.setPushChannelId("");
         applicationInfo.setPushUserId("");
