@@ -140,7 +140,6 @@ public class AbnormalWayBillActivity extends BaseActivity implements View.OnClic
         {
             orderId = mBundle.getString("id", "");
         }
-        orderId = "500";
 
         initViewPager();
 
@@ -201,15 +200,15 @@ public class AbnormalWayBillActivity extends BaseActivity implements View.OnClic
 
         @Override
         public void onPageSelected(int arg0) {
-            AbnormalWayContentBean item = contentItems.get(arg0 - 1);
+            AbnormalWayContentBean item = contentItems.get(arg0);
             tvCreateDate.setText(item.getCreateDate());
             tvDamageNumber.setText(item.getDamageNumber());
             tvPoorNumber.setText(item.getPoorNumber());
             tvNotes.setText(item.getNotes());
 
+            imageBeans.clear();
             if(item.getImagesArray().size() > 0){
-                ImageBean ima = item.getImagesArray().get(arg0 - 1);
-                imageBeans.addAll((Collection) ima);
+                imageBeans.addAll(item.getImagesArray());
                 imageAdapter = new GalleryAdapter(AbnormalWayBillActivity.this, imageBeans);
                 imageRecycler.setAdapter(imageAdapter);
                 imageAdapter.notifyDataSetChanged();
