@@ -155,6 +155,10 @@ public class AccountRecordActivity extends BaseActivity implements View.OnClickL
      */
     @Override
     public void onFinish() {
+        // A failed load-more steps the page back, so the next one asks for that page again.
+        if (page > 1) {
+            page--;
+        }
         if (records.size() == 0) {
             pageState = 3;
         } else {
@@ -198,6 +202,7 @@ public class AccountRecordActivity extends BaseActivity implements View.OnClickL
             public void run() {
                 if (records != null && records.size() > 0) {
                     records.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 page = 1;
                 loadRecords();
@@ -252,6 +257,7 @@ public class AccountRecordActivity extends BaseActivity implements View.OnClickL
                     // the presenter reports.
                     canLoad = false;
                     records.clear();
+                    adapter.notifyDataSetChanged();
                     page = 1;
                     loadRecords();
                 } else {
@@ -277,6 +283,7 @@ public class AccountRecordActivity extends BaseActivity implements View.OnClickL
                         date = year + formatMonth(month);
                         canLoad = false;
                         records.clear();
+                        adapter.notifyDataSetChanged();
                         page = 1;
                         loadRecords();
                     }
@@ -316,6 +323,7 @@ public class AccountRecordActivity extends BaseActivity implements View.OnClickL
                 // running.
                 adbType = businessTypeMap.get(businessTypePicker.getCity_string());
                 records.clear();
+                adapter.notifyDataSetChanged();
                 page = 1;
                 loadRecords();
                 break;
@@ -328,6 +336,7 @@ public class AccountRecordActivity extends BaseActivity implements View.OnClickL
                 moneyTypeText.setText(moneyTypePicker.getCity_string());
                 LogUtil.debug("AccountRecordActivity", "costType:" + costType);
                 records.clear();
+                adapter.notifyDataSetChanged();
                 page = 1;
                 loadRecords();
                 break;
@@ -448,9 +457,8 @@ public class AccountRecordActivity extends BaseActivity implements View.OnClickL
             // page to 1 before loading, and page loads add to the same list.
             ExpenseCalenderItem expenseCalenderItem = records.get(position);
             holder.loadingLayout.setVisibility(View.GONE);
-            // loadMoreShown is set once and nothing here resets it, so the load-more link is shown
-            // on at most one binding: the first time the last row is bound.
-            if (!loadMoreShown) {
+            // The load-more link is shown whenever the last row is bound; every other row hides it.
+            if (!loadMoreShown || position == records.size() - 1) {
                 if (position == records.size() - 1) {
                     holder.loadMoreText.setVisibility(View.VISIBLE);
                     loadMoreShown = true;
