@@ -2,6 +2,7 @@ package com.zx.chuaweiwlpt.ui;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -132,6 +133,7 @@ public class AddDetailAddressActivity extends BaseActivity implements OnClickLis
     private boolean skipNearbySearch = true;
     private ProgressDialog progressDialog;
     private boolean waitingForResult = false;
+    private boolean geocodeRetried = false;
     /**
      * Only one of loading (state 0 or 1), error (3), empty (4) or list (5) is visible at a time.
      * Any other value hides all four.
@@ -673,9 +675,16 @@ public class AddDetailAddressActivity extends BaseActivity implements OnClickLis
                                 // handler fills in the coordinates, dismisses the dialog and
                                 // finishes.
                                 waitingForResult = true;
+                                geocodeRetried = false;
                                 geocodeAddress(goodsAddress.trim());
                                 progressDialog = ProgressDialog.show(AddDetailAddressActivity.this, null , "正在添加，请稍候...");
                                 progressDialog.setCancelable(true);
+                                progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                                    @Override
+                                    public void onCancel(DialogInterface d) {
+                                        waitingForResult = false;
+                                    }
+                                });
                             }
                         }else{
                             resultIntent.putExtra("STARTKEY", selectedAddress);
@@ -690,9 +699,16 @@ public class AddDetailAddressActivity extends BaseActivity implements OnClickLis
                             }else{
                                 LogUtil.debug(TAG,"网络原因？？");
                                 waitingForResult = true;
+                                geocodeRetried = false;
                                 geocodeAddress(selectedAddress.trim());
                                 progressDialog = ProgressDialog.show(AddDetailAddressActivity.this, null , "正在添加，请稍候...");
                                 progressDialog.setCancelable(true);
+                                progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                                    @Override
+                                    public void onCancel(DialogInterface d) {
+                                        waitingForResult = false;
+                                    }
+                                });
                             }
                         }
                     }
@@ -789,16 +805,17 @@ public class AddDetailAddressActivity extends BaseActivity implements OnClickLis
     }
 
     /**
-     * One listener serves two flows. While OK is waiting (waitingForResult), any result finishes
-     * the screen. Otherwise a success only sets the search centre.
+     * One listener serves two flows. While OK is waiting (waitingForResult), a result finishes
+     * the screen; a failed retry ends the wait instead. Otherwise a success only sets the search
+     * centre.
      */
     @Override
     public void onGetGeoCodeResult(GeoCodeResult geoCodeResult) {
         if (geoCodeResult == null || geoCodeResult.error != SearchResult.ERRORNO.NO_ERROR) {
             if (waitingForResult) {
                 // If the full address could not be geocoded, fall back to the centre of the
-                // selected region. If that is unknown too, retry with the region text alone; a
-                // failure on that retry comes back through this same branch.
+                // selected region. If that is unknown too, retry once with the region text alone; a
+                // failure on that retry ends the wait.
                 if(location!=null){
                     resultIntent.putExtra("Latitude", location.latitude);
                     resultIntent.putExtra("Longitude", location.longitude);
@@ -807,8 +824,15 @@ public class AddDetailAddressActivity extends BaseActivity implements OnClickLis
                         progressDialog.dismiss();
                     }
                     AddDetailAddressActivity.this.finish();
-                }else{
+                }else if(!geocodeRetried){
+                    geocodeRetried = true;
                     geocodeAddress(selectAddressText.getText().toString().trim());
+                }else{
+                    waitingForResult = false;
+                    if((progressDialog!=null) && progressDialog.isShowing()){
+                        progressDialog.dismiss();
+                    }
+                    UIUtils.showToast(getString(R.string.no_search_result));
                 }
             }
         } else {
@@ -837,9 +861,8 @@ public class AddDetailAddressActivity extends BaseActivity implements OnClickLis
     @Override
     public void onGetPoiResult(PoiResult poiResult) {
         LogUtil.debug(TAG,"onGetPoiResult");
-        // On a null result or "not found", the list is cleared and the empty text shown. Other
-        // errors leave the previous results in place.
-        if (poiResult == null || poiResult.error == SearchResult.ERRORNO.RESULT_NOT_FOUND) {
+        // On a null result or any error, the list is cleared and the empty text shown.
+        if (poiResult == null || poiResult.error != SearchResult.ERRORNO.NO_ERROR) {
             UIUtils.showToast(getString(R.string.no_search_result));
             poiResults.clear();
             updateSearchResultViews();
@@ -867,5 +890,13 @@ public class AddDetailAddressActivity extends BaseActivity implements OnClickLis
         } else {
             UIUtils.showToast(poiDetailResult.getName() + ": " + poiDetailResult.getAddress());
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (poiSearch != null) {
+            poiSearch.destroy();
+        }
+        super.onDestroy();
     }
 }
