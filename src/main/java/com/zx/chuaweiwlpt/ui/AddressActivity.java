@@ -852,7 +852,7 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
 					+ "； " + addressText2
 					+ "； " + addressText3
 					+ "； " + addressText4
-					+ "；" + addressText5
+					+ "； " + addressText5
 					+ "； " + addressText6;
 		}
 		
