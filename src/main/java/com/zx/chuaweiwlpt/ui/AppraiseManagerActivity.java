@@ -49,6 +49,7 @@ public class AppraiseManagerActivity extends BaseActivity implements OnClickList
 	private int pageNo= 1;
 	private boolean hasNext=true;
 	private int pageState=0;
+	private int loadGeneration=0;
 	
 	/**
 	 * Holds every page loaded so far. Type 0 loads append to the tail. Other loads prepend one
@@ -75,10 +76,14 @@ public class AppraiseManagerActivity extends BaseActivity implements OnClickList
 	 * with count 10, reading pageNo when the background step runs.
 	 */
 	private void loadData(final int type){
+		final int generation = loadGeneration;
 		new NetworkTask(AppraiseManagerActivity.this){
 			private AppraiseManagerBean result;
 			@Override
 			public void onPostExecute() {
+				if (generation!=loadGeneration) {
+					return;
+				}
 				if (result!=null) {
 					if (result.getStatus()==200) {
 						if (result.getContent()!=null) {
@@ -116,6 +121,9 @@ public class AppraiseManagerActivity extends BaseActivity implements OnClickList
 					}else {
 						// When earlier pages exist, a failed load keeps the list visible and the
 						// error layout stays hidden.
+						if (pageNo>1) {
+							pageNo--;
+						}
 						if (contentItems.size()==0) {
 							pageState=3;
 						}else {
@@ -134,6 +142,9 @@ public class AppraiseManagerActivity extends BaseActivity implements OnClickList
 					// A null result means the request threw, because doInBackground swallows the
 					// exception, or it returned nothing.
 					UIUtils.showToastRes(R.string.server_busy);
+					if (pageNo>1) {
+						pageNo--;
+					}
 					if (contentItems.size()==0) {
 						pageState=3;
 					}else {
@@ -184,6 +195,7 @@ public class AppraiseManagerActivity extends BaseActivity implements OnClickList
 			@Override
 			public void run() {
 				pageNo = 1;
+				loadGeneration++;
 				contentItems.clear();
 				adapter.notifyDataSetChanged();
 				loadData(0);
@@ -335,6 +347,7 @@ public class AppraiseManagerActivity extends BaseActivity implements OnClickList
 		// Runs on every resume, including the first, so this is also the initial load. It reloads
 		// from page 1.
 		pageNo = 1;
+		loadGeneration++;
 		contentItems.clear();
 		adapter.notifyDataSetChanged();
 		loadData(0);
