@@ -253,6 +253,9 @@ public class AppraiseOrderActivity extends BaseActivity implements OnClickListen
 			}
 			@Override
 			public void onTaskFinished() {
+				if (result==null) {
+					UIUtils.showToast("评价失败,请稍候重试...");
+				}
 				if (result!=null) {
 					if (result.getStatus()==200) {
 						if (result.getContent()!=null) {
@@ -314,6 +317,9 @@ public class AppraiseOrderActivity extends BaseActivity implements OnClickListen
 			final AppraiseOrderContentItemBean item = items.get(position);
 			
 			holder.itemNameView.setText(item.getItemName());
+			holder.itemRatingBar.setOnRatingBarChangeListener(null);
+			String savedRating = ratingsByItem.get(item.getItemId());
+			holder.itemRatingBar.setRating(savedRating == null ? 0 : Float.parseFloat(savedRating));
 			// The listener is replaced on each bind, so a recycled row records ratings under the
 			// item now at its position.
 			holder.itemRatingBar.setOnRatingBarChangeListener(new OnRatingBarChangeListener() {
