@@ -10,6 +10,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
@@ -43,6 +44,13 @@ public class AuthenUserActivity extends BaseActivity implements View.OnClickList
     @Override
     public Fragment getItem(int position) {
       return fragments.get(position);
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+      Fragment fragment = (Fragment) super.instantiateItem(container, position);
+      fragments.set(position, fragment);
+      return fragment;
     }
   }
 
@@ -180,8 +188,8 @@ public class AuthenUserActivity extends BaseActivity implements View.OnClickList
   @Override
   public void onWindowFocusChanged(boolean hasFocus) {
     super.onWindowFocusChanged(hasFocus);
-    // This runs on every focus gain, so with carIdentification the slide to page 1 replays each
-    // time.
+    // This runs on every focus gain, so with carIdentification the slide to the current page
+    // replays each time.
     if (hasFocus) {
       cursorWidth = BitmapFactory.decodeResource(getResources(), R.drawable.map_tab_underline).getWidth();
       LinearLayout tabLayout = (LinearLayout) cursorImage.getParent();
@@ -195,8 +203,8 @@ public class AuthenUserActivity extends BaseActivity implements View.OnClickList
       cursorImage.setImageMatrix(matrix);
 
       if (carIdentification) {
-        cursorAnimation = new TranslateAnimation(pageWidth * currentPage / 2, pageWidth * 1 / 2, 0, 0);
-        currentPage = 1;
+        cursorAnimation = new TranslateAnimation(pageWidth * currentPage / 2, pageWidth * viewPager.getCurrentItem() / 2, 0, 0);
+        currentPage = viewPager.getCurrentItem();
         cursorAnimation.setFillAfter(true);
         cursorAnimation.setDuration(300);
         cursorImage.startAnimation(cursorAnimation);
