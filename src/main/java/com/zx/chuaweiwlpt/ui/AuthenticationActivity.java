@@ -159,12 +159,12 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
                             chars = new char[buffer.length()];
                             buffer.getChars(0, buffer.length(), chars, 0);
                             String str = buffer.toString();
-                            // A cursor past 18 cuts the text to 18 characters and puts the cursor
-                            // at 18. Otherwise the cursor moves to the end of the cleaned text, so
-                            // "1234 5678" becomes "12345678" with the cursor at 8.
+                            // A cursor past 18 cuts the text to at most 18 characters and puts the
+                            // cursor at its end. Otherwise the cursor moves to the end of the cleaned
+                            // text, so "1234 5678" becomes "12345678" with the cursor at 8.
                             if (selection > 18) {
-                                selection = 18;
-                                str = str.substring(0, 18);
+                                str = str.substring(0, Math.min(18, str.length()));
+                                selection = str.length();
                             } else if (selection < 0) {
                                 selection = 0;
                             } else {
@@ -217,6 +217,7 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onPostExecute() {
+                progressBar.setVisibility(View.GONE);
                 if (authBean != null) {
                     if (authBean.getStatus() == 200) {
                         if (authBean.getContent() != null) {
@@ -355,11 +356,9 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
                         } else {
                             //大于等于5元执行实名认证
                             progressBar.setVisibility(View.VISIBLE);
-                            // verifyIdentity only starts a background task and returns at once, so
-                            // the bar is set GONE right away. verifyIdentity's own result handler
-                            // also sets it GONE.
+                            // verifyIdentity only starts a background task and returns at once;
+                            // verifyIdentity's own result handler sets the bar GONE.
                             verifyIdentity(userName, idNumber);
-                            progressBar.setVisibility(View.GONE);
                         }
                     } else if (walletBean.getStatus() == 501) {
                         UIUtils.showToast(walletBean.getMessage());
