@@ -243,14 +243,16 @@ public class BoundBankCardActivity extends BaseActivity implements View.OnClickL
 							buffer.getChars(0, buffer.length(), tempChar, 0);
 							String str1 = buffer.toString();
 
+							if (str1.length() > 23) {
+								str1 = str1.substring(0, 23);
+							}
 							// 如果结束位置大于最大程度，则设置成最大程度的值
 							if (index > 23) {
 								index = 23;
-								str1 = str1.substring(0, 23);
 							} else if (index < 0) {
 								index = 0;
 							} else {
-								index = str1.length();
+								index = Math.min(index, str1.length());
 							}
 
 							// 输入框赋值
@@ -373,6 +375,8 @@ public class BoundBankCardActivity extends BaseActivity implements View.OnClickL
 			bankAttributionLayout.setOnClickListener(this);
 			bindFormatWatcher(bankCardNumberEdit);
 			bindFormatWatcher(idCardNumberEdit);
+			bindFormatWatcher(cardHolderEdit);
+			bindFormatWatcher(phoneNumberEdit);
 		}
 		unBoundView.setOnClickListener(this);
 		nextStepView.setOnClickListener(this);
