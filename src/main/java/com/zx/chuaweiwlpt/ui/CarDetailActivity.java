@@ -202,7 +202,7 @@ public class CarDetailActivity extends BaseActivity implements OnClickListener {
                                     editCarView.setVisibility(View.VISIBLE);
                                 }
                                 String veritySts = contentBean.getVeritySts();
-                                if (veritySts.equals("2") || veritySts.equals("5")) {
+                                if (isUse.equals("Y") || veritySts.equals("2") || veritySts.equals("5")) {
                                     vehicleView.setVisibility(View.GONE);
                                     editCarView.setVisibility(View.GONE);
                                 } else {
