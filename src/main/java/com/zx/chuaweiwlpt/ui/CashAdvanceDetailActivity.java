@@ -39,7 +39,7 @@ public class CashAdvanceDetailActivity extends BaseActivity implements
     private ImageView payTickView;
 
     // 支付方式
-    private String paymentMethodStr;
+    private String paymentMethodStr = "";
     private String payMoneyText;
 
     @Override
