@@ -168,7 +168,8 @@ public class ComplainDetailActivity extends BaseActivity implements View.OnClick
 		case R.id.iv_complain_detail:
 			// Opens only for addresses starting with "http:" (an "https:" address does nothing)
 			// and only once an image has been drawn.
-			if (pictureAddress.startsWith("http:") && pictureView.getDrawable() != null) {
+			if (pictureAddress != null && pictureAddress.startsWith("http:")
+					&& pictureView.getDrawable() != null) {
 				String featurePicUrl = StringCheckUtil.insertSuffixBeforeExtension("_big",
 						pictureAddress);
 				Intent mIntent = new Intent(this, SpaceImageDetailActivity.class);
