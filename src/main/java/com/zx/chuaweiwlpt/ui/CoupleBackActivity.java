@@ -67,8 +67,8 @@ public class CoupleBackActivity extends BaseActivity implements View.OnClickList
             @Override
             public void afterTextChanged(Editable s) {
                 String afterString = s.toString();
-                // setText below re-enters this watcher. The nested call stores the text again in
-                // beforeTextChanged and stops once the filtered text matches it. Example: "a"
+                // setText below re-enters this watcher. The nested call finds nothing to remove
+                // and stops without setting the text again. Example: "a"
                 // becomes "a:", "a" is set, one extra pass runs, then it stops.
                 if (!afterString.equals(beforeString)) {
                     StringBuffer replacedString = new StringBuffer();
@@ -79,7 +79,9 @@ public class CoupleBackActivity extends BaseActivity implements View.OnClickList
                         }
                     }
                     beforeString = replacedString.toString();
-                    editText.setText(beforeString);
+                    if (!beforeString.equals(afterString)) {
+                        editText.setText(beforeString);
+                    }
                 }
             }
 
@@ -90,9 +92,8 @@ public class CoupleBackActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Moves the cursor to the end on every change, including edits in the middle of
-                // the text.
-                editText.setSelection(s.length());
+                // Places the cursor right after the changed text.
+                editText.setSelection(start + count);
             }
         };
         editText.addTextChangedListener(filterTextWatcher);
@@ -134,7 +135,6 @@ public class CoupleBackActivity extends BaseActivity implements View.OnClickList
                             // couple_massage3, and blank info shows nothing.
                             if ("Y".equals(bean.getContent().getInfo())) {
                                 CoupleBackActivity.this.finish();
-                                UIUtils.showToastRes(R.string.couple_massage1);
                                 // The toast uses the application context, so it can show after
                                 // finish().
                                 Toast.makeText(getApplicationContext(),
