@@ -91,6 +91,10 @@ public class CutPicActivity extends BaseActivity implements View.OnClickListener
                 break;
             case R.id.confirm:
                 File pic = cutView.cropToFile();
+                if (pic == null) {
+                    UIUtils.showToast("图片保存失败");
+                    break;
+                }
                 Intent cutPicIntent = new Intent();
                 cutPicIntent.putExtra("INTENT_PATH", pic.getAbsolutePath());
                 // Confirm returns the cropped file and cancel returns the original path, both with
@@ -266,13 +270,27 @@ public class CutPicActivity extends BaseActivity implements View.OnClickListener
                     };
                     Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null,
                         null, null);
-                    cursor.moveToFirst();
-                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                    // The path comes from the MediaStore DATA column of the first row of the
-                    // query.
-                    picturePath = cursor.getString(columnIndex);
-                    cursor.close();
-                    loadBitmap();
+                    String path = null;
+                    if (cursor != null) {
+                        try {
+                            if (cursor.moveToFirst()) {
+                                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                                // The path comes from the MediaStore DATA column of the first row of the
+                                // query.
+                                if (columnIndex >= 0) {
+                                    path = cursor.getString(columnIndex);
+                                }
+                            }
+                        } finally {
+                            cursor.close();
+                        }
+                    }
+                    if (path != null) {
+                        picturePath = path;
+                        loadBitmap();
+                    } else {
+                        finish();
+                    }
                 } else {
                     finish();
                 }
