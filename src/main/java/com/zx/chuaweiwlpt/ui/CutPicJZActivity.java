@@ -62,11 +62,12 @@ public class CutPicJZActivity extends BaseActivity implements View.OnClickListen
 			// The decode is bounded by screenWidth in both directions.
 			Bitmap bitmap = BitmapUtils.decodeFile(picturePath, screenWidth,screenWidth);
 			RectF rect=new RectF(0,0,bitmap.getWidth(),bitmap.getHeight());
-			// Each axis is scaled on its own. A 500x800 bitmap gets factors 2.0 and 1.25 and maps
-			// to 1000x1000. setScale replaces the whole matrix, so any earlier pan or zoom is
+			// Both axes share the larger of the two factors. A 500x800 bitmap is scaled by 2.0
+			// and maps to 1000x1600. setScale replaces the whole matrix, so any earlier pan or zoom is
 			// dropped here.
 			if(rect.width()<1000||rect.height()<1000){
-				matrix.setScale(1000/rect.width(),1000/rect.height());
+				float scale=Math.max(1000/rect.width(),1000/rect.height());
+				matrix.setScale(scale,scale);
 			}
 			cutView.setImageBitmap(bitmap);
 			if(bitmap!=null){
@@ -151,10 +152,20 @@ public class CutPicJZActivity extends BaseActivity implements View.OnClickListen
 			// column, because loadImage decodes from a path.
 			String[] proj = {MediaStore.Images.Media.DATA};
 			Cursor cursor = this.getContentResolver().query(originalUri, proj, null, null, null);
-			cursor.moveToFirst();
-			int column_index = cursor.getColumnIndex(proj[0]);
-			picturePath = cursor.getString(column_index);
-			cursor.close();
+			String path = null;
+			if(cursor!=null){
+				int column_index = cursor.getColumnIndex(proj[0]);
+				if(cursor.moveToFirst() && column_index>=0){
+					path = cursor.getString(column_index);
+				}
+				cursor.close();
+			}
+			if(path==null){
+				UIUtils.showToastRes(R.string.image_damage);
+				finish();
+				break;
+			}
+			picturePath = path;
 			loadImage();
 			break;
 		}
