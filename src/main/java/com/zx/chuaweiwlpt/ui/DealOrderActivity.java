@@ -85,6 +85,7 @@ public class DealOrderActivity extends BaseActivity implements OnClickListener {
 	
 	private void refreshItems() {
 		items.clear();
+		adapter.notifyDataSetChanged();
 		// loadOrders appends to items, so every caller clears the list first.
 		loadOrders();
 	}
