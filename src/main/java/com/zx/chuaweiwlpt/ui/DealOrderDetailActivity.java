@@ -66,6 +66,7 @@ public class DealOrderDetailActivity extends BaseActivity implements View.OnClic
 	 */
 	private void reloadOrderDetail() {
 		orderItems.clear();
+		orderAdapter.notifyDataSetChanged();
 		loadOrderDetail();
 	}
 	
@@ -296,6 +297,8 @@ public class DealOrderDetailActivity extends BaseActivity implements View.OnClic
 				} else {
 					itemHolder.dealTimeText5.setText("卸货用时" + item.getCostTime() + "分钟");
 				}
+			} else {
+				itemHolder.dealTimeText5.setText("");
 			}
 			return convertView;
 		}
