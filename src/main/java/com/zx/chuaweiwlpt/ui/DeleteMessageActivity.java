@@ -151,6 +151,7 @@ public class DeleteMessageActivity extends BaseActivity implements View.OnClickL
 			public void run() {
 				if (messages != null && messages.size() > 0) {
 					messages.clear();
+					messageAdapter.notifyDataSetChanged();
 				}
 				pageIndex = 1;
 				messagePresenter.loadHistoryPushInfos(1, pageIndex);
