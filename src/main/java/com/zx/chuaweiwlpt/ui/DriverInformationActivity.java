@@ -158,8 +158,10 @@ public class DriverInformationActivity extends BaseActivity implements View.OnCl
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             // With extras present but no driverUserId key, the logged-in user's id is used; with
-            // no extras at all the field stays null and is sent as is.
+            // no extras at all the logged-in user's id is used as well.
             driverUserId = bundle.getString("driverUserId", ApplicationInfo.getInstance().getUserId());
+        } else {
+            driverUserId = ApplicationInfo.getInstance().getUserId();
         }
         // Views must be bound before loading, since onPostExecute writes into these fields.
         bindViews();
