@@ -250,9 +250,14 @@ public class EditDeliveryActivity extends BaseActivity implements View.OnClickLi
                 if (cursor != null) { // 防止没有找到
                     // The cursor starts before the first row, so it must be moved before
                     // getString.
-                    cursor.moveToFirst(); // 光标移动至开头，不移动指针会报错
-                    String filePath = cursor.getString(cursor.getColumnIndex(projections[0])); // 获取图片路径
+                    int columnIndex = cursor.getColumnIndex(projections[0]);
+                    boolean hasRow = cursor.moveToFirst(); // 光标移动至开头，不移动指针会报错
+                    String filePath = hasRow && columnIndex >= 0 ? cursor.getString(columnIndex) : null; // 获取图片路径
                     cursor.close(); // 关闭游标对象
+                    if (filePath == null) {
+                        UIUtils.showToast("请使用拍照功能上传图片");
+                        return;
+                    }
                     Intent intent = new Intent(this, CutPicActivity.class);
                     intent.putExtra("picturePath", filePath);
                     intent.putExtra("capture", false);
@@ -669,8 +674,8 @@ public class EditDeliveryActivity extends BaseActivity implements View.OnClickLi
                 if (StringCheckUtil.isBlank(goodsWeightStr)) {
                     Toast.makeText(getApplicationContext(), "请填写货物重量", Toast.LENGTH_SHORT).show();
                     return;
-                } else if (Integer.parseInt(maxWeight) < Integer.parseInt(goodsWeightStr)) {
-                    Toast.makeText(getApplicationContext(), "装货重量不能超过" + Integer.parseInt(maxWeight) + "千克", Toast.LENGTH_SHORT).show();
+                } else if (Double.parseDouble(maxWeight) < Double.parseDouble(goodsWeightStr)) {
+                    Toast.makeText(getApplicationContext(), "装货重量不能超过" + maxWeight + "千克", Toast.LENGTH_SHORT).show();
                     return;
                 } else {
                     weight = goodsWeightStr;
@@ -678,8 +683,8 @@ public class EditDeliveryActivity extends BaseActivity implements View.OnClickLi
                 if (StringCheckUtil.isBlank(goodsVolumeStr)) {
                     Toast.makeText(getApplicationContext(), "请填写货物体积", Toast.LENGTH_SHORT).show();
                     return;
-                } else if (Integer.parseInt(maxVolume) < Integer.parseInt(goodsVolumeStr)) {
-                    Toast.makeText(getApplicationContext(), "装货体积不能超过" + Integer.parseInt(maxVolume) + "立方", Toast.LENGTH_SHORT).show();
+                } else if (Double.parseDouble(maxVolume) < Double.parseDouble(goodsVolumeStr)) {
+                    Toast.makeText(getApplicationContext(), "装货体积不能超过" + maxVolume + "立方", Toast.LENGTH_SHORT).show();
                     return;
                 } else {
                     square = goodsVolumeStr;
@@ -770,7 +775,7 @@ public class EditDeliveryActivity extends BaseActivity implements View.OnClickLi
             goodsVolumeET.setText(bean.getSquare());
             wayPackingTV.setText(bean.getPackgeWay());
             // The limits are read only when extras exist. The register check parses them as
-            // integers.
+            // numbers.
             maxVolume = bundle.getString("Square");
             maxWeight = bundle.getString("CarLoad");
         }
@@ -784,6 +789,13 @@ public class EditDeliveryActivity extends BaseActivity implements View.OnClickLi
         ll_select_address.setOnClickListener(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mPoiSearch != null) {
+            mPoiSearch.destroy();
+        }
+        super.onDestroy();
+    }
 
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
@@ -857,9 +869,8 @@ public class EditDeliveryActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onGetPoiResult(PoiResult result) {
         LogUtil.debug("AddDetailAddressActivity", "onGetPoiResult");
-        // A null result or "not found" clears the list and shows the empty view. Other error codes
-        // leave the list and the searching indicator unchanged.
-        if (result == null || result.error == SearchResult.ERRORNO.RESULT_NOT_FOUND) {
+        // A null result or any error clears the list and shows the empty view.
+        if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
             // 没有找到检索结果
             UIUtils.showToast(getString(R.string.no_search_result));
             data.clear();
