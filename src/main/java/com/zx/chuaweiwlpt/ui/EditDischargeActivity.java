@@ -382,6 +382,14 @@ public class EditDischargeActivity extends BaseActivity implements View.OnClickL
 		searchPoiMap.setOnGetPoiSearchResultListener(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (searchPoiMap != null) {
+			searchPoiMap.destroy();
+		}
+		super.onDestroy();
+	}
+
 	private void setupGoodsNameDialog(PickerDialog dialog) {
 		View contentView = dialog.getContentView();
 		TextView cancelTV = (TextView) contentView.findViewById(R.id.cancel1);
@@ -618,6 +626,7 @@ public class EditDischargeActivity extends BaseActivity implements View.OnClickL
 				goodsNameViewHolder.selectCB.setChecked(true);
 				goodsNameViewHolder.nameTV.setBackgroundResource(R.drawable.oranger_circel_btn);
 			} else {
+				goodsNameViewHolder.selectCB.setChecked(false);
 				goodsNameViewHolder.nameTV.setBackgroundResource(R.drawable.line_shap);
 			}
 			final GoodsNameViewHolder selected = goodsNameViewHolder;
@@ -732,9 +741,9 @@ public class EditDischargeActivity extends BaseActivity implements View.OnClickL
 	public void onGetPoiResult(PoiResult result) {
 		LogUtil.debug(TAG, "onGetPoiResult");
 
-		// Not-found clears the list and shows the empty view. Otherwise only a successful page-0
+		// Any error clears the list and shows the empty view. Otherwise only a successful page-0
 		// result is used, and it replaces the list instead of appending.
-		if (result == null || result.error == SearchResult.ERRORNO.RESULT_NOT_FOUND) {
+		if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
 			UIUtils.showToast(getString(R.string.no_search_result));
 
 			poiList.clear();
