@@ -279,7 +279,8 @@ public class ForgetPasswordActivity extends BaseActivity implements OnClickListe
                 oldPasswordVisible = !oldPasswordVisible;
                 if (oldPasswordVisible) {
                     oldPasswordControlText.setBackgroundResource(R.drawable.register_pwd2_02);
-                    oldPasswordInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    oldPasswordInput.setInputType(InputType.TYPE_CLASS_TEXT
+                            | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     oldPasswordInput.setInputType(InputType.TYPE_CLASS_TEXT
                             | InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -290,7 +291,8 @@ public class ForgetPasswordActivity extends BaseActivity implements OnClickListe
                 passwordVisible = !passwordVisible;
                 if (passwordVisible) {
                     passwordControlText.setBackgroundResource(R.drawable.register_pwd2_02);
-                    passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    passwordInput.setInputType(InputType.TYPE_CLASS_TEXT
+                            | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     passwordInput.setInputType(InputType.TYPE_CLASS_TEXT
                             | InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -301,7 +303,8 @@ public class ForgetPasswordActivity extends BaseActivity implements OnClickListe
                 rePasswordVisible = !rePasswordVisible;
                 if (rePasswordVisible) {
                 	rePasswordControlText.setBackgroundResource(R.drawable.register_pwd2_02);
-                    rePasswordInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    rePasswordInput.setInputType(InputType.TYPE_CLASS_TEXT
+                            | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     rePasswordInput.setInputType(InputType.TYPE_CLASS_TEXT
                             | InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -489,6 +492,7 @@ public class ForgetPasswordActivity extends BaseActivity implements OnClickListe
     protected void onDestroy() {
         identifyTimer.cancel();
         identifyTimer = null;
+        identifyCounting = false;
         unregisterReceiver(smsReceiver);
         super.onDestroy();
     }
