@@ -522,6 +522,12 @@ public class InformationDeliveryActivity extends BaseActivity implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		poiSearch.destroy();
+		super.onDestroy();
+	}
+
+	@Override
 	public void onGetPoiDetailResult(PoiDetailResult result) {
 		if (result.error != SearchResult.ERRORNO.NO_ERROR) {
 			UIUtils.showToast("抱歉，未找到结果");
@@ -556,6 +562,7 @@ public class InformationDeliveryActivity extends BaseActivity implements
 				updatePoiVisibility();
 			}
 		}
+		searchingLayout.setVisibility(View.GONE);
 	}
 
 	/**
@@ -734,8 +741,8 @@ public class InformationDeliveryActivity extends BaseActivity implements
         if (uri == null)
             return;
         // A picked content Uri is turned into a file path through the MediaStore DATA column,
-        // because the cropper takes a path. With no cursor, the user is asked to use the camera
-        // instead.
+        // because the cropper takes a path. With no cursor or no path, the user is asked to use the
+        // camera instead.
         String[] proj = { MediaStore.Images.Media.DATA };
         // 利用内容解析者，通过Uri和proj，获取所选图片具体路径
         ContentResolver resolver = getContentResolver();
@@ -744,12 +751,16 @@ public class InformationDeliveryActivity extends BaseActivity implements
         // 利用内容解析者，判断获取的路径是否出错
         if (cursor != null) {
             // 指向null的上一个位置，需要移动一次，指向我们所希望的位置
-            cursor.moveToFirst();
+            boolean hasRow = cursor.moveToFirst();
             // cursor移动到新的位置，也就是说cursor有新的指向了，需要取值
             int columnIndex = cursor.getColumnIndex(proj[0]);
-            String picturePath = cursor.getString(columnIndex);
+            String picturePath = hasRow && columnIndex >= 0 ? cursor.getString(columnIndex) : null;
             // 如果当前cursor没有用了，记得要关闭cursor
             cursor.close();
+            if (picturePath == null) {
+                UIUtils.showToast("请使用拍照功能上传图片");
+                return;
+            }
             // 跳转CutPicActivity
             Intent intent4 = new Intent(this, CutPicActivity.class);
             intent4.putExtra("picturePath", picturePath);
@@ -930,15 +941,13 @@ public class InformationDeliveryActivity extends BaseActivity implements
 									
 									if (!StringCheckUtil.isBlank(goodsWeightString)) {
 										// The CarLoad and Square extras and the weight and volume
-										// entries are compared as whole numbers. With CarLoad
+										// entries are compared as numbers. With CarLoad
 										// "5000", a weight of "4800" passes, while "5200" shows
 										// the limit toast with 5000.
-										int parseInt = Integer.parseInt(carLoadLimit);
-										if (Integer.parseInt(goodsWeightString)<=(parseInt)) {
+										if (Double.parseDouble(goodsWeightString)<=Double.parseDouble(carLoadLimit)) {
 											weight = goodsWeightString;
 											if (!StringCheckUtil.isBlank(goodsVolumeString)) {
-												int parseInt3 = Integer.parseInt(squareLimit);
-												if (Integer.parseInt(goodsVolumeString)<=parseInt3) {
+												if (Double.parseDouble(goodsVolumeString)<=Double.parseDouble(squareLimit)) {
 													square = goodsVolumeString;
 													if (!StringCheckUtil.isBlank(goodsNumString)) {
 														nums = goodsNumString;
@@ -1002,13 +1011,13 @@ public class InformationDeliveryActivity extends BaseActivity implements
 														Toast.makeText(getApplicationContext(), "请填写货物数量", 0).show();
 													}
 												}else {
-													Toast.makeText(getApplicationContext(), "装货体积不能超过"+parseInt3+"立方", 0).show();
+													Toast.makeText(getApplicationContext(), "装货体积不能超过"+squareLimit+"立方", 0).show();
 												}
 											}else {
 												Toast.makeText(getApplicationContext(), "请填写货物体积", 0).show();
 											}
 										}else {
-											Toast.makeText(getApplicationContext(), "装货重量不能超过"+parseInt+"千克", 0).show();
+											Toast.makeText(getApplicationContext(), "装货重量不能超过"+carLoadLimit+"千克", 0).show();
 										}
 									}else {
 										Toast.makeText(getApplicationContext(), "请填写货物重量", 0).show();
