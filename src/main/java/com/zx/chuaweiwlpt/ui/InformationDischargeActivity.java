@@ -291,6 +291,7 @@ public class InformationDischargeActivity extends BaseActivity implements
                 holder.checkBox.setChecked(true);
                 holder.nameText.setBackgroundResource(R.drawable.oranger_circel_btn);
             } else {
+                holder.checkBox.setChecked(false);
                 holder.nameText.setBackgroundResource(R.drawable.line_shap);
             }
             final GoodsNameViewHolder finalHolder = holder;
@@ -869,10 +870,9 @@ public class InformationDischargeActivity extends BaseActivity implements
 
         LogUtil.debug("InformationDischargeActivity", "onGetPoiResult");
 
-        // A null or not-found result clears the list and shows the empty view. Other error codes
-        // leave the current list as it is.
+        // A null result or any error clears the list and shows the empty view.
         if (result == null
-                || result.error == SearchResult.ERRORNO.RESULT_NOT_FOUND) {
+                || result.error != SearchResult.ERRORNO.NO_ERROR) {
 
             UIUtils.showToast(getString(R.string.no_search_result));
             poiList.clear();
@@ -918,6 +918,14 @@ public class InformationDischargeActivity extends BaseActivity implements
         }
 
         return handled;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (poiSearch != null) {
+            poiSearch.destroy();
+        }
+        super.onDestroy();
     }
 
     /**
