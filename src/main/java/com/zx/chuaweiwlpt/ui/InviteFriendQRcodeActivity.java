@@ -136,14 +136,7 @@ public class InviteFriendQRcodeActivity extends BaseActivity implements View.OnC
 		
 		if (!oldFile.exists()) // 判断源文件是否存在
 		{
-			try
-			{
-				oldFile.createNewFile();
-			}
-			catch (IOException e)
-			{
-				e.printStackTrace();
-			}
+			return;
 		}
 		// Any earlier copy at saveFilePath is removed and replaced by an empty file before the
 		// copy runs.
@@ -318,7 +311,19 @@ public class InviteFriendQRcodeActivity extends BaseActivity implements View.OnC
 			}
 			
 			// 将图片保存到文件
-			return (bitmap != null) && bitmap.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(filePath));
+			if (bitmap == null)
+			{
+				return false;
+			}
+			FileOutputStream out = new FileOutputStream(filePath);
+			try
+			{
+				return bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+			}
+			finally
+			{
+				out.close();
+			}
 		}
 		catch (Exception e)
 		{
@@ -363,6 +368,13 @@ public class InviteFriendQRcodeActivity extends BaseActivity implements View.OnC
 					// Copies the temporary image to the kept location. The media scan broadcast
 					// then makes that file visible to gallery apps.
 					copyFile(qrImagePath, saveFilePath);
+					File savedFile = new File(saveFilePath);
+					if (savedFile.length() == 0 || savedFile.length() != new File(qrImagePath).length())
+					{
+						Toast.makeText(this, "保存失败!", Toast.LENGTH_SHORT).show();
+						saveDialog.dismiss();// 关闭对话框
+						break;
+					}
 					
 					intent.setData(Uri.fromFile(new File(saveFilePath)));
 					sendBroadcast(intent);
