@@ -212,6 +212,10 @@ public class InviteFriendRecodeActivity extends BaseActivity implements View.OnC
 							UIUtils.showToastRes(R.string.server_error);
 						}
 
+						if (type == 0 && pageIndex > 1)
+						{
+							pageIndex--;
+						}
 						// After a failed request, rows that were already loaded stay visible. The
 						// error page appears only when nothing has been loaded.
 						if ((inviteList.size()) == 0)
@@ -238,6 +242,10 @@ public class InviteFriendRecodeActivity extends BaseActivity implements View.OnC
 					updatePageState();
 
 					UIUtils.showToastRes(R.string.server_busy);
+					if (type == 0 && pageIndex > 1)
+					{
+						pageIndex--;
+					}
 				}
 
 			}
@@ -316,6 +324,10 @@ public class InviteFriendRecodeActivity extends BaseActivity implements View.OnC
 					// StringIndexOutOfBoundsException.
 					String timeString = inviteList.get(position).getInviteTime().substring(0, 10); 
 					holder.timeView.setText(timeString);
+				}
+				else
+				{
+					holder.timeView.setText("");
 				}
 				
 				if (inviteList.get(position) != null && inviteList.get(position).getInviteResult() != null)
