@@ -215,7 +215,13 @@ public class InviteFriendStep1Activity extends BaseActivity implements
 	}
 	
 	private void shareInviteViaSms(String inviteSmsTemplate){
+		if (inviteSmsTemplate == null) {
+			return;
+		}
 		final  String[] parts = inviteSmsTemplate.split("http");
+		if (parts.length < 2) {
+			return;
+		}
 		final  String[] ids = parts[1].split("Code");//进行切分
 		final 	String url = "http" + ids[0] + "Code=" + ApplicationInfo.getInstance().getUserId();//生成网址
 		new NetworkTask(this) {
