@@ -1,6 +1,7 @@
 package com.zx.chuaweiwlpt.ui;
 
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -144,7 +145,7 @@ public class LoadingInfoActivity extends BaseActivity implements
 			public void onPostExecute() {
 				if (bean != null) {
 					// 200 fills the views and 501 shows the server's message; any other status
-					// gets a generic error. A null bean, after an exception, changes nothing.
+					// gets a generic error. A null bean, after an exception, gets the generic error too.
 					if (bean.getStatus() == 200) {
 							if (bean.getContent() != null) {	
 								loadingInfo = bean.getContent();
@@ -170,6 +171,8 @@ public class LoadingInfoActivity extends BaseActivity implements
 					} else {
 						UIUtils.showToastRes(R.string.server_error);
 					}
+				} else {
+					UIUtils.showToastRes(R.string.server_error);
 				}
 			}
 
@@ -208,6 +211,11 @@ public class LoadingInfoActivity extends BaseActivity implements
 						301, imageUrl);
 			}
 			break;	
+		case R.id.addGoodsImageRL:
+			// 添加图片
+			handleImageClick(goodsPictureView, 302,
+					301, imageUrl);
+			break;
 		}
 	}
 	
@@ -343,6 +351,37 @@ public class LoadingInfoActivity extends BaseActivity implements
 		// Turns off the default activity transition.
 		overridePendingTransition(0, 0);
 	
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (resultCode != RESULT_OK) {
+			return;
+		}
+		if (requestCode == 302) {
+			String path = capturedImagePaths.get(requestCode);
+			if (!StringCheckUtil.isBlank(path)) {
+				pickedImagePaths.remove(301);
+				Picasso.with(this).load(new File(path)).fit().into(goodsPictureView);
+			}
+		} else if (requestCode == 301 && data != null && data.getData() != null) {
+			Uri uri = data.getData();
+			String path = null;
+			Cursor cursor = getContentResolver().query(uri,
+					new String[] { MediaStore.Images.Media.DATA }, null, null, null);
+			if (cursor != null) {
+				if (cursor.moveToFirst()) {
+					path = cursor.getString(0);
+				}
+				cursor.close();
+			}
+			if (!StringCheckUtil.isBlank(path)) {
+				pickedImagePaths.put(requestCode, path);
+				capturedImagePaths.remove(302);
+			}
+			Picasso.with(this).load(uri).fit().into(goodsPictureView);
+		}
 	}
 
 	@Override
