@@ -488,18 +488,18 @@ public class LoginExceptionActivity extends BaseActivity implements View.OnClick
 										.into(returnOrderImage1);
 							}
 
-							// Paths move with the images: entries stored under 306 move to 304,
-							// and those under 304 move to 302.
+							// Paths move with the images: entries for slot 3 move to slot 2,
+							// and those for slot 2 move to slot 1.
 							String path = picPaths.get(306);
-							String pathTmp = picTempPaths.get(306);
+							String pathTmp = picTempPaths.get(305);
 							String path2 = picPaths.get(304);
-							String pathTmp2 = picTempPaths.get(304);
+							String pathTmp2 = picTempPaths.get(303);
 							picPaths.remove(302);
-							picTempPaths.remove(302);
+							picTempPaths.remove(301);
 							picPaths.put(302, path2);
-							picTempPaths.put(302, pathTmp2);
+							picTempPaths.put(301, pathTmp2);
 							picPaths.put(304, path);
-							picTempPaths.put(304, pathTmp);
+							picTempPaths.put(303, pathTmp);
 							flowIds.remove(0);
 							picFullUrls.remove(0);
 						} else if (removeIndex == 2) {
@@ -512,18 +512,18 @@ public class LoginExceptionActivity extends BaseActivity implements View.OnClick
 										.into(returnOrderImage2);
 							}
 							String path = picPaths.get(306);
-							String pathTmp = picTempPaths.get(306);
+							String pathTmp = picTempPaths.get(305);
 							picPaths.remove(304);
-							picTempPaths.remove(304);
+							picTempPaths.remove(303);
 							picPaths.put(304, path);
-							picTempPaths.put(304, pathTmp);
+							picTempPaths.put(303, pathTmp);
 							flowIds.remove(1);
 							picFullUrls.remove(1);
 						} else {
 							returnOrderImage3.setBackgroundResource(R.drawable.default_img_addpic);
 							returnOrderImage3.setImageDrawable(null);
 							picPaths.remove(306);
-							picTempPaths.remove(306);
+							picTempPaths.remove(305);
 							flowIds.remove(2);
 							picFullUrls.remove(2);
 						}
@@ -539,13 +539,13 @@ public class LoginExceptionActivity extends BaseActivity implements View.OnClick
 										.into(returnOrderImage1);
 							}
 							String path = picPaths.get(304);
-							String pathTmp = picTempPaths.get(304);
+							String pathTmp = picTempPaths.get(303);
 							// With two images, removing the first leaves only the second, so both
-							// maps are rebuilt holding just its paths under 302.
+							// maps are rebuilt holding just its paths under slot 1's codes.
 							picPaths.clear();
 							picTempPaths.clear();
 							picPaths.put(302, path);
-							picTempPaths.put(302, pathTmp);
+							picTempPaths.put(301, pathTmp);
 							flowIds.remove(0);
 							picFullUrls.remove(0);
 						} else if (removeIndex == 2) {
@@ -553,7 +553,7 @@ public class LoginExceptionActivity extends BaseActivity implements View.OnClick
 							returnOrderImage2.setBackgroundResource(R.drawable.default_img_addpic);
 							returnOrderImage2.setImageDrawable(null);
 							picPaths.remove(304);
-							picTempPaths.remove(304);
+							picTempPaths.remove(303);
 							flowIds.remove(1);
 							picFullUrls.remove(1);
 						}
@@ -564,7 +564,7 @@ public class LoginExceptionActivity extends BaseActivity implements View.OnClick
 						returnOrderImage1.setBackgroundResource(R.drawable.default_img_addpic);
 						returnOrderImage1.setImageDrawable(null);
 						picPaths.remove(302);
-						picTempPaths.remove(302);
+						picTempPaths.remove(301);
 						flowIds.clear();
 						picFullUrls.clear();
 					}
@@ -642,9 +642,8 @@ public class LoginExceptionActivity extends BaseActivity implements View.OnClick
 				// cursor a toast is shown and the slot is left unchanged.
 				Cursor cursor = getContentResolver().query(uri, projection, null, null, null);
 				if (cursor != null) {
-					cursor.moveToFirst();
 					int column = cursor.getColumnIndex(projection[0]);
-					pathTmp = cursor.getString(column);
+					pathTmp = (column >= 0 && cursor.moveToFirst()) ? cursor.getString(column) : null;
 					cursor.close();
 				} else {
 					pathTmp = null;
@@ -707,6 +706,7 @@ public class LoginExceptionActivity extends BaseActivity implements View.OnClick
 		new ProgressDialogTask(this) {
 			@Override
 			public void runTask() {
+				photoResult = null;
 				try {
 					// The compressed copy is uploaded, not the original file.
 					File file = BitmapUtils.compressImage(f.getAbsolutePath());
@@ -747,6 +747,8 @@ public class LoginExceptionActivity extends BaseActivity implements View.OnClick
 					} else if(picIndex == 2){
 						returnOrderImage3.setVisibility(View.VISIBLE);
 					}
+				} else {
+					UIUtils.showToastRes(R.string.loading_photo_fail);
 				}
 			};
 		}.execute();
