@@ -175,6 +175,9 @@ public class MyCarDeleteActivity extends BaseActivity implements View.OnClickLis
                         } else if (carBean.getStatus() == 500) {
                             UIUtils.showToastRes(R.string.server_error);
                         }
+                        if (page > 1) {
+                            page--;
+                        }
                         if (cars.size() == 0) {
                             viewState = 3;
                         } else {
@@ -187,6 +190,9 @@ public class MyCarDeleteActivity extends BaseActivity implements View.OnClickLis
                     // A null carBean means doInBackground failed, since its exception is only
                     // printed.
                     UIUtils.showToast(getString(R.string.server_busy));
+                    if (page > 1) {
+                        page--;
+                    }
                     if (cars.size() == 0) {
                         viewState = 3;
                     } else {
@@ -386,6 +392,7 @@ public class MyCarDeleteActivity extends BaseActivity implements View.OnClickLis
                 if (cars.size() > 0) {
                     if (allSelected) {
                         selectAllText.setText("取消全选");
+                        selectedCars.clear();
                         selectedCars.addAll(cars);
                         allSelected = false;
                     } else {
@@ -570,9 +577,11 @@ public class MyCarDeleteActivity extends BaseActivity implements View.OnClickLis
             // it shows "全选".
             if (selectedCars.size() == cars.size()){
                 selectAllText.setText("取消全选");
+                allSelected = false;
             }
             else {
                 selectAllText.setText("全选");
+                allSelected = true;
             }
         }
     }
