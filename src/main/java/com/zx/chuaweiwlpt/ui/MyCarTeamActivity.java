@@ -141,18 +141,21 @@ public class MyCarTeamActivity extends BaseActivity implements View.OnClickListe
         if (requestCode == REQUEST_ADD_CAR && resultCode == RESULT_OK) {
             pageNo = 1;
             carList.clear();
+            adapter.notifyDataSetChanged();
             state = 1;
             updateVisibility();
             loadCars(0);
         } else if (requestCode == REQUEST_CAR_DETAIL || requestCode == REQUEST_ADD_CAR) {
             pageNo = 1;
             carList.clear();
+            adapter.notifyDataSetChanged();
             state = 1;
             updateVisibility();
             loadCars(0);
         } else if (requestCode == REQUEST_DELETE_CAR || resultCode == RESULT_OK) {
             pageNo = 1;
             carList.clear();
+            adapter.notifyDataSetChanged();
             state = 1;
             updateVisibility();
             loadCars(0);
@@ -275,8 +278,21 @@ public class MyCarTeamActivity extends BaseActivity implements View.OnClickListe
                             }
                             updateVisibility();
                             adapter.notifyDataSetChanged();
+                        } else {
+                            if (mode == 1) {
+                                pageNo = pageNo - 1;
+                            }
+                            if (carList.size() == 0) {
+                                state = 3;
+                            } else {
+                                state = 5;
+                            }
+                            updateVisibility();
                         }
                     } else {
+                        if (mode == 1) {
+                            pageNo = pageNo - 1;
+                        }
                         if (response.getStatus() == 501) {
                             UIUtils.showToast(response.getMessage());
                         } else if (response.getStatus() == 500) {
@@ -293,6 +309,9 @@ public class MyCarTeamActivity extends BaseActivity implements View.OnClickListe
                     }
                 } else {
                     UIUtils.showToast(getString(R.string.server_busy));
+                    if (mode == 1) {
+                        pageNo = pageNo - 1;
+                    }
                     if (carList.size() == 0) {
                         state = 3;
                     } else {
