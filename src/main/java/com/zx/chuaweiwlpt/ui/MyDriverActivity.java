@@ -308,6 +308,7 @@ public class MyDriverActivity extends BaseActivity implements View.OnClickListen
 
                         // A failed status keeps the rows already loaded and falls back to the
                         // error view only when the list is empty.
+                        if (mode == 0 && pageNo > 1) pageNo = pageNo - 1;
                         if (driverList.size() == 0) {
                             state = 3;
                         } else {
@@ -317,6 +318,7 @@ public class MyDriverActivity extends BaseActivity implements View.OnClickListen
                     }
                 } else {
                     UIUtils.showToast(getString(R.string.server_busy));
+                    if (mode == 0 && pageNo > 1) pageNo = pageNo - 1;
                     if (driverList.size() == 0) {
                         state = 3;
                     } else {
@@ -403,11 +405,12 @@ public class MyDriverActivity extends BaseActivity implements View.OnClickListen
                 holder.busNumberText.setTextColor(getResources().getColor(R.color.wallet_black));
             }
 
-            // The label text is always checkFlagName. Only flag "5" leaves the label's enabled
-            // state unchanged; every other flag disables it.
+            // The label text is always checkFlagName. Only flag "5" enables the label; every
+            // other flag disables it.
             String checkFlag = driver.getCheckFlag();
             if ("5".equals(checkFlag)) {
                 holder.authenText.setText(driver.getCheckFlagName());
+                holder.authenText.setEnabled(true);
             } else {
                 if ("2".equals(checkFlag)) {
                     holder.authenText.setText(driver.getCheckFlagName());
