@@ -183,11 +183,13 @@ public class MyDriverDeleteActivity extends BaseActivity implements
 				holder.selectBox.setChecked(false);
 				selectedList.remove(driverList.get(position));
 			} 
-			// Only the label follows the selection here; allSelected is left unchanged.
+			// The label and allSelected both follow the selection here.
 			if(selectedList.size()==driverList.size()){
 				selectAllText.setText("取消全选");
+				allSelected = false;
 			}else{
 				selectAllText.setText("全选");
+				allSelected = true;
 			}
 		}
 	};
@@ -236,13 +238,20 @@ public class MyDriverDeleteActivity extends BaseActivity implements
 
 			@Override
 			public void onPostExecute() {
+				// A failed append gives back the page that onFooterRefresh took.
+				if (mode == 0 && page > 1 && (driverResult == null || driverResult.getStatus() != 200)) {
+					page--;
+				}
 				// Null means the request threw or returned nothing.
 				if (driverResult != null) {
 					if (driverResult.getStatus() == 200) {
 						if (driverResult.getContent() != null) {
 							hasNext = driverResult.getContent().isHasNext();
-							// Items are merged only when totalNum is above 0; otherwise driverList
-							// keeps its current rows.
+							// Replace mode empties driverList first; items are merged only when
+							// totalNum is above 0.
+							if (mode != 0) {
+								driverList.clear();
+							}
 							if (driverResult.getContent().getTotalNum() > 0) {
 								List<DriverContentBean> items = driverResult
 										.getContent().getItems();
@@ -462,10 +471,10 @@ public class MyDriverDeleteActivity extends BaseActivity implements
 				holder.busNumber.setTextColor(getResources().getColor(R.color.wallet_black));
 			}
 			String checkFlag = bean.getCheckFlag();
-			// Only checkFlag "5" leaves authen's enabled state as it was; every other value
-			// disables it.
+			// checkFlag "5" enables authen; every other value disables it.
 			if("5".equals(checkFlag)){
 				holder.authen.setText(bean.getCheckFlagName());
+				holder.authen.setEnabled(true);
 			}else if ("2".equals(checkFlag)){
 				holder.authen.setText(bean.getCheckFlagName());
 				holder.authen.setEnabled(false);
