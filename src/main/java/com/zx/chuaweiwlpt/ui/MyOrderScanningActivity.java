@@ -171,6 +171,9 @@ public class MyOrderScanningActivity extends BaseActivity implements View.OnClic
 									receiveButton.setClickable(false);
 								}
 
+							}else{
+								receiveButton.setText("已完成");
+								receiveButton.setClickable(false);
 							}
 						}
 					}else if(registBean.getStatus()==501){
