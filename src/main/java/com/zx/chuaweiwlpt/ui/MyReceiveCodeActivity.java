@@ -208,13 +208,9 @@ public class MyReceiveCodeActivity extends BaseActivity implements View.OnClickL
             if (!newFile.exists()) {
                 newFile.mkdirs();
             }
-            // A missing source is created empty, so the copy then produces an empty file.
+            // A missing source copies nothing, so the kept copy stays as it was.
             if (!oldFile.exists()) {
-                try {
-                    oldFile.createNewFile();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
+                return;
             }
             // Any earlier saved copy is removed first, so each save replaces the last one.
             if (savePicFile.exists()) {
@@ -284,7 +280,7 @@ public class MyReceiveCodeActivity extends BaseActivity implements View.OnClickL
      * "12", "-3.5" and ".5" pass; "1." and "1e3" fail.
      */
     public static boolean isNumeric(String str) {
-        return str.matches("^[-+]?(([0-9]+)([.]([0-9]+))?|([.]([0-9]+))?)$");
+        return str.matches("^[-+]?(([0-9]+)([.]([0-9]+))?|([.]([0-9]+)))$");
     }
 
     /**
@@ -321,7 +317,12 @@ public class MyReceiveCodeActivity extends BaseActivity implements View.OnClickL
                 bitmap = overlayBitmap(bitmap, bm);
 
             if (bitmap != null) {
-                return bitmap.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(path));
+                FileOutputStream out = new FileOutputStream(path);
+                try {
+                    return bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                } finally {
+                    out.close();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -409,6 +410,11 @@ public class MyReceiveCodeActivity extends BaseActivity implements View.OnClickL
                 if (null != saveDir) {
                     copyFile(qrImagePath, saveFilePath);
                     File file = new File(saveFilePath);
+                    if (file.length() == 0 || file.length() != new File(qrImagePath).length()) {
+                        Toast.makeText(this, "保存失败!", Toast.LENGTH_SHORT).show();
+                        saveDialog.dismiss();
+                        break;
+                    }
                     Uri contentUri = Uri.fromFile(file);
                     mediaScanIntent.setData(contentUri);
                     this.sendBroadcast(mediaScanIntent);
