@@ -247,17 +247,23 @@ public class NetDotOrderDetailActivity extends BaseActivity implements
             viewHolder.nameText.setText(itemBean.getGoodsName());
             if (!StringCheckUtil.isBlank(itemBean.getWeight())) {
                 // Weight is parsed as a double before formatting, for example "12.5" becomes 12.5
-                // and then gets "千克" appended; a blank weight leaves the field untouched.
+                // and then gets "千克" appended; a blank weight clears the field.
                 double weight = Double.parseDouble(itemBean.getWeight());
                 viewHolder.weightText.setText(DecimalUtil.formatPrice(weight) + "千克");
+            } else {
+                viewHolder.weightText.setText("");
             }
             // Count and volume are shown as received, with only a unit suffix added.
             if (!StringCheckUtil.isBlank(itemBean.getCount())) {
                 viewHolder.countText.setText(itemBean.getCount()+ "件");
+            } else {
+                viewHolder.countText.setText("");
             }
 
             if (!StringCheckUtil.isBlank(itemBean.getVolume())) {
-                viewHolder.volumeText.setText(itemBean.getVolume()+ "平方");
+                viewHolder.volumeText.setText(itemBean.getVolume()+ "立方");
+            } else {
+                viewHolder.volumeText.setText("");
             }
             return convertView;
         }
