@@ -52,6 +52,7 @@ public class NewAddCarActivity extends BaseActivity implements View.OnClickListe
 	private String carLoad;
 	private String carLength;
 	private String vehicleStatus;
+	private String savedSquare, savedCarLoad, savedCarLength, savedVehicleStatus, savedCarTypeId;
 	private String flag;
 	private String vehicleCode;
 	private String carTypeId;
@@ -104,6 +105,11 @@ public class NewAddCarActivity extends BaseActivity implements View.OnClickListe
 				numberPickerDialog.dismiss();
 				break;
 			case R.id.carTypeCancel:
+				square = savedSquare;
+				carLoad = savedCarLoad;
+				carLength = savedCarLength;
+				vehicleStatus = savedVehicleStatus;
+				carTypeId = savedCarTypeId;
 				carTypePickerDialog.dismiss();
 				break;
 			case R.id.carTypeConfirm:
@@ -119,11 +125,13 @@ public class NewAddCarActivity extends BaseActivity implements View.OnClickListe
 				carTypeLabel.setTextColor(getResources().getColor(R.color.wallet_black));
 				// Square, load, length and status are stored here, on confirm, because saveDraft
 				// never writes them. restoreDraft reads them back under these keys.
-				prefsEditor.putString("Square", square);
-				prefsEditor.putString("CarLoad", carLoad);
-				prefsEditor.putString("CarLength", carLength);
-				prefsEditor.putString("CarStatusId", vehicleStatus);
-				prefsEditor.commit();
+				if (StringCheckUtil.isBlank(flag)) {
+					prefsEditor.putString("Square", square);
+					prefsEditor.putString("CarLoad", carLoad);
+					prefsEditor.putString("CarLength", carLength);
+					prefsEditor.putString("CarStatusId", vehicleStatus);
+					prefsEditor.commit();
+				}
 				carTypePickerDialog.dismiss();
 				break;
 
@@ -347,6 +355,11 @@ public class NewAddCarActivity extends BaseActivity implements View.OnClickListe
 
 	//选择车类键盘
 	private void showCarTypePicker() {
+		savedSquare = square;
+		savedCarLoad = carLoad;
+		savedCarLength = carLength;
+		savedVehicleStatus = vehicleStatus;
+		savedCarTypeId = carTypeId;
 		carTypePickerDialog = PickerDialogs.show(NewAddCarActivity.this, R.layout.net_car_type_pick_dialog);
 		setupCarTypePicker(carTypePickerDialog);
 	}
@@ -440,6 +453,7 @@ public class NewAddCarActivity extends BaseActivity implements View.OnClickListe
 		prefsEditor.putString("WeightQk", weightQk);
 		prefsEditor.putString("WeightFs", weightFs);
 		prefsEditor.putString("carTypeId", carTypeId);
+		prefsEditor.putString("driverUserId", driverUserId);
 		prefsEditor.commit();
 
 	}
@@ -470,6 +484,7 @@ public class NewAddCarActivity extends BaseActivity implements View.OnClickListe
 		carLoad = prefs.getString("CarLoad", "");
 		carLength = prefs.getString("CarLength", "");
 		vehicleStatus = prefs.getString("CarStatusId", "");
+		driverUserId = prefs.getString("driverUserId", null);
 	}
 
 	//点击验证空格
