@@ -13,6 +13,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
@@ -265,8 +266,11 @@ public class OrderDetailManagerActivity extends BaseActivity implements View.OnC
                 byte[] buffer = baos.toByteArray();
 
                 FileOutputStream fos = new FileOutputStream(f);
-                fos.write(buffer);
-                fos.close();
+                try {
+                    fos.write(buffer);
+                } finally {
+                    fos.close();
+                }
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e) {
@@ -368,6 +372,13 @@ public class OrderDetailManagerActivity extends BaseActivity implements View.OnC
         @Override
         public Fragment getItem(int arg0) {
             return fragmentList.get(arg0);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            BaseFragment fragment = (BaseFragment) super.instantiateItem(container, position);
+            fragmentList.set(position, fragment);
+            return fragment;
         }
 
         @Override
