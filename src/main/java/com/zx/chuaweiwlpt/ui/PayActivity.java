@@ -112,7 +112,11 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
                                 UIUtils.showToast("请今天输入密码错误次数超过五次,您今天将不能再操作!");
                             }
                         }
+                    } else {
+                        UIUtils.showToastRes(R.string.server_error);
                     }
+                } else {
+                    UIUtils.showToastRes(R.string.server_busy);
                 }
             }
 
@@ -154,6 +158,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
                         if (seq.length() == 1) {
                             if ('.' == seq.charAt(0)) {
                                 edittext.setText("0" + seq);
+                                return;
                             }
                         }
                         if (!StringCheckUtil.isBlank(seq.toString())) {
