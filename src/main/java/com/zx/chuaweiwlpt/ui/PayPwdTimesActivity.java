@@ -107,6 +107,9 @@ public class PayPwdTimesActivity extends BaseActivity implements View.OnClickLis
     protected void onStart() {
         super.onStart();
         LogUtil.debug("PayPwdTimesActivity", "" + "onStart");
+        if (smsReceiver != null) {
+            unregisterReceiver(smsReceiver);
+        }
         smsReceiver = new SmsCodeReceiver();
         IntentFilter smsFilter = new IntentFilter();
         smsFilter.addAction("android.provider.Telephony.SMS_RECEIVED");
