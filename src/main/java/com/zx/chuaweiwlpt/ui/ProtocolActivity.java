@@ -78,10 +78,13 @@ public class ProtocolActivity extends BaseActivity implements View.OnClickListen
 		setContentView(R.layout.protocol);
 		Bundle bundle = getIntent().getExtras();
 		if (bundle != null) {
-			// The defaults apply only when extras exist. Without extras, title and url stay null.
+			// Extras may override the defaults; without extras the defaults are used.
 			title = bundle
 					.getString("title", getString(R.string.service_terms));
 			url = bundle.getString("url", getString(R.string.protocol_url));
+		} else {
+			title = getString(R.string.service_terms);
+			url = getString(R.string.protocol_url);
 		}
 		setupTitleBar(0, this, title, "", null);
 		initWebView();
