@@ -185,6 +185,8 @@ public class PublishGoodsSourceActivity extends BaseActivity implements View.OnC
 
     private PickerDialog carTypeDialog;
 
+    private String savedCarTypeId, savedCarSquare, savedCarLoad, savedCarLength;
+
     //************************************************货物描述************************************************
     private EditText goodsDescET;
 
@@ -245,7 +247,8 @@ public class PublishGoodsSourceActivity extends BaseActivity implements View.OnC
         final TextView weight = (TextView) view.findViewById(R.id.weightTV);
 
         // This runs as the wheel changes and updates carSquare, carLoad, carTypeId and carLength
-        // before any confirm. The confirm button only writes the label.
+        // before any confirm. The confirm button only writes the label; the cancel button puts
+        // back the values saved in showCarTypeDialog.
         carTypePicker.setTextChangeListener(new CarTypePicker.TextChangeListener() {
 
             @Override
@@ -518,6 +521,10 @@ public class PublishGoodsSourceActivity extends BaseActivity implements View.OnC
      * 显示车型选择框
      */
     private void showCarTypeDialog() {
+        savedCarTypeId = carTypeId;
+        savedCarSquare = carSquare;
+        savedCarLoad = carLoad;
+        savedCarLength = carLength;
         carTypeDialog = PickerDialogs.show(this, R.layout.net_car_type_pick_dialog);
         initCarTypeDialog(carTypeDialog);
     }
@@ -1153,9 +1160,9 @@ public class PublishGoodsSourceActivity extends BaseActivity implements View.OnC
                 // type. The first one missing shows its toast and nothing is sent. publishTime is
                 // already computed even when a check fails.
                 if (!StringCheckUtil.isBlank(selectCarTypeTV.getText().toString())) {
-                    // carTypeId follows every movement of the car type wheel, not only the
-                    // confirm. It is copied into submitCarTypeId only here, once a car type label
-                    // is present.
+                    // carTypeId follows every movement of the car type wheel; the picker's
+                    // cancel button restores the value it had when the picker opened. It is copied
+                    // into submitCarTypeId only here, once a car type label is present.
                     submitCarTypeId = carTypeId;
                     if (loadGoodsList.size() > 0) {
                         if (dischargeGoodsList.size() > 0) {
@@ -1186,6 +1193,7 @@ public class PublishGoodsSourceActivity extends BaseActivity implements View.OnC
 
                 serviceList = new ArrayList<ServiceBean>();
                 ServiceBean service;
+                needReceipt = hdCheckBox.isChecked();
 
                 if (!StringCheckUtil.isBlank(guaranteeFee)) {
                     // addServiceItems is a field, so keys "1" (insurance) and "2" (collection) set
@@ -1246,6 +1254,10 @@ public class PublishGoodsSourceActivity extends BaseActivity implements View.OnC
                 }
                 break;
             case R.id.carTypeCancel:
+                carTypeId = savedCarTypeId;
+                carSquare = savedCarSquare;
+                carLoad = savedCarLoad;
+                this.carLength = savedCarLength;
                 carTypeDialog.dismiss();
                 break;
             case R.id.carTypeConfirm:
