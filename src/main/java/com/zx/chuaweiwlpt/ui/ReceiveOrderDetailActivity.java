@@ -203,6 +203,9 @@ public class ReceiveOrderDetailActivity extends BaseActivity implements
 
 	/** 编辑商品弹窗 */
 	private void showEditGoodsDialog() {
+		if (goodsList.isEmpty()) {
+			return;
+		}
 		final Dialog dialog = new Dialog(ReceiveOrderDetailActivity.this,
 				R.style.theme_dialog_common);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -358,7 +361,7 @@ public class ReceiveOrderDetailActivity extends BaseActivity implements
 
 			@Override
 			public void onPostExecute() {
-				// A null response shows no message here, unlike loadOrderDetail.
+				// A null response shows the server error message, as in loadOrderDetail.
 				if (commonInfo != null) {
 					if (commonInfo.getContent() != null
 							&& commonInfo.getStatus() == 200) {
@@ -376,6 +379,8 @@ public class ReceiveOrderDetailActivity extends BaseActivity implements
 					} else {
 						UIUtils.showToastRes(R.string.server_error);
 					}
+				} else {
+					UIUtils.showToastRes(R.string.server_error);
 				}
 			}
 
@@ -514,12 +519,18 @@ public class ReceiveOrderDetailActivity extends BaseActivity implements
 				// are shown as the raw text.
 				holder.weightTV.setText(DecimalUtil.formatPrice(Double
 						.parseDouble(bean.getWeight())) + "千克");
+			} else {
+				holder.weightTV.setText("");
 			}
 			if (!StringCheckUtil.isBlank(bean.getCount())) {
 				holder.countTV.setText(bean.getCount() + "件");
+			} else {
+				holder.countTV.setText("");
 			}
 			if (!StringCheckUtil.isBlank(bean.getVolume())) {
-				holder.volumeTV.setText(bean.getVolume() + "平方");
+				holder.volumeTV.setText(bean.getVolume() + "立方");
+			} else {
+				holder.volumeTV.setText("");
 			}
 			return view;
 		}
