@@ -133,6 +133,8 @@ public class RechargeActivity extends BaseActivity implements OnClickListener{
 							showRechargeChoices(money);
 						}
 					}
+				}else if(isRecharge){
+					UIUtils.showToast("查询充值限额失败，请稍后重试");
 				}
 			}
 
@@ -149,7 +151,7 @@ public class RechargeActivity extends BaseActivity implements OnClickListener{
 				
 				try {
 					// Any failure is only printed, so raiseTimes stays null and onPostExecute
-					// changes nothing.
+					// changes no limits, only telling the user when recharging.
 					raiseTimes = HttpManager.postJson(RechargeActivity.this, requestMap, RaiseTimesBean.class, false);
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -197,8 +199,8 @@ public class RechargeActivity extends BaseActivity implements OnClickListener{
 			
 			@Override
 			public void onTaskFinished() {
-				// The count is used only with status 200 and content present; otherwise nothing
-				// happens.
+				// The count is used only with status 200 and content present. A failed request or
+				// another status shows an error toast.
 				if (errorCountBean != null && errorCountBean.getStatus() == 200) {
 					if(errorCountBean.getContent() != null){
 
@@ -223,6 +225,10 @@ public class RechargeActivity extends BaseActivity implements OnClickListener{
 						}
 					}
 				
+				}else if (errorCountBean != null) {
+					UIUtils.showToastRes(R.string.server_error);
+				}else {
+					UIUtils.showToastRes(R.string.server_busy);
 				}
 			}
 		};
