@@ -515,7 +515,8 @@ public class RegisterActivity extends BaseActivity implements
 			passwordVisible = !passwordVisible;
 			if (passwordVisible) {
 				passwordToggleText.setBackgroundResource(R.drawable.register_pwd2_02);
-				passwordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+				passwordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+						| InputType.TYPE_CLASS_TEXT);
 			} else {
 				passwordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD
 						| InputType.TYPE_CLASS_TEXT);
@@ -527,7 +528,8 @@ public class RegisterActivity extends BaseActivity implements
 			passwordNextVisible = !passwordNextVisible;
 			if (passwordNextVisible) {
 				passwordNextToggleText.setBackgroundResource(R.drawable.register_pwd2_02);
-				passwordNextEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+				passwordNextEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+						| InputType.TYPE_CLASS_TEXT);
 			} else {
 				passwordNextEdit.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD
 						| InputType.TYPE_CLASS_TEXT);
@@ -537,10 +539,10 @@ public class RegisterActivity extends BaseActivity implements
 			break;
 		case R.id.cherkCB:
 			if (agreeCheckBox.isChecked()) {
-				rightText2.setEnabled(true);
+				registerButton.setEnabled(true);
 				agreed = true;
 			} else {
-				rightText2.setEnabled(false);
+				registerButton.setEnabled(false);
 				agreed = false;
 			}
 			break;
@@ -685,6 +687,7 @@ public class RegisterActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		codeTimer.cancel();
+		codeCounting = false;
 		codeTimer = null;
 		unregisterReceiver(smsReceiver);
 		super.onDestroy();
