@@ -131,9 +131,12 @@ public class ReturnOrderActivity extends BaseActivity implements  OnClickListene
 						pageState = 3;
 						updatePageVisibility();
 					}
+				} else {
+					pageState = 3;
+					updatePageVisibility();
 				}
-				// This runs for every outcome, including a null response, which leaves the page
-				// state unchanged.
+				// This runs for every outcome, including a null response, which shows the error
+				// page.
 				adapter.notifyDataSetChanged();
 			}
 
@@ -147,8 +150,8 @@ public class ReturnOrderActivity extends BaseActivity implements  OnClickListene
 				params.put("tokenId", ApplicationInfo.getInstance().getTokenId());
 				params.put("content", content);
 
-				// Exceptions are swallowed, so response stays null and onPostExecute changes no
-				// page state.
+				// Exceptions are swallowed, so response stays null and onPostExecute shows the
+				// error page.
 				try {
 					response = HttpManager.postJson(ReturnOrderActivity.this, params,
 							ReturnOrderBean.class,true);
@@ -288,6 +291,9 @@ public class ReturnOrderActivity extends BaseActivity implements  OnClickListene
 			}else{
 				// With no urls, only the first picture is made visible. Nothing is loaded into it
 				// here.
+				Picasso.with(ReturnOrderActivity.this).cancelRequest(holder.pic1);
+				holder.pic1.setImageDrawable(null);
+				holder.pic1.setOnClickListener(null);
 				holder.pic1.setVisibility(View.VISIBLE);
 			}
 
@@ -358,6 +364,7 @@ public class ReturnOrderActivity extends BaseActivity implements  OnClickListene
 			// Cleared so the reloaded rows are not appended after the old ones.
 			items.clear();
 			pageState = 1;
+			updatePageVisibility();
 
 			loadOrderDetail();	
 			break;
