@@ -99,7 +99,7 @@ public class SeachWeatherActivity extends BaseActivity implements OnClickListene
 				}
 				if (response != null) {
 					// Only the "success" status counts, and only the first report is used. A
-					// missing or empty forecast keeps the current rows without a toast.
+					// missing or empty forecast leaves the cleared list empty, without a toast.
 					if (("success").equals(response.getStatus())) {
 						List<WeatherReportBean> tempResult=response.getResults();
 						if (tempResult != null && tempResult.size() > 0) {
@@ -158,6 +158,7 @@ public class SeachWeatherActivity extends BaseActivity implements OnClickListene
 
 			}
 			weatherData.clear();
+			adapter.notifyDataSetChanged();
 			progressDialog = ProgressDialog.show(this, null, "正在查询。。。");
 			progressDialog.setCancelable(true);
 			queryWeather(cityName);
