@@ -109,11 +109,13 @@ public class SelectOrderActivity extends BaseActivity implements View.OnClickLis
 				// error view.
 				if (response != null) {
 					if (response.getStatus() == 200 && response.getContent() != null) {
-                        // A positive total replaces the whole list with this page's items rather
-                        // than appending them. A negative total leaves the list as it was.
+                        // A positive total replaces the list with the first page's items, or
+                        // appends later pages to it. A negative total leaves the list as it was.
                         if(response.getContent().getTotalNum() > 0) {
                             List<OrderListItemBean> items = response.getContent().getItems();
-                            orderItems.clear();
+                            if (page == 1) {
+                                orderItems.clear();
+                            }
                             orderItems.addAll(items);
                             hasMore = response.getContent().isHasNext();
                         } else if(response.getContent().getTotalNum()== 0) {
