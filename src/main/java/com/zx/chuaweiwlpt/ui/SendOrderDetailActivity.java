@@ -274,6 +274,9 @@ public class SendOrderDetailActivity extends BaseActivity implements View.OnClic
                     holder.flagText.setVisibility(View.VISIBLE);
                 }
                 holder.nameText.setText(item.getGoodsName());
+                holder.weightText.setText("");
+                holder.countText.setText("");
+                holder.volumeText.setText("");
                 if(!StringCheckUtil.isBlank(item.getWeight())) {
                     // Weight is used as is, without dividing by 100 as the fees are.
                     holder.weightText.setText(DecimalUtil.formatPrice(Double.parseDouble(item.getWeight())) + "千克");
@@ -282,7 +285,7 @@ public class SendOrderDetailActivity extends BaseActivity implements View.OnClic
                     holder.countText.setText(item.getCount() + "件");
                 }
                 if(!StringCheckUtil.isBlank(item.getVolume())) {
-                    holder.volumeText.setText(item.getVolume() + "平方");
+                    holder.volumeText.setText(item.getVolume() + "立方");
                 }
 
             return convertView;
