@@ -1,5 +1,7 @@
 package com.zx.chuaweiwlpt.ui;
 
+import java.math.BigDecimal;
+
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -34,11 +36,11 @@ public class ServiceInfoActivity extends BaseActivity implements View.OnClickLis
         returnAddressText = (TextView)findViewById(R.id.returnOrderAddressTV);
 
         if(!StringCheckUtil.isBlank(insuranceCost)) {
-            // Integer division drops the fraction: "250" shows 2元 and "1999" shows 19元.
-            insureText.setText(Integer.parseInt(insuranceCost)  / 100 + "元"); // 以分为单位
+            // Cents are shown with two decimals: "250" shows 2.50元 and "1999" shows 19.99元.
+            insureText.setText(BigDecimal.valueOf(Integer.parseInt(insuranceCost), 2).toPlainString() + "元"); // 以分为单位
         }
         if(!StringCheckUtil.isBlank(codCost)) {
-            paymentText.setText(Integer.parseInt(codCost) / 100 + "元");
+            paymentText.setText(BigDecimal.valueOf(Integer.parseInt(codCost), 2).toPlainString() + "元");
         }
         returnOrderText.setText(receiptsDesc);
         returnAddressText.setText(receiptsAddr);
