@@ -182,8 +182,8 @@ public class SignOrderActivity extends BaseActivity implements View.OnClickListe
 
     /**
      * Uploads one photo. The three lists stay aligned by index: flowIds[i] and picUrls[i] belong
-     * to imageUrls[i]. A thrown exception leaves photoResult null, so the task ends with no
-     * message.
+     * to imageUrls[i]. A thrown exception leaves photoResult null, so the task ends with the
+     * failure message.
      */
     private void uploadPhoto(final File photoFile) {
         new ProgressDialogTask(this) {
@@ -230,6 +230,8 @@ public class SignOrderActivity extends BaseActivity implements View.OnClickListe
                     }else {
                         UIUtils.showToast(getString(R.string.loading_photo_fail));
                     }
+                } else {
+                    UIUtils.showToast(getString(R.string.loading_photo_fail));
                 }
             }
         }.execute();
@@ -322,10 +324,13 @@ public class SignOrderActivity extends BaseActivity implements View.OnClickListe
             String[] proj = {MediaStore.Images.Media.DATA};
             Cursor cursor = managedQuery(mediaUri, proj, null, null, null);
             if (cursor != null) {
-                int pickImageColumn = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                cursor.moveToFirst();
-                String path = cursor.getString(pickImageColumn);
-                setPhotoPath(captureCode, pickCode, path, imageView);
+                int pickImageColumn = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                String path = (pickImageColumn >= 0 && cursor.moveToFirst()) ? cursor.getString(pickImageColumn) : null;
+                if (!StringCheckUtil.isBlank(path)) {
+                    setPhotoPath(captureCode, pickCode, path, imageView);
+                } else {
+                    UIUtils.showToast("请使用拍照功能上传图片");
+                }
             } else {
                 UIUtils.showToast("请使用拍照功能上传图片");
             }
@@ -338,7 +343,7 @@ public class SignOrderActivity extends BaseActivity implements View.OnClickListe
     public Uri toMediaUri(Intent data) {
         Uri uri = data.getData();
         String type = data.getType();
-        if (uri.getScheme().equals("file") && (type.contains("image/"))) {
+        if (uri.getScheme().equals("file") && type != null && (type.contains("image/"))) {
             String path = uri.getEncodedPath();
             if (path != null) {
                 path = Uri.decode(path);
@@ -355,9 +360,12 @@ public class SignOrderActivity extends BaseActivity implements View.OnClickListe
                         new String[]{path},
                         null);
                 int index = 0;
-                // With several matches, the last row's _ID wins.
-                for (cur.moveToFirst(); !cur.isAfterLast(); cur.moveToNext()) {
-                    index = cur.getInt(cur.getColumnIndex(MediaStore.Images.ImageColumns._ID));
+                if (cur != null) {
+                    // With several matches, the last row's _ID wins.
+                    for (cur.moveToFirst(); !cur.isAfterLast(); cur.moveToNext()) {
+                        index = cur.getInt(cur.getColumnIndex(MediaStore.Images.ImageColumns._ID));
+                    }
+                    cur.close();
                 }
                 // An _ID of 0 means no row matched the path, so the original URI is kept.
                 if (index == 0) {
@@ -417,7 +425,7 @@ public class SignOrderActivity extends BaseActivity implements View.OnClickListe
 
     /**
      * Reads the file path of a gallery pick. If the DATA value is blank, nothing is set or
-     * uploaded.
+     * uploaded and the user is told to take a photo instead.
      */
     public void handlePickedImage(Intent data, int pickCaptureCode, int pickCode, ImageView imageView){
         if (data != null) {
@@ -426,12 +434,13 @@ public class SignOrderActivity extends BaseActivity implements View.OnClickListe
                 String[] proj = {MediaStore.Images.Media.DATA};
                 Cursor cursor = getContentResolver().query(uri, proj, null, null, null);
                 if (cursor != null) {
-                    cursor.moveToFirst(); // 移动到列表的第一项
                     int column_index = cursor.getColumnIndex(proj[0]);
-                    String selPath = cursor.getString(column_index);
+                    String selPath = (column_index >= 0 && cursor.moveToFirst()) ? cursor.getString(column_index) : null; // 移动到列表的第一项
+                    cursor.close();
                     if (!StringCheckUtil.isBlank(selPath)) {
-                        cursor.close();
                         setPhotoPath(pickCaptureCode, pickCode, selPath, imageView);
+                    } else {
+                        UIUtils.showToast("请使用拍照功能上传图片");
                     }
                 } else {
                    // A null cursor falls back to the MediaStore path lookup.
