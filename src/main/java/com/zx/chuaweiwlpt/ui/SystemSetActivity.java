@@ -507,7 +507,7 @@ public class SystemSetActivity extends BaseActivity implements View.OnClickListe
                     // Bytes per second. For example, 2048000 bytes in 1000 ms gives 2048000, which
                     // shows as "2000K/S". "M/S" is used only when the whole-megabyte quotient is
                     // at least 2.
-                    int speed = (int) (downloadSize / usedTime * 1000);
+                    int speed = (int) (downloadSize * 1000L / usedTime);
                     String speedText = new String();
                     if (speed / 1024 / 1024 > 1) {
                         speedText = String.valueOf(speed / 1024 / 1024) + "M/S";
@@ -553,6 +553,7 @@ public class SystemSetActivity extends BaseActivity implements View.OnClickListe
                 } else {
                     isUpdateChecking = false;
                     updateManager.setForceUpdate(false);
+                    downloadDialog.dismiss();
                     showMessage("");
                     isDownloading = false;
                 }
