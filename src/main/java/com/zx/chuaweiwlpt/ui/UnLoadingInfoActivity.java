@@ -94,6 +94,8 @@ public class UnLoadingInfoActivity extends BaseActivity implements View.OnClickL
                         }
                     }
 
+                } else {
+                    UIUtils.showToastRes(R.string.server_error);
                 }
 
             }
@@ -109,8 +111,8 @@ public class UnLoadingInfoActivity extends BaseActivity implements View.OnClickL
                 data.put("tokenId", tokenId);
                 data.put("content", info);
                 try {
-                    // Exceptions are only printed; loadingInfo then stays null and onPostExecute does
-                    // nothing, with no toast.
+                    // Exceptions are only printed; loadingInfo then stays null and onPostExecute shows
+                    // the generic server error.
                     loadingInfo = HttpManager.postJson(UnLoadingInfoActivity.this, data, LoadingInfoBean.class, true);
 
                 } catch (Exception e) {
