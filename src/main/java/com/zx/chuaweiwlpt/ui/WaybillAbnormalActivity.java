@@ -665,7 +665,7 @@ public class WaybillAbnormalActivity extends BaseActivity {
 
             @Override
             public void onTaskFinished() {
-                // A null response shows no message. On any outcome but 200 with content, flowIds
+                // A null response shows the failure message. On any outcome but 200 with content, flowIds
                 // and uploadedUrls stay unchanged and no new empty slot is added.
                 if (response != null) {
                     if (response.getStatus() == 200 && response.getContent() != null) {
@@ -685,6 +685,8 @@ public class WaybillAbnormalActivity extends BaseActivity {
                     } else{
                         UIUtils.showToast(getString(R.string.loading_photo_fail));
                     }
+                } else {
+                    UIUtils.showToast(getString(R.string.loading_photo_fail));
                 }
             }
         };
@@ -695,7 +697,7 @@ public class WaybillAbnormalActivity extends BaseActivity {
         Uri photo = photoIntent.getData();
         String type = photoIntent.getType();
         String scheme = photo.getScheme();
-        if (scheme.equals(ContentResolver.SCHEME_FILE) && type.contains("image/")) {
+        if (scheme.equals(ContentResolver.SCHEME_FILE) && type != null && type.contains("image/")) {
             String encodedPath = photo.getEncodedPath();
             if (encodedPath != null) {
                 String path = Uri.decode(encodedPath);
@@ -703,12 +705,15 @@ public class WaybillAbnormalActivity extends BaseActivity {
                 StringBuffer buff = new StringBuffer();
                 buff.append("(").append(Images.ImageColumns.DATA).append("=").append("?").append(")");
                 Cursor cur = cr.query(Images.Media.EXTERNAL_CONTENT_URI, new String[]{Images.ImageColumns._ID}, buff.toString(), new String[]{path}, null);
-                cur.moveToFirst();
                 int index = 0;
-                // If several rows match the path, the id of the last row is used.
-                while (!cur.isAfterLast()) {
-                    index = cur.getInt(cur.getColumnIndex(Images.ImageColumns._ID));
-                    cur.moveToNext();
+                if (cur != null) {
+                    cur.moveToFirst();
+                    // If several rows match the path, the id of the last row is used.
+                    while (!cur.isAfterLast()) {
+                        index = cur.getInt(cur.getColumnIndex(Images.ImageColumns._ID));
+                        cur.moveToNext();
+                    }
+                    cur.close();
                 }
                 // 0 means no row matched, so the original file URI is returned.
                 if (index == 0) {
@@ -725,7 +730,8 @@ public class WaybillAbnormalActivity extends BaseActivity {
 
     /**
      * Resolves the picked URI to a file path through the DATA column. A blank path leaves the slot
-     * unchanged. A null cursor falls back to handleImageIntent.
+     * unchanged and the user is told to use the camera. A null cursor falls back to
+     * handleImageIntent.
      */
     public void onPickResult(Intent photoIntent, int captureRequestCode, int pickRequestCode, ImageView photoView) {
         if (photoIntent != null) {
@@ -737,12 +743,13 @@ public class WaybillAbnormalActivity extends BaseActivity {
             Cursor   cursor   =   getContentResolver().query(photo,   filePathColumn,   null,   null,   null);
             String path = "";
             if (cursor != null) {
-                cursor.moveToFirst();
                 int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                path = cursor.getString(columnIndex);
+                path = (columnIndex >= 0 && cursor.moveToFirst()) ? cursor.getString(columnIndex) : "";
+                cursor.close();
                 if (!StringCheckUtil.isBlank(path)) {
-                    cursor.close();
                     applyPhotoPath(captureRequestCode, pickRequestCode, path, photoView);
+                } else {
+                    UIUtils.showToast("请使用拍照功能上传图片");
                 }
             } else {
                 handleImageIntent(photoIntent, captureRequestCode, pickRequestCode, photoView);
@@ -753,7 +760,7 @@ public class WaybillAbnormalActivity extends BaseActivity {
 
     /**
      * Second attempt after resolving the URI through resolveImageUri. If this query also gives no
-     * cursor, the user is told to use the camera.
+     * cursor or no path, the user is told to use the camera.
      */
     private void handleImageIntent(Intent data, int captureRequestCode, int pickRequestCode, ImageView photoView){
         if (data != null) {
@@ -762,10 +769,13 @@ public class WaybillAbnormalActivity extends BaseActivity {
             // With managedQuery, the activity closes the cursor as part of its lifecycle.
             Cursor cursor = managedQuery(uri, filePathColumn, null, null, null);
             if (cursor != null) {
-                int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                cursor.moveToFirst();
-                String path = cursor.getString(columnIndex);
-                applyPhotoPath(captureRequestCode, pickRequestCode, path, photoView);
+                int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                String path = (columnIndex >= 0 && cursor.moveToFirst()) ? cursor.getString(columnIndex) : null;
+                if (!StringCheckUtil.isBlank(path)) {
+                    applyPhotoPath(captureRequestCode, pickRequestCode, path, photoView);
+                } else {
+                    UIUtils.showToast("请使用拍照功能上传图片");
+                }
             } else {
                 UIUtils.showToast("请使用拍照功能上传图片");
             }
