@@ -52,8 +52,8 @@ public class WaybillChooseActivity extends BaseActivity implements
     private WaybillAdapter adapter;
 
     /**
-     * page is 1-based and footer refresh moves it forward. hasMore gates both footer paging and
-     * the header reload; while it is false, either pull only shows a toast.
+     * page is 1-based and footer refresh moves it forward. hasMore gates footer paging; while it
+     * is false, a footer pull only shows a toast.
      */
     private boolean hasMore = false;
     private int page = 1;
@@ -142,10 +142,13 @@ public class WaybillChooseActivity extends BaseActivity implements
             public void onTaskFinished() {
                 // Outcomes: null gives the busy toast; 200 appends the page; 403 and 505 leave
                 // state and views as they are; any other status shows an error toast.
+                if ((response == null || response.getStatus() != 200) && page > 1) {
+                    page--;
+                }
                 if (response != null) {
                     if (response.getStatus() == 200) {
                         if (response != null && response.getContent() != null) {
-                            if(response.getContent().getOrderList().size()>0){
+                            if(response.getContent().getOrderList() != null && response.getContent().getOrderList().size()>0){
                                 List<WaybillChooseContentBean> orderBean = response.getContent().getOrderList();
 
                                 if (orderBean != null) {
@@ -230,16 +233,13 @@ public class WaybillChooseActivity extends BaseActivity implements
 
             @Override
             public void run() {
-                if (hasMore) {
-                    // Cleared before page 1 is requested, so the first page is not appended to old
-                    // rows.
-                    orders.clear();
-                    page = 1;
+                // Cleared before page 1 is requested, so the first page is not appended to old
+                // rows.
+                orders.clear();
+                adapter.notifyDataSetChanged();
+                page = 1;
 
-                    loadOrders();
-                } else {
-                    UIUtils.showToast("没有数据了！");
-                }
+                loadOrders();
                 refreshView.resetHeader();
             }
         }, 1000);
