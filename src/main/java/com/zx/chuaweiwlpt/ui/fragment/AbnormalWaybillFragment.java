@@ -64,6 +64,7 @@ public class AbnormalWaybillFragment extends Fragment{
         //图片列表初始化与适配
         imageAdapter=new ImageAdapter();
         gridView.setAdapter(imageAdapter);
+        imagePaths.clear();
         if(abnormalWaybill.getImagesArray() != null){
             for(int i=0;i<abnormalWaybill.getImagesArray().size();i++) {
                 imagePaths.add(((ImageBean) abnormalWaybill.getImagesArray().get(i)).getImagePath());
@@ -101,6 +102,8 @@ public class AbnormalWaybillFragment extends Fragment{
                 holder = new ViewHolder();
                 view = getActivity().getLayoutInflater().inflate(R.layout.activity_image_adapter, viewGroup, false);
                 holder.imageView = (SquareCenterImageView) view.findViewById(R.id.imageIV1);
+                view.setTag(holder);
+            }
                 //图片路径非空时加载图片并可点击查看大图
                 if (!StringCheckUtil.isBlank(imagePaths.get(position))) {
                     com.squareup.picasso.Picasso.with(getActivity()).load(imagePaths.get(position)).fit().into(holder.imageView);
@@ -114,8 +117,6 @@ public class AbnormalWaybillFragment extends Fragment{
                 } else {
                     holder.imageView.setVisibility(View.GONE);
                 }
-                view.setTag(holder);
-            }
             return view;
         }
     }
