@@ -68,8 +68,9 @@ public class CarListFragment extends KeyEventFragment implements View.OnClickLis
 	}
 
 	/**
-	 * The request always sends the pageNumber field. The page argument only picks the merge: 0
-	 * appends the returned cars, any other value replaces the list with them.
+	 * The request always sends the pageNumber field. The page argument picks the merge: 0
+	 * appends the returned cars, any other value replaces the list with them. A failed append
+	 * steps pageNumber back, so the next footer pull asks for the same page again.
 	 */
 	private void loadCars(final int page) {
 		new NetworkTask(getActivity()) {
@@ -121,6 +122,9 @@ public class CarListFragment extends KeyEventFragment implements View.OnClickLis
 						} else if (carTeamBean.getStatus() == 500) {
 							UIUtils.showToastRes(R.string.server_error);
 						}
+						if (page == 0 && pageNumber > 1) {
+							pageNumber -= 1;
+						}
 						if (carList.size() == 0) {
 							viewState = 3;
 						} else {
@@ -130,7 +134,10 @@ public class CarListFragment extends KeyEventFragment implements View.OnClickLis
 					}
 				} else {
 					// A null bean means the request threw in doInBackground or returned nothing.
-					UIUtils.showToast(getString(R.string.server_busy));
+					UIUtils.showToastRes(R.string.server_busy);
+					if (page == 0 && pageNumber > 1) {
+						pageNumber -= 1;
+					}
 					if (carList.size() == 0) {
 						viewState = 3;
 					} else {
@@ -266,6 +273,7 @@ public class CarListFragment extends KeyEventFragment implements View.OnClickLis
 			// Returning from add or detail drops the cached cars and reloads from page 1.
 			pageNumber = 1;
 			carList.clear();
+			carListAdapter.notifyDataSetChanged();
 			viewState = 1;
 			updateViewState();
 			loadCars(0);
