@@ -236,6 +236,13 @@ public class CommonAddressPageFragment extends Fragment implements View.OnClickL
                             adapter.setCarItems(selectedItems);
                             adapter.notifyDataSetChanged();
                             notifyListenerIfEmpty();
+                        } else {
+                            if (addressNames.size() == 0) {
+                                pageState = 3;
+                            } else {
+                                pageState = 5;
+                            }
+                            updateVisibility();
                         }
                     } else {
                         if (addressNames.size() == 0) {
@@ -399,7 +406,8 @@ public class CommonAddressPageFragment extends Fragment implements View.OnClickL
             newProvinceText = sourceProvinceName;
             newCityText = sourceRegionName;
             newCountyText = sourceCountyName;
-        } else if (!StringCheckUtil.isBlank(sourceRegionName)) {
+        } else if (!StringCheckUtil.isBlank(sourceProvinceName)
+                && !sourceProvinceName.equals(UIUtils.getAppContext().getString(R.string.whole_nation))) {
             newProvinceId = addressIdResolver.getProvinceId(sourceProvinceName);
             newCityId = -1;
             if (StringCheckUtil.isBlank(sourceRegionName)) {
