@@ -58,6 +58,7 @@ public class ComplainListFragment extends Fragment implements View.OnClickListen
         initViews();
         // complainItems is a field, so it outlives the view. It is cleared and the adapter
         // refreshed before the first request so items from an earlier view are not shown.
+        pageNumber = 1;
         listState = 1;
         updateVisibility();
         complainItems.clear();
@@ -103,6 +104,7 @@ public class ComplainListFragment extends Fragment implements View.OnClickListen
                         } else if (response.getStatus() == 500) {
                             UIUtils.showToastRes(R.string.server_error);
                         }
+                        if (pageNumber > 1) pageNumber--;
                         if (complainItems.size() == 0) {
                             listState = 3; // 失败状态
                         } else {
@@ -130,10 +132,15 @@ public class ComplainListFragment extends Fragment implements View.OnClickListen
                             }
                             updateVisibility();
                             adapter.notifyDataSetChanged();
+                        } else {
+                            if (pageNumber > 1) pageNumber--;
+                            listState = complainItems.size() == 0 ? 3 : 5;
+                            updateVisibility();
                         }
                     }
                 } else { // 无响应时显示提示信息
                     UIUtils.showToast(UIUtils.getStringRes(R.string.server_busy));
+                    if (pageNumber > 1) pageNumber--;
                     if (complainItems.size() == 0) {
                         listState = 3; // 失败状态
                     } else {
