@@ -99,6 +99,11 @@ public class HomeFragment extends BaseFragment implements OnClickListener,
 	 * Set by setSubmitEnabled. It gates paging and header refresh.
 	 */
 	private boolean hasMore = true;
+	/**
+	 * True while a footer load is out. Its failure reaches onHideLoading, which steps pageIndex
+	 * back.
+	 */
+	private boolean footerLoading = false;
 	private BroadcastReceiver refreshReceiver;
 	private ScrollView scrollView;
 	private TextView scrollPendingOrdersTV;
@@ -118,6 +123,9 @@ public class HomeFragment extends BaseFragment implements OnClickListener,
 		configManager = SystemConfigDao.getInstance(getActivity());
 		initViews();
 		// Paired with the unregister in onDestroy.
+		if (refreshReceiver != null) {
+			getActivity().unregisterReceiver(refreshReceiver);
+		}
 		registerRefreshReceiver();
 		LogUtil.debug(TAG, "onCreateView");
 		return rootView;
@@ -323,6 +331,8 @@ public class HomeFragment extends BaseFragment implements OnClickListener,
 				}
 				presenter.showAdvertisement(scrollDefaultAdIV, scrollViewPageParentLL);
 				presenter.showAdvertisement(headDefaultAdIV, headViewPageParentLL);
+				// Set after the ad calls, which also end in onHideLoading without a failed load.
+				footerLoading = hasMore;
 				mainScrollView.resetFooter();
 			}
 		}, 1000);
@@ -404,6 +414,7 @@ public class HomeFragment extends BaseFragment implements OnClickListener,
 
 	@Override
 	public void setCancelable(final boolean firstPage) {
+		footerLoading = false;
 		// After a successful load an empty list means "no data" (4). onHideLoading maps empty to
 		// error (3) instead.
 		if (orders.size() == 0) {
@@ -432,6 +443,11 @@ public class HomeFragment extends BaseFragment implements OnClickListener,
 
 	@Override
 	public void onHideLoading() {
+		// A failed footer load steps the page back, so the next pull asks for that page again.
+		if (footerLoading && pageIndex > 1) {
+			pageIndex--;
+		}
+		footerLoading = false;
 		if (orders.size() == 0) {
 			pageState = 3;// 显示错误页面
 		} else {
