@@ -159,11 +159,11 @@ public class LoginCodeFragment extends BaseFragment implements OnClickListener,O
 						if (str.length() > 6) {
 							str = str.substring(0, 6);
 							UIUtils.showToastRes(R.string.identify_too_long);
+							editText.setText(str);
+							// setText moves the cursor to the start, so it is put back at the end for
+							// continued typing.
+							editText.setSelection(editText.length());
 						}
-						editText.setText(str);
-						// setText moves the cursor to the start, so it is put back at the end for
-						// continued typing.
-						editText.setSelection(editText.length());
 						updating = false;
 					}
 					break;
@@ -531,8 +531,8 @@ public class LoginCodeFragment extends BaseFragment implements OnClickListener,O
 
 	@Override
 	public void onDestroy() {
-		super.onDestroy();
 		countDownTimer.cancel();
+		captchaCounting = false;
 		countDownTimer = null;
 		// This unregisters the receiver that onAttach registered on the activity.
 		getActivity().unregisterReceiver(smsReceiver);
@@ -565,7 +565,7 @@ public class LoginCodeFragment extends BaseFragment implements OnClickListener,O
 	public void onFocusChange(View v, boolean hasFocus) {
 		switch (v.getId()) {
 		//手机号输入框焦点变化事件
-		case R.id.registPhoneNumberET:
+		case R.id.loginPhoneNumberET:
 			String phone = phoneEdit.getText().toString().trim();
 			if (!hasFocus) {
 				if (StringCheckUtil.isBlank(phone)) {
@@ -577,16 +577,16 @@ public class LoginCodeFragment extends BaseFragment implements OnClickListener,O
 				}
 			}
 			break;
-		//密码事件
-		case R.id.passwordET:
+		//验证码事件
+		case R.id.register_captcha_edit:
 			String password = captchaEdit.getText().toString().trim();
 			if (!hasFocus) {
 				if (StringCheckUtil.isBlank(password)) {
 					markInputError(captchaEdit);
-					UIUtils.showToastRes(R.string.password_empty);
+					UIUtils.showToastRes(R.string.get_identify);
 				} else if (!InputValidator.isLengthValid(password)) {
 					markInputError(captchaEdit);
-					UIUtils.showToastRes(R.string.error_password);
+					UIUtils.showToastRes(R.string.identify_too_long);
 				}
 			}
 			break;
