@@ -171,6 +171,7 @@ public class MessageFragment extends BaseFragment implements
 				// 0.
 				if(messages!=null&&messages.size()>0){
 					messages.clear();
+					messageAdapter.notifyDataSetChanged();
 				}
 					pageNo=1;
 					messagePresenter.loadHistoryPushInfos(1,pageNo);
