@@ -108,12 +108,15 @@ public class OrderComplainFragment extends Fragment implements View.OnClickListe
 						filePathColumn, null, null, null);
 
 				if (cursor != null) {
-					cursor.moveToFirst();
-					String path = cursor
+					String path = cursor.moveToFirst() ? cursor
 							.getString(cursor
-									.getColumnIndex(filePathColumn[0]));
+									.getColumnIndex(filePathColumn[0])) : null;
 					cursor.close();
-					showPhoto(path);
+					if (path != null) {
+						showPhoto(path);
+					} else {
+						UIUtils.showToastRes(R.string.use_capture);
+					}
 				} else {
 					UIUtils.showToastRes(R.string.use_capture);
 				}
@@ -151,6 +154,7 @@ public class OrderComplainFragment extends Fragment implements View.OnClickListe
 		}
 
 		complainTypeAdapter.clearSelected();
+		complainTypeView.setText("");
 		gridView.setAdapter(complainTypeAdapter);
 		cancel.setOnClickListener(this);
 		confirm.setOnClickListener(this);
@@ -559,6 +563,20 @@ public class OrderComplainFragment extends Fragment implements View.OnClickListe
 				complainTypeView.setText(selectedTypes);
 			break;
 		}
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			captureFilePath = savedInstanceState.getString("captureFilePath");
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("captureFilePath", captureFilePath);
 	}
 
 	@Override
