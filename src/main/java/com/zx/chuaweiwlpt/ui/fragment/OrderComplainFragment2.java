@@ -129,6 +129,20 @@ public class OrderComplainFragment2 extends Fragment implements View.OnClickList
     private String customPhone;
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            photoPath = savedInstanceState.getString("photoPath");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("photoPath", photoPath);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_order_complain,
@@ -173,6 +187,7 @@ public class OrderComplainFragment2 extends Fragment implements View.OnClickList
                     getActivity(), 3);
         }
         complainTypeAdapter.clearSelected();
+        tvComplainType.setText("");
         gridView.setAdapter(complainTypeAdapter);
 
         // Cancel and confirm are routed to this fragment's onClick, which matches them by the ids
@@ -208,17 +223,19 @@ public class OrderComplainFragment2 extends Fragment implements View.OnClickList
                 String[] filePathColumn = {MediaStore.Images.Media.DATA};
 
                 // The picked content Uri is resolved to a file path through the DATA column. A
-                // null cursor shows the use_capture message, and a null intent or Uri does
-                // nothing.
+                // null cursor or no path shows the use_capture message, and a null intent or Uri
+                // does nothing.
                 Cursor cursor = getActivity().getContentResolver().query(
                         selectedImage, filePathColumn, null, null, null);
                 if (cursor != null) {
-                    cursor.moveToFirst();
-
                     int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                    String path = cursor.getString(columnIndex);
+                    String path = cursor.moveToFirst() && columnIndex >= 0 ? cursor.getString(columnIndex) : null;
                     cursor.close();
-                    showAndUploadPhoto(path);
+                    if (path != null) {
+                        showAndUploadPhoto(path);
+                    } else {
+                        UIUtils.showToastRes(R.string.use_capture);
+                    }
                 } else {
                     UIUtils.showToastRes(R.string.use_capture);
                 }
