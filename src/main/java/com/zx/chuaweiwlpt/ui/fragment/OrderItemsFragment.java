@@ -176,12 +176,17 @@ public class OrderItemsFragment extends BaseFragment implements View.OnClickList
                         }
                     } else if (detail.getStatus() == 501) {
                         UIUtils.showToast(detail.getMessage());
+                        state = 3;
                     } else {
                         UIUtils.showToastRes(R.string.server_error);
+                        state = 3;
                     }
-                    // A null detail skips both calls and leaves the loading page showing.
                     updateViewState();
                     adapter.notifyDataSetChanged();
+                } else {
+                    // A null detail shows the error page.
+                    state = 3;
+                    updateViewState();
                 }
             }
         }.execute();
@@ -192,6 +197,7 @@ public class OrderItemsFragment extends BaseFragment implements View.OnClickList
         // Resets to the loading page before each request. This is also the retry path from the
         // error page.
         orderItems.clear();
+        adapter.notifyDataSetChanged();
         state = 1;
         updateViewState();
         loadItems();
