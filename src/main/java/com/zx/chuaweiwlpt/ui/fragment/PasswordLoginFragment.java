@@ -203,7 +203,7 @@ public class PasswordLoginFragment extends KeyEventFragment implements OnClickLi
 
 							//保存用户信息
 							ApplicationInfo.getInstance().setpAccount(account);
-							ApplicationInfo.getInstance().setPassWord(Base64Util.encrypt(password));
+							ApplicationInfo.getInstance().setPassWord(autoLogin ? Base64Util.encrypt(password) : "");
 							ApplicationInfo.getInstance().setIsLogin(true);
 							ApplicationInfo.getInstance().setIsLoginWeChat(false);
 							ApplicationInfo.getInstance().setUserName(loginInfo.getUserName());
@@ -307,6 +307,9 @@ public class PasswordLoginFragment extends KeyEventFragment implements OnClickLi
 				phoneEdit.setText("");
 				passwordEdit.setText("");
 				return;
+			case R.id.autoLoginCB:
+				autoLogin = autoLoginCheck.isChecked();
+				return;
 			case R.id.autoLoginLL:
 				autoLoginCheck.toggle();
 				autoLogin = autoLoginCheck.isChecked();
@@ -397,7 +400,7 @@ public class PasswordLoginFragment extends KeyEventFragment implements OnClickLi
 	@Override
 	public void onFocusChange(View view, boolean hasFocus) {
 		switch (view.getId()) {
-			case R.id.registPhoneNumberET:
+			case R.id.loginPhoneNumberET:
 				String registerPhoneNumber = phoneEdit.getText().toString().trim();
 				if (!hasFocus) {
 					if (StringCheckUtil.isBlank(registerPhoneNumber)) {
@@ -409,7 +412,7 @@ public class PasswordLoginFragment extends KeyEventFragment implements OnClickLi
 					}
 				}
 				break;
-			case R.id.passwordET:
+			case R.id.loginPasswordET:
 				String registerPassword = passwordEdit.getText().toString().trim();
 				if (!hasFocus) {
 					if (StringCheckUtil.isBlank(registerPassword)) {
