@@ -386,10 +386,9 @@ public class PersonCenterFragment extends BaseFragment implements View.OnClickLi
                 // Skipped until time has passed and bytes have arrived, so the division never sees
                 // a zero time.
                 if (usedTime != 0 && downloadSize > 0) {
-                    // Integer bytes per millisecond times 1000 gives bytes per second. For
-                    // example, 2,000,000 bytes in 4000 ms is 500 * 1000 = 500,000 B/s, shown as
-                    // 488K/S. Below 1 byte/ms this truncates to 0.
-                    int speed = (int) (((downloadSize / usedTime) * 1000));
+                    // Bytes times 1000 over elapsed milliseconds gives bytes per second. For
+                    // example, 2,000,000 bytes in 4000 ms is 500,000 B/s, shown as 488K/S.
+                    int speed = (int) (downloadSize * 1000L / usedTime);
                     String speedText = new String();
                     // M/S is used only at 2 MiB/s or more, because the quotient must exceed 1. At
                     // 1,572,864 B/s the quotient is 1, so the text is 1536K/S.
@@ -454,6 +453,7 @@ public class PersonCenterFragment extends BaseFragment implements View.OnClickLi
                     versionPresenter.setForceUpdate(false);
                     showMessage("");
                     downloading = false;
+                    onUpdateCancelled();
                 }
             }
         });
