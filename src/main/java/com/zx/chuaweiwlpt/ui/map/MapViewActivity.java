@@ -834,6 +834,7 @@ public class MapViewActivity extends BaseActivity implements
 				publishGoodsButton.setText("配货");
 				publishCarButton.setText("发车");
 				currentTab = 2;
+				prevTab = 2;
 				goodsOwnerLayout.setVisibility(View.VISIBLE);
 				carOwnerLayout.setVisibility(View.GONE);
 				selectAllGoods();
