@@ -72,8 +72,8 @@ public class MyLocationActivity extends BaseActivity implements
 		View.OnClickListener, OnGetGeoCoderResultListener {
 
 	/**
-	 * Static, so all instances of this activity share one map reference. onDestroy of any instance
-	 * sets it to null, and showLocation and onResume check for null.
+	 * Static, so all instances of this activity share one map reference. onDestroy sets it to null
+	 * only when it still refers to that instance's map, and showLocation and onResume check for null.
 	 */
 	static BaiduMap baiduMap = null;
 
@@ -676,14 +676,15 @@ public class MyLocationActivity extends BaseActivity implements
 			BNaviPoint startPoint = new BNaviPoint(
 					MapViewActivity.curLocation.getLongitude(),
 					MapViewActivity.curLocation.getLatitude(),
-					SysStaticDataService.address, BNaviPoint.CoordinateType.BD09_MC);
+					SysStaticDataService.address, BNaviPoint.CoordinateType.BD09LL);
 			BNaviPoint endPoint = null;
-			// Navigation starts only when an end address is known. BNaviPoint takes longitude
-			// before latitude.
-			if (detailLocation != null) {
+			// Navigation starts only when an end address and coordinates are known. BNaviPoint
+			// takes longitude before latitude.
+			if (detailLocation != null && !StringCheckUtil.isBlank(latitude)
+					&& !StringCheckUtil.isBlank(longitude)) {
 				endPoint = new BNaviPoint(Double.parseDouble(longitude),
 						Double.parseDouble(latitude), detailLocation,
-						BNaviPoint.CoordinateType.BD09_MC);
+						BNaviPoint.CoordinateType.BD09LL);
 				BaiduNaviManager.getInstance().launchNavigator(this,
 						startPoint, endPoint, 2,
 						true, 1,
@@ -936,6 +937,7 @@ public class MyLocationActivity extends BaseActivity implements
 						+ vehicleStatusName + " "
 						+ vehicleTypeName);
 
+				if (MapViewActivity.curLocation != null) {
 				LogUtil.debug("MyLocationActivity", "curLoc.getLongitude():"
 						+ MapViewActivity.curLocation.getLongitude()
 						+ ",curLoc.getLatitude():"
@@ -947,6 +949,7 @@ public class MyLocationActivity extends BaseActivity implements
 						MapViewActivity.curLocation.getLongitude(),
 						MapViewActivity.curLocation.getLatitude(),
 						ll.longitude, ll.latitude));
+				}
 				mapInfoLL.setOnClickListener(new View.OnClickListener() {
 
 					@Override
@@ -996,7 +999,7 @@ public class MyLocationActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (baiduMap != null) {
+		if (baiduMap != null && baiduMap == mapView.getMap()) {
 			baiduMap.setMyLocationEnabled(false);
 			baiduMap.clear();
 			baiduMap = null;
