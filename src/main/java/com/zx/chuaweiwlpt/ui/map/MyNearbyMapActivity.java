@@ -279,8 +279,8 @@ public class MyNearbyMapActivity extends BaseActivity implements OnClickListener
 				&& (MapViewActivity.curLocation.getLatitude() != Double.MIN_VALUE
 				|| MapViewActivity.curLocation.getLongitude() != Double.MIN_VALUE)) {
 			BNaviPoint startNode = new BNaviPoint(MapViewActivity.curLocation.getLongitude(),
-					MapViewActivity.curLocation.getLatitude(), SysStaticDataService.address, BNaviPoint.CoordinateType.BD09_MC);
-			BNaviPoint endNode = new BNaviPoint(longitude, latitude, address, BNaviPoint.CoordinateType.BD09_MC);
+					MapViewActivity.curLocation.getLatitude(), SysStaticDataService.address, BNaviPoint.CoordinateType.BD09LL);
+			BNaviPoint endNode = new BNaviPoint(longitude, latitude, address, BNaviPoint.CoordinateType.BD09LL);
 			BaiduNaviManager.getInstance().launchNavigator(this, startNode, endNode, 2, true, 1,
 					new OnStartNavigationListener() {
 
@@ -558,9 +558,11 @@ public class MyNearbyMapActivity extends BaseActivity implements OnClickListener
 									}
 									// This runs after moveMapTo, so the first station's centre is
 									// the last one applied.
-									MarkerOptions firstMarkerOption = (MarkerOptions) markerOptionsList.get(0);
-									baiduMap.setMapStatus(MapStatusUpdateFactory.newLatLng(firstMarkerOption
-											.getPosition()));
+									if (!markerOptionsList.isEmpty()) {
+										MarkerOptions firstMarkerOption = (MarkerOptions) markerOptionsList.get(0);
+										baiduMap.setMapStatus(MapStatusUpdateFactory.newLatLng(firstMarkerOption
+												.getPosition()));
+									}
 									// Set before the plain-marker pass. Any path that leaves this
 									// false recentres on the user instead, including a null
 									// response, a non-200 status, no content or zero total.
