@@ -73,9 +73,13 @@ public class AccountRecordPresenter {
                                     records.add(calenderItem);
                                 }
                             }
-                            // onLoadSuccess is reached only for status 200 with content. A non-200
-                            // status or a null response goes to onFinish instead.
+                            // onLoadSuccess is reached only for status 200 with content. No content,
+                            // a non-200 status or a null response goes to onFinish instead.
                             view.onLoadSuccess();
+                        }
+                        else{
+                            view.onFinish();
+                            UIUtils.showToastRes(R.string.server_error);
                         }
                     }
                     else{
