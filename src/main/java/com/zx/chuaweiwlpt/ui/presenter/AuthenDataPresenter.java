@@ -126,11 +126,21 @@ public class AuthenDataPresenter {
 				String path = null;
 				Cursor cursor = activity.getContentResolver().query(uri, filePathColumn, null, null, null);
 				if (cursor != null) {
-					cursor.moveToFirst();
-					int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-					path = cursor.getString(columnIndex);
-					cursor.close();
-					setCapturedPhoto(captureRequest, request, path, pictureView);
+					try {
+						if (cursor.moveToFirst()) {
+							int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+							if (columnIndex >= 0) {
+								path = cursor.getString(columnIndex);
+							}
+						}
+					} finally {
+						cursor.close();
+					}
+					if (!StringCheckUtil.isBlank(path)) {
+						setCapturedPhoto(captureRequest, request, path, pictureView);
+					} else {
+						UIUtils.showToastRes(R.string.use_capture);
+					}
 				} else {
 					UIUtils.showToastRes(R.string.use_capture);
 				}
@@ -274,14 +284,29 @@ public class AuthenDataPresenter {
 							if (responsePhotoBean.getStatus() == 200) {
 								// Only a 200 response stores a flowId. On any other result the
 								// slot keeps its blank id.
-								String flowId=responsePhotoBean.getContent().getFlowId();
-								photoIdMap.put(captureRequest,flowId);
+								final String flowId=responsePhotoBean.getContent().getFlowId();
+								// The id is stored on the main thread, and only while this file
+								// is still the slot's current photo.
+								UIUtils.runOnMainThread(new Runnable() {
+									@Override
+									public void run() {
+										if (file.getPath().equals(currentPhotoPath(captureRequest))) {
+											photoIdMap.put(captureRequest,flowId);
+										}
+									}
+								});
 							}
 						}
 						if (fromService) {
-							if(progressDialog != null && progressDialog.isShowing()){
-								view.scrollToPosition(captureRequest);
-							}
+							// Posted after the id above, so the next step of the chain reads it.
+							UIUtils.runOnMainThread(new Runnable() {
+								@Override
+								public void run() {
+									if(progressDialog != null && progressDialog.isShowing()){
+										view.scrollToPosition(captureRequest);
+									}
+								}
+							});
 						}
 					}
 					else{
@@ -301,6 +326,14 @@ public class AuthenDataPresenter {
 				}
 			}
 		}.start();
+	}
+
+	private String currentPhotoPath(int captureRequest){
+		String path=capturePathMap.get(captureRequest);
+		if(StringCheckUtil.isBlank(path)){
+			path=pickedPathMap.get(captureRequest+301);
+		}
+		return StringCheckUtil.isBlank(path)?null:new File(path).getPath();
 	}
 
 	/**
