@@ -175,6 +175,9 @@ public class WalletPresenter {
         new NetworkTask(activity) {
             @Override
             public void onPostExecute() {
+                if (raiseTimes == null) {
+                    UIUtils.showToastRes(R.string.server_busy);
+                }
                 if (raiseTimes != null) {
                     if (raiseTimes.getStatus() == 200) {
                         if (raiseTimes.getContent() != null) {
@@ -264,6 +267,7 @@ public class WalletPresenter {
                     raiseTimes = HttpManager.postJson(activity, infoPost,
                             RaiseTimesBean.class, false);
                 } catch (Exception e) {
+                    raiseTimes = null;
                     e.printStackTrace();
                 }
             }
