@@ -19,9 +19,8 @@ public class AssetDbCopier {
         // A zero-length file counts as missing and is copied again.
         if (!file.exists() || file.length() <= 0) {
             LogUtil.debug("AssertsUtil","copyDB");
-            try {
-                InputStream inputStream = UIUtils.getAppContext().getAssets().open(DB_NAME);
-                FileOutputStream outputStream = new FileOutputStream(file);
+            try (InputStream inputStream = UIUtils.getAppContext().getAssets().open(DB_NAME);
+                 FileOutputStream outputStream = new FileOutputStream(file)) {
                 byte[] buffer = new byte[1024];
                 int length;
                 while ((length = inputStream.read(buffer)) != -1) {
