@@ -57,6 +57,7 @@ public class ContactPicker {
 				mName.setText(name);
 				mPhone.setText(number);
 			}
+			phones.close();
 		}else{
 			UIUtils.showToast("请先设置手机权限！");
 		}
