@@ -40,8 +40,6 @@ import org.apache.commons.lang3.StringUtils;
 
 public class DialogUtil {
 
-	private static Dialog boundPhoneDialog;
-	
 	public static Dialog showOkCancelDialog(final Activity activity,
 			String message, final View.OnClickListener cancelListener,
 			final View.OnClickListener okListener) {
@@ -393,7 +391,8 @@ public class DialogUtil {
 	}
 
 	public static void showBoundPhoneDialog(final Context context, final boolean autoDismiss){
-		boundPhoneDialog = showOkCancelDialogForContext(context, UIUtils.getStringRes(R.string.bound_phone_number_tips),
+		final Dialog[] dialogHolder = new Dialog[1];
+		dialogHolder[0] = showOkCancelDialogForContext(context, UIUtils.getStringRes(R.string.bound_phone_number_tips),
 
 				UIUtils.getStringRes(R.string.confirm), UIUtils.getStringRes(R.string.cancel), new View.OnClickListener() {
 					@Override
@@ -402,7 +401,7 @@ public class DialogUtil {
 
 						}
 
-						boundPhoneDialog.dismiss();
+						dialogHolder[0].dismiss();
 					}
 				}, new View.OnClickListener() {
 					@Override
