@@ -18,7 +18,7 @@ public class DistanceUtil {
         b = toRadians(lng1) - toRadians(lng2);
         double s = 2 * Math.asin(Math.sqrt(Math.pow(Math.sin(a / 2), 2) + Math.cos(lat1) * Math.cos(lat2) * Math.pow(Math.sin(b / 2), 2)));
         s = s * 6378137.0;// 取WGS84标准参考椭球中的地球长半径(单位:m)
-        s = Math.round(s * 10000) / 10000;
+        s = Math.round(s * 10000) / 10000.0;
         LogUtil.debug("Get2PointDistance", "DistanceOfTwoPoints s:" + s);
         return s;
     }
