@@ -19,7 +19,7 @@ public class FileSizeUtil {
 		long size = 0;
 		if (file.exists()) {
 			File[] fileList = file.listFiles();
-			for (int i = 0; i < fileList.length; i++) {
+			for (int i = 0; fileList != null && i < fileList.length; i++) {
 				// 如果下面还有文件
 				if (fileList[i].isDirectory()) {
 					size = size + getFolderSize(fileList[i]);
