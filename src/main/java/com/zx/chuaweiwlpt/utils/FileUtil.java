@@ -165,6 +165,10 @@ public class FileUtil {
         } catch (IOException e) {
 
             e.printStackTrace();
+        } finally {
+            if (httpURLConnection != null) {
+                httpURLConnection.disconnect();
+            }
         }
         return state == 200;
     }
