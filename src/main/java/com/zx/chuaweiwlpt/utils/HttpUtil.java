@@ -75,7 +75,7 @@ public class HttpUtil {
             ConnManagerParams.setMaxTotalConnections(params, 500);
             // 设置每个路由的最大连接数
             ConnPerRouteBean connPerRouteBean = new ConnPerRouteBean(20);
-            HttpHost httpHost = new HttpHost("http://api.freight.example/intf", 8088);
+            HttpHost httpHost = new HttpHost("api.freight.example", 8088, "http");
             connPerRouteBean.setMaxForRoute(new HttpRoute(httpHost), 50);
             ConnManagerParams.setMaxConnectionsPerRoute(params, connPerRouteBean);
 
