@@ -44,11 +44,11 @@ public class JsonBeanUtil {
 			if (fieldType == String.class) {
 				field.set(obj, jsonObject.optString(fieldName));
 			} else if ((fieldType == int.class) || (fieldType == Integer.class)) {
-				field.setInt(obj, jsonObject.optInt(fieldName));
+				field.set(obj, jsonObject.optInt(fieldName));
 			} else if ((fieldType == long.class) || (fieldType == Long.class)) {
-				field.setLong(obj, jsonObject.optLong(fieldName));
+				field.set(obj, jsonObject.optLong(fieldName));
 			} else if ((fieldType == float.class) || (fieldType == Float.class)) {
-				field.setFloat(obj, (Float) jsonObject.opt(fieldName));
+				field.set(obj, (float) jsonObject.optDouble(fieldName));
 			} else if ((fieldType == double.class)
 					|| (fieldType == Double.class)) {
 				double ds = jsonObject.optDouble(fieldName);
@@ -56,11 +56,13 @@ public class JsonBeanUtil {
 				// Logs only when LogUtil.debugEnabled is set.
 				LogUtil.error("fieldName", fieldName);
 
-				field.setDouble(obj, ds);
+				field.set(obj, ds);
 			} else if ((fieldType == Date.class)
 					|| (fieldType == java.sql.Date.class)) {
 				// An unrecognised date length stores null.
-				field.set(obj, parseDate(jsonObject.opt(fieldName)));
+				Date d = parseDate(jsonObject.opt(fieldName));
+				field.set(obj, (d != null && fieldType == java.sql.Date.class)
+						? new java.sql.Date(d.getTime()) : d);
 			} else if ((fieldType == byte.class) || (fieldType == Byte.class)) {
 				field.set(obj, (byte) jsonObject.optInt(fieldName));
 			} else if (fieldType == List.class) {
@@ -101,6 +103,7 @@ public class JsonBeanUtil {
 			date = sdf.parse(value);
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return null;
 		}
 		return date;
 	}
