@@ -17,9 +17,11 @@ public class SoftKeyboardUtil {
      */
     public static void hideKeyboard(final View view){
         // The hide runs on a Timer thread 10 ms later, not at once.
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 InputMethodManager imm = (InputMethodManager)view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (imm.isActive()) {
                     imm.hideSoftInputFromWindow(view.getApplicationWindowToken(), 0);
@@ -34,9 +36,11 @@ public class SoftKeyboardUtil {
         view.setFocusableInTouchMode(true);
         view.requestFocus();
         // A second show request is sent 300 ms later, after focus has been requested.
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 if (imm != null) {
                     imm.showSoftInput(view, InputMethodManager.SHOW_FORCED);
                 }
