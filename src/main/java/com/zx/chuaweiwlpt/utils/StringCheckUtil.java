@@ -18,11 +18,11 @@ public class StringCheckUtil {
         // on "a.jpg" gives "a_s.jpg".
         String result = "";
         if (string.endsWith(".jpg")){
-            result = string.split(".jpg")[0] + suffix +".jpg";
+            result = string.substring(0, string.length() - 4) + suffix +".jpg";
         }else if (string.endsWith(".png")){
-            result = string.split(".png")[0] + suffix +".png";
+            result = string.substring(0, string.length() - 4) + suffix +".png";
         }else if (string.endsWith(".gif")){
-            result = string.split(".gif")[0] + suffix +".gif";
+            result = string.substring(0, string.length() - 4) + suffix +".gif";
         }
         return result;
     }
