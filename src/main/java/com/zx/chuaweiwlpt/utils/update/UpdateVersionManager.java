@@ -300,6 +300,7 @@ public class UpdateVersionManager {
         if ("1".equals(updateType)) {// 更新类型为1-强制更新,当前拒绝更新则退出
             if (receiverState == 1 && receiverRegistered == true) { // 当前广播已注册,则注销后再取消下载
                 activity.unregisterReceiver(downloadReceiver);
+                activity.getContentResolver().unregisterContentObserver(downloadObserver);
                 receiverState = 0;
                 receiverRegistered = false;
                 downloadManager.remove(prefs.getLong("updateDownloadId", 0));
@@ -351,6 +352,7 @@ public class UpdateVersionManager {
                             downloadListener.dismissLoading();// 关闭进度条窗口
                         }
                         context.unregisterReceiver(downloadReceiver);
+                        activity.getContentResolver().unregisterContentObserver(downloadObserver);
                         receiverState = 0;
                         installApk();
                         break;
@@ -358,6 +360,7 @@ public class UpdateVersionManager {
                         IndexActivity.updateCheckEnabled = false;
                         SystemSetActivity.isUpdateChecking = false;
                         context.unregisterReceiver(downloadReceiver);
+                        activity.getContentResolver().unregisterContentObserver(downloadObserver);
                         downloadListener.showMessage("");
                         receiverState = 0;
                         downloadManager.remove(prefs.getLong("updateDownloadId", 0));
