@@ -221,6 +221,9 @@ public class BannerView {
                         if ((oldPoint.x == curPoint.x) && (oldPoint.y == curPoint.y)) {
                         }
                         break;
+                    case MotionEvent.ACTION_CANCEL:
+                        startTimer();
+                        break;
                     default:
                         break;
                 }
