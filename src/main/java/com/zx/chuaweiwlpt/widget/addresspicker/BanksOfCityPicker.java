@@ -97,6 +97,7 @@ public class BanksOfCityPicker extends LinearLayout{
 	public BanksOfCityPicker(Context context) {
 		super(context);
 		this.context=context;
+		onFinishInflate();
 		getaddressinfo();
 	}
 	public BanksOfCityPicker(Context context, AttributeSet attrs) {
@@ -177,7 +178,7 @@ public class BanksOfCityPicker extends LinearLayout{
 			@Override
 			public void endSelect(int id, String text) {
 				System.out.println("provincePicker id-->"+id+"text----->"+text);
-				if(!text.equals("")&&text!=null){
+				if(text!=null&&!text.equals("")){
 					System.out.println("endselect");
 					String countryId = cityPicker.getSelectedText();
 					// No reload while the city picker has no selected text.
@@ -193,7 +194,7 @@ public class BanksOfCityPicker extends LinearLayout{
 						int lastItem = Integer.valueOf(provincePicker.getListSize());
 						// Snaps back to the last item when the reported index lies past the end of
 						// the list.
-						if (id > lastItem) {
+						if (id >= lastItem) {
 							provincePicker.setDefault(lastItem-1);
 						}
 						// Sent through the handler so the listener runs after the current scroll
@@ -216,7 +217,7 @@ public class BanksOfCityPicker extends LinearLayout{
 			@Override
 			public void endSelect(int id, String text) {
 				System.out.println("cityPicker id-->"+id+"text----->"+text);
-				if(!text.equals("")&&text!=null){
+				if(text!=null&&!text.equals("")){
 					String province = provincePicker.getSelectedText();
 					if(province==null||province.equals("")){
 						return;
@@ -224,7 +225,7 @@ public class BanksOfCityPicker extends LinearLayout{
 					String pId = cityIdMap.get(text);
 					System.out.println("pId:"+pId+",text:"+text);
 					int lastItem = Integer.valueOf(cityPicker.getListSize());
-					if(id > lastItem){
+					if(id >= lastItem){
 						cityPicker.setDefault(lastItem-1);
 					}
 					Message msg = new Message();
