@@ -91,12 +91,12 @@ public class CarNumberPicker extends LinearLayout{
 			shortNumberPicker.setOnSelectListener(new ScrollerNumberPicker.OnSelectListener() {
 				@Override
 				public void endSelect(int id, String text) {
-					if (!text.equals("") && text != null) {
+					if (text != null && !text.equals("")) {
 						// Clamps only when the index changed; the listener is still notified on
 						// every finished scroll.
 						if (shortNumberIndex != id) {
 							int lastItem = Integer.valueOf(shortNumberPicker.getListSize());
-							if (id > lastItem) {
+							if (id >= lastItem) {
 								shortNumberPicker.setDefault(lastItem-1);
 							}
 						}
@@ -115,10 +115,10 @@ public class CarNumberPicker extends LinearLayout{
 			numberPicker.setOnSelectListener(new ScrollerNumberPicker.OnSelectListener() {
 				@Override
 				public void endSelect(int id, String text) {
-					if (!text.equals("") && text != null) {
+					if (text != null && !text.equals("")) {
 						if (numberIndex != id) {
 							int lastItem = Integer.valueOf(numberPicker.getListSize());
-							if (id > lastItem) {
+							if (id >= lastItem) {
 								numberPicker.setDefault(lastItem-1);
 							}
 						}
@@ -138,6 +138,7 @@ public class CarNumberPicker extends LinearLayout{
 	public CarNumberPicker(Context context) {
 		super(context);
 		this.context=context;
+		onFinishInflate();
 		getaddressinfo();
 	}
 	public CarNumberPicker(Context context, AttributeSet attrs) {
