@@ -61,7 +61,7 @@ public class ImageCut extends ImageView {
         canvas.drawRect(rect, framePaint);
     }
 
-    /** 按当前矩阵把框内画面存到缓存目录，返回该文件 */
+    /** 按当前矩阵把框内画面存到缓存目录，返回该文件；写入失败时返回null */
     public File cropToFile() {
         Rect rect = getFrame();
         Bitmap bitmap = Bitmap.createBitmap(rect.width(), rect.height(), Bitmap.Config.ARGB_8888);
@@ -80,6 +80,7 @@ public class ImageCut extends ImageView {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         } finally {
             bitmap.recycle();
             if (out != null) {
