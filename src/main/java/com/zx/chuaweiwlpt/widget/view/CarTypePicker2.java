@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zx.chuaweiwlpt.R;
 import com.zx.chuaweiwlpt.bean.ApplicationInfo;
@@ -98,6 +99,9 @@ public class CarTypePicker2 implements View.OnTouchListener {
                     if (adapter != null) {
                         adapter.notifyDataSetChanged();
                     }
+                } else {
+                    Toast.makeText(UIUtils.getAppContext(), "加载失败",
+                            Toast.LENGTH_SHORT).show();
                 }
             }
 
