@@ -38,6 +38,7 @@ public class PullToRefreshView extends LinearLayout {
     private TextView lastUpdatedText;
     private ImageView headerImage;
     private RotateAnimation flipAnimation;
+    private RotateAnimation reverseFlipAnimation;
     private AnimationDrawable headerAnimation;
     private int headerHeight;
     private int headerState;
@@ -176,6 +177,12 @@ public class PullToRefreshView extends LinearLayout {
         flipAnimation.setDuration(250);
         // Keeps the arrow in its rotated position after the animation ends.
         flipAnimation.setFillAfter(true);
+        reverseFlipAnimation = new RotateAnimation(-180, 0,
+                RotateAnimation.RELATIVE_TO_SELF, 0.5f,
+                RotateAnimation.RELATIVE_TO_SELF, 0.5f);
+        reverseFlipAnimation.setInterpolator(new LinearInterpolator());
+        reverseFlipAnimation.setDuration(250);
+        reverseFlipAnimation.setFillAfter(true);
         inflater = LayoutInflater.from(getContext());
         initFooter();
     }
@@ -335,8 +342,10 @@ public class PullToRefreshView extends LinearLayout {
             footerImage.startAnimation(flipAnimation);
             footerState = RELEASE_To_REFRESH;
         } else if (Math.abs(topMargin) < headerHeight + footerHeight) {
-            footerImage.clearAnimation();
-            footerImage.startAnimation(flipAnimation);
+            if (footerState == RELEASE_To_REFRESH) {
+                footerImage.clearAnimation();
+                footerImage.startAnimation(reverseFlipAnimation);
+            }
             footerHintText.setText(R.string.pull_to_refresh_footer_pull_label);
             footerState = PULL_To_REFRESH;
         }
