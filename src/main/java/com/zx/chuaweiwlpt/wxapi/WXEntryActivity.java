@@ -78,6 +78,10 @@ public class WXEntryActivity extends BaseActivity implements View.OnClickListene
 
                 break;
             default:  //其他
+                if (ApplicationInfo.getInstance().isLoginWeChat()) {
+                    ApplicationInfo.getInstance().setIsLoginWeChat(false);
+                    ApplicationInfo.getInstance().cacheInfo();
+                }
                 UIUtils.showToastRes(R.string.errcode_unknown);
                 break;
         }
