@@ -128,6 +128,10 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
     @Override
     protected void onDestroy() {
         inactivityTimer.shutdown();
+        if (beepPlayer != null) {
+            beepPlayer.release();
+            beepPlayer = null;
+        }
         super.onDestroy();
     }
 
@@ -255,8 +259,12 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
         try {
             CameraManager.get().openDriver(surfaceHolder);
         } catch (IOException ioe) {
+            UIUtils.showToast("相机打开失败，请检查相机权限！");
+            finish();
             return;
         } catch (RuntimeException e) {
+            UIUtils.showToast("相机打开失败，请检查相机权限！");
+            finish();
             return;
         }
         if (handler == null) {
@@ -278,6 +286,11 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
                 beepPlayer.setVolume(0.1f, 0.1f);
                 beepPlayer.prepare();
             } catch (IOException e) {
+                try {
+                    file.close();
+                } catch (IOException ignored) {
+                }
+                beepPlayer.release();
                 beepPlayer = null;
             }
         }
