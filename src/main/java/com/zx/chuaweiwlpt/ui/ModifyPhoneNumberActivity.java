@@ -380,6 +380,7 @@ public class ModifyPhoneNumberActivity extends BaseActivity implements View.OnCl
 	@Override
 	protected void onDestroy() {
 		identifyTimer.cancel();
+		isCountingDown = false;
 		identifyTimer = null;
 		unregisterReceiver(smsReceiver);
 		super.onDestroy();
