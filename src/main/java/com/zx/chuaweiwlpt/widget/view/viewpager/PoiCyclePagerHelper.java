@@ -106,9 +106,9 @@ public class PoiCyclePagerHelper {
 			return;
 		}
 		// 起点坐标
-		BNaviPoint startNode = new BNaviPoint(MapViewActivity.curLocation.getLongitude(), MapViewActivity.curLocation.getLatitude(), SysStaticDataService.address, BNaviPoint.CoordinateType.BD09_MC);
+		BNaviPoint startNode = new BNaviPoint(MapViewActivity.curLocation.getLongitude(), MapViewActivity.curLocation.getLatitude(), SysStaticDataService.address, BNaviPoint.CoordinateType.BD09LL);
 		// 终点坐标
-		BNaviPoint endNode = new BNaviPoint(longitude, latitude, address, BNaviPoint.CoordinateType.BD09_MC);
+		BNaviPoint endNode = new BNaviPoint(longitude, latitude, address, BNaviPoint.CoordinateType.BD09LL);
 		BaiduNaviManager.getInstance().launchNavigator(activity, startNode, endNode,  2, true, 1,  new BaiduNaviManager.OnStartNavigationListener() {
                     @Override
                     public void onJumpToDownloader() {
