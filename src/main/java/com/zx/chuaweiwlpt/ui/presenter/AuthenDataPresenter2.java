@@ -94,9 +94,11 @@ public class AuthenDataPresenter2 {
                         params.put("tokenId", ApplicationInfo.getInstance().getTokenId());
                         params.put("content", map);
                         PhotoBean photoBean = HttpManager.uploadFile(params, newFile, PhotoBean.class);
-                        // The flow id is recorded only on status 200. Any other outcome leaves the
-                        // row's id blank, so the row still counts as unsaved.
-                        if (photoBean != null && photoBean.getStatus() == 200) {
+                        // The flow id is recorded only on status 200, and only while this file is
+                        // still the row's current photo. Any other outcome leaves the row's id
+                        // blank, so the row still counts as unsaved.
+                        String currentPath = StringCheckUtil.isBlank(capturePaths.get(row)) ? galleryPaths.get(row + 301) : capturePaths.get(row);
+                        if (photoBean != null && photoBean.getStatus() == 200 && file.getPath().equals(currentPath)) {
                             String photoId = photoBean.getContent().getFlowId();
                             photoIds.put(row, photoId);
                             if (row == 0) {
@@ -514,11 +516,14 @@ public class AuthenDataPresenter2 {
                 String[] proj = {MediaStore.Images.Media.DATA};
                 Cursor cursor = activity.getContentResolver().query(uri, proj, null, null, null);
                 if (cursor != null) {
-                    cursor.moveToFirst();
                     int columnIndex = cursor.getColumnIndex(proj[0]);
-                    String picturePath = cursor.getString(columnIndex);
+                    String picturePath = cursor.moveToFirst() && columnIndex >= 0 ? cursor.getString(columnIndex) : null;
                     cursor.close();
-                    setCapturedPhoto(row, position, picturePath, imageView);
+                    if (picturePath != null) {
+                        setCapturedPhoto(row, position, picturePath, imageView);
+                    } else {
+                        UIUtils.showToastRes(R.string.use_capture);
+                    }
                 } else {
                     UIUtils.showToastRes(R.string.use_capture);
                 }
