@@ -48,6 +48,7 @@ public class CarTypePicker extends LinearLayout{
 
     public CarTypePicker(Context context) {
         super(context);
+        onFinishInflate();
         getCarTypeInfo();
     }
     public CarTypePicker(Context context, AttributeSet attrs) {
@@ -115,7 +116,7 @@ public class CarTypePicker extends LinearLayout{
             @Override
             public void endSelect(int id, String text) {
                 // Snaps back to the last length when the reported index lies past the list.
-                if (id > lengthNames.size()) {
+                if (id >= lengthNames.size()) {
                     lengthPicker.setDefault(lengthNames.size()-1);
                 }
                 carTypeBean=carTypeDataHelper.getCarTypeBean(lengthPicker.getSelectedText());
@@ -135,7 +136,7 @@ public class CarTypePicker extends LinearLayout{
 
     /**
      * Fetches car types in the background; on a failed request, or a status other than 200, the
-     * pickers stay empty.
+     * pickers stay empty, and a failed request also shows server_busy.
      */
     private void getCarTypeInfo(){
         new NetworkTask(UIUtils.getAppContext()){
@@ -154,6 +155,8 @@ public class CarTypePicker extends LinearLayout{
                             refreshPickers();
                         }
                     }
+                }else if(carTypeResult==null){
+                    UIUtils.showToastRes(R.string.server_busy);
                 }
             }
 
@@ -165,7 +168,7 @@ public class CarTypePicker extends LinearLayout{
                 map.put("tokenId", ApplicationInfo.getInstance().getTokenId());
                 map.put("content", content);
                 try {
-                    // An exception leaves carTypeResult null, which onFinished treats as no data.
+                    // An exception leaves carTypeResult null, which onPostExecute reports as server_busy.
                     carTypeResult = HttpManager.postJson(UIUtils.getAppContext(), map, CarTypeBean.class, false);
                 } catch (Exception e) {
                     e.printStackTrace();
