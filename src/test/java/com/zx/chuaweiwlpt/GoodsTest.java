@@ -193,11 +193,16 @@ public class GoodsTest {
         Screens.drag(typeWheel, 1);
         click(carTypes, R.id.carTypeConfirm);
         assertEquals("高栏车 9.6米，58立方，16000千克", ((TextView) publish.findViewById(R.id.selectCarTypeTV)).getText().toString());
+        carTypes = dialog(publish, R.id.selectCarTypeTV); // reopened, scrolled, cancelled: the confirmed type stays
+        Screens.settle(1000);
+        Screens.drag(carTypes.findViewById(R.id.province), -1);
+        click(carTypes, R.id.carTypeCancel);
+        assertEquals("高栏车 9.6米，58立方，16000千克", ((TextView) publish.findViewById(R.id.selectCarTypeTV)).getText().toString());
         refused(publish, R.id.registerBtn, "请选择装货点");
 
         Activity d = loadingPoint(click(publish, R.id.startLoadingPointTV), "16001", "广东省", "广州市", "天河区");
         refused(d, R.id.registerBtn, "装货重量不能超过16000千克");
-        type(d, R.id.goodsWeightET, "8000");
+        type(d, R.id.goodsWeightET, "8000.5"); // a decimal weight
         takePicture(d);
         back(publish, click(d, R.id.registerBtn));
         AdapterView<?> rows = publish.findViewById(R.id.noSrcollView);
@@ -229,7 +234,7 @@ public class GoodsTest {
         assertEquals(DeliveryCompletActivity.class, Screens.follow(publish, 0).getClass());
 
         Map<String, Object> goods = GoodsHandlers.goodsSources(server.store).get(0);
-        assertEquals("3", goods.get("payWay"));
+        assertEquals("3 高栏车 9.6", f(goods, "payWay", "carTypeName", "carLength"));
         assertEquals(2, ((List<?>) goods.get("orderService")).size());
         assertTrue(goods.get("loadTime").toString().endsWith(":00"));
         List<Map<String, Object>> load = (List<Map<String, Object>>) goods.get("loadGoods");
