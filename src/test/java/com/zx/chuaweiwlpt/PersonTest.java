@@ -308,6 +308,9 @@ public class PersonTest {
             click(check, button_verification);
             assertEquals(t[2], toast());
         }
+        type(check, editext_authentication, "");
+        ((EditText) v(check, editext_authentication)).getText().append("1101 0119 9003 0712 3"); // pasted with spaces
+        assertEquals("11010119900307123", text(check, editext_authentication));
         for (int i = 0; i < 2; i++) { // 30000: < 5 yuan pays first, else 10022
             type(check, editext_authentication, "110101199003071233");
             click(check, button_verification);
