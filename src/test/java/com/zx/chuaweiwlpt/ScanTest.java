@@ -163,6 +163,19 @@ public class ScanTest {
     }
 
     @Test
+    public void receiveCodeWithoutAmountTakesTypedAmount() throws Exception {
+        server.store.createUser("13900000002", "abc123", "2", "李四");
+        login("13900000002");
+        Bitmap picture = shown(Screens.start(MyReceiveCodeActivity.class), R.id.my_receivecode_qrcode_img);
+        login("13900000001");
+        openScanner();
+        assertTrue(show(picture, 100));
+        TextView amount = Screens.start(shadowOf(scanner.get()).getNextStartedActivity()).findViewById(R.id.et_payfor_money);
+        amount.setText("."); // typed first
+        assertEquals("0.", amount.getText().toString());
+    }
+
+    @Test
     public void orderCodeOpensThatOrder() throws Exception {
         login("13900000005");
         String me = ApplicationInfo.getInstance().getUserId();
