@@ -126,10 +126,12 @@ public class AccountsTest {
         assertEquals("密码错误", click(p, R.id.loginBtn, login));
         assertFalse(ApplicationInfo.getInstance().isLogin());
         type(p, R.id.loginPasswordET, "secret1");
+        p.findViewById(R.id.autoLoginCB).performClick(); // 自动登录 unticked: the password is not kept
         click(p, R.id.loginBtn, login);
         assertEquals(IndexActivity.class.getName(), started(login));
         ApplicationInfo info = ApplicationInfo.getInstance();
         assertTrue(info.isLogin());
+        assertEquals("", info.getPassWord());
         assertEquals(server.store.userByPhone(PHONE).userId, info.getUserId());
         assertNotNull(server.store.session(info.getTokenId()));
         assertEquals(info.getTokenId(), ((ApplicationInfo) BaseActivity.dataHelper.getAsObject("applicationInfo")).getTokenId());
@@ -222,6 +224,7 @@ public class AccountsTest {
         assertEquals("newpass", server.store.userByPhone(PHONE).password);
         assertEquals(IndexActivity.class.getName(),
                 Screens.login(server, PHONE, "newpass").getComponent().getClassName());
+        assertEquals("newpass", text(page(Screens.start(LoginActivity.class), PasswordLoginFragment.class), R.id.loginPasswordET)); // 自动登录 ticked: kept
     }
 
     @Test
