@@ -28,11 +28,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.*;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import server.OrderHandlers;
@@ -223,6 +225,12 @@ public class OrdersTest {
         at(complaint, 0);
         sure(row(index, 0), btn2LL, "收车操作成功！"); // D3 确认收车
         assertEquals("4", order(id).get("OrderType"));
+        for (int i = 0; i < 6; i++) put("1");
+        click(complaint, dealingLL); // six 待处理: five a page, pulled up for the sixth
+        at(complaint, 4);
+        ((SelectOrderActivity) complaint).onFooterRefresh(complaint.findViewById(main_pull_refresh_view));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        at(complaint, 5);
     }
 
     @Test
