@@ -7,20 +7,20 @@ import com.zx.chuaweiwlpt.bean.UpdateVersionContentBean;
  */
 public interface UpdateVersionView {
 
-    void dismissDialog();
+    void onAlreadyLatest();
 
     /** 服务器的版本号 */
-    void setProgress(int progress);
+    void setServerVersionCode(int versionCode);
 
     void showUpdateDialog(UpdateVersionContentBean updateVersionBean);
 
     /** 更新类型: "0" 非强制, "1" 强制 */
-    void showToast(String str);
+    void setUpdateType(String updateType);
 
     /** 版本检查是否仍在进行 */
-    void setForceUpdate(boolean force);
+    void setVersionChecking(boolean checking);
 
-    void ignoreVersion(UpdateVersionContentBean content);
+    void onForcedUpdateOnWifi(UpdateVersionContentBean content);
 
-    void downloadUpdate(UpdateVersionContentBean versionData);
+    void onForcedUpdateOnMobile(UpdateVersionContentBean versionData);
 }

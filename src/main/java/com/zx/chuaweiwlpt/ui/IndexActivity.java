@@ -163,7 +163,7 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener,
         showUpdateDialog(updateBean, R.string.update_version_tips, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter.setForceUpdate(false);
+                presenter.setVersionChecking(false);
             }
         });
     }

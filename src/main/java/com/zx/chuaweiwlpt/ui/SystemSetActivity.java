@@ -416,7 +416,7 @@ public class SystemSetActivity extends BaseActivity implements View.OnClickListe
                     public void onCancel(DialogInterface dialog) {
                         // 重置检查状态
                         isUpdateChecking = false;
-                        updateManager.setForceUpdate(false);
+                        updateManager.setVersionChecking(false);
                     }
                 });
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -432,7 +432,7 @@ public class SystemSetActivity extends BaseActivity implements View.OnClickListe
                     @Override
                     public void onClick(View v) {
                         isUpdateChecking = false;
-                        updateManager.setForceUpdate(false);
+                        updateManager.setVersionChecking(false);
                         dialog.dismiss();
                     }
                 });
@@ -552,7 +552,7 @@ public class SystemSetActivity extends BaseActivity implements View.OnClickListe
                     updateManager.onPageResume();
                 } else {
                     isUpdateChecking = false;
-                    updateManager.setForceUpdate(false);
+                    updateManager.setVersionChecking(false);
                     downloadDialog.dismiss();
                     showMessage("");
                     isDownloading = false;
@@ -593,7 +593,7 @@ public class SystemSetActivity extends BaseActivity implements View.OnClickListe
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         isUpdateChecking = false;
-                        updateManager.setForceUpdate(false);
+                        updateManager.setVersionChecking(false);
                         UIUtils.exitApp(SystemSetActivity.this);
                     }
                 });

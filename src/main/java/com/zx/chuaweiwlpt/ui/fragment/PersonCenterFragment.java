@@ -317,7 +317,7 @@ public class PersonCenterFragment extends BaseFragment implements View.OnClickLi
                     @Override
                     public void onCancel(DialogInterface arg0) {
                         updateChecking = false;
-                        versionPresenter.setForceUpdate(false);
+                        versionPresenter.setVersionChecking(false);
                     }
                 });
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -334,7 +334,7 @@ public class PersonCenterFragment extends BaseFragment implements View.OnClickLi
                     @Override
                     public void onClick(View v) {
                         updateChecking = false;
-                        versionPresenter.setForceUpdate(false);
+                        versionPresenter.setVersionChecking(false);
                         dialog.dismiss();
                     }
                 });
@@ -411,7 +411,7 @@ public class PersonCenterFragment extends BaseFragment implements View.OnClickLi
 
     @Override
     public void onDownloadStart() {
-        // The presenter's dismissDialog: the check found no newer version, so a new check may start.
+        // The presenter's onAlreadyLatest: the check found no newer version, so a new check may start.
         updateChecking = false;
     }
 
@@ -450,7 +450,7 @@ public class PersonCenterFragment extends BaseFragment implements View.OnClickLi
                     versionPresenter.onPageResume();
                 } else {
                     updateChecking = false;
-                    versionPresenter.setForceUpdate(false);
+                    versionPresenter.setVersionChecking(false);
                     showMessage("");
                     downloading = false;
                     onUpdateCancelled();
@@ -489,7 +489,7 @@ public class PersonCenterFragment extends BaseFragment implements View.OnClickLi
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 updateChecking = false;
-                                versionPresenter.setForceUpdate(false);
+                                versionPresenter.setVersionChecking(false);
                                 UIUtils.exitApp(getActivity());
                             }
                         });

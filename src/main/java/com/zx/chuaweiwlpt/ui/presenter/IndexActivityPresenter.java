@@ -63,7 +63,7 @@ public class IndexActivityPresenter implements UpdateVersionView {
     }
 
     @Override
-    public void dismissDialog() {
+    public void onAlreadyLatest() {
         view.onDownloadStart();
     }
 
@@ -72,8 +72,8 @@ public class IndexActivityPresenter implements UpdateVersionView {
      * checkVersion and checkSystemPage.
      */
     @Override
-    public void setProgress(int progress) {
-        cfgValue = progress;
+    public void setServerVersionCode(int versionCode) {
+        cfgValue = versionCode;
     }
 
     @Override
@@ -82,12 +82,12 @@ public class IndexActivityPresenter implements UpdateVersionView {
     }
 
     /**
-     * The string is stored, not shown. Its value ("0", "1", other or blank) drives
-     * needsSystemUpgrade, onPageResume and the home-key handler.
+     * Its value ("0", "1", other or blank) drives needsSystemUpgrade, onPageResume and the
+     * home-key handler.
      */
     @Override
-    public void showToast(String str) {
-        cfgSystem = str;
+    public void setUpdateType(String type) {
+        cfgSystem = type;
     }
 
     /**
@@ -95,8 +95,8 @@ public class IndexActivityPresenter implements UpdateVersionView {
      * it receives false.
      */
     @Override
-    public void setForceUpdate(boolean force) {
-        versionChecking = force;
+    public void setVersionChecking(boolean checking) {
+        versionChecking = checking;
     }
 
     public void enterApplication() {
@@ -110,7 +110,7 @@ public class IndexActivityPresenter implements UpdateVersionView {
     }
 
     @Override
-    public void ignoreVersion(UpdateVersionContentBean content) {
+    public void onForcedUpdateOnWifi(UpdateVersionContentBean content) {
         view.onUpdateAvailable(content);
     }
 
@@ -135,7 +135,7 @@ public class IndexActivityPresenter implements UpdateVersionView {
     }
 
     @Override
-    public void downloadUpdate(UpdateVersionContentBean versionData) {
+    public void onForcedUpdateOnMobile(UpdateVersionContentBean versionData) {
         view.onForceUpdate(versionData);
     }
 
@@ -164,7 +164,7 @@ public class IndexActivityPresenter implements UpdateVersionView {
                     updateManager.checkVersion(false);
                 }
             } else {
-                dismissDialog();
+                onAlreadyLatest();
             }
         }
 

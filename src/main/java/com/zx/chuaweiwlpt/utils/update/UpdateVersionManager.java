@@ -251,10 +251,10 @@ public class UpdateVersionManager {
         if (versionBean != null) {
             Integer cfgValue = Integer.valueOf(versionBean.getVerNum());
             LogUtil.debug("UpdateVersionManager", "cfgValue:" + cfgValue);
-            listener.setProgress(cfgValue);
+            listener.setServerVersionCode(cfgValue);
             if (cfgValue > PackageInfoUtil.getVersionCode(activity)) {
                 updateType = versionBean.getUpdateType();
-                listener.showToast(updateType);
+                listener.setUpdateType(updateType);
                 versionBean.getVerPath();
                 if ("0".equals(updateType)) {// 0-非强制更新
                     LogUtil.debug("UpdateVersionManager", "checked version not force");
@@ -262,9 +262,9 @@ public class UpdateVersionManager {
                 } else if ("1".equals(updateType)) {// 1-强制更新
                     String networkType = NetworkUtil.getNetworkType2();
                     if (networkType.equals(UIUtils.getStringRes(R.string.wifi))) {
-                        listener.ignoreVersion(versionBean);
+                        listener.onForcedUpdateOnWifi(versionBean);
                     } else {
-                        listener.downloadUpdate(versionBean);
+                        listener.onForcedUpdateOnMobile(versionBean);
                     }
                 }
             } else {
@@ -278,8 +278,8 @@ public class UpdateVersionManager {
                 if (showLatestToast) {
                     UIUtils.showToastRes(R.string.new_verson);
                 }
-                listener.setForceUpdate(false);
-                listener.dismissDialog();
+                listener.setVersionChecking(false);
+                listener.onAlreadyLatest();
             }
         }
     }
