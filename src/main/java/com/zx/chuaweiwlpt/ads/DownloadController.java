@@ -16,5 +16,5 @@ public interface DownloadController {
     void cancelDownload();
 
     /** 强制更新时的下载进度 */
-    void showError(int downloadSize, int fileSize);
+    void updateForcedProgress(int downloadSize, int fileSize);
 }

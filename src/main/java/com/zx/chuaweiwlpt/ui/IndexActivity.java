@@ -212,7 +212,7 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void showError(int downloadSize, int fileSize) {
+    public void updateForcedProgress(int downloadSize, int fileSize) {
         if (downloadDialog != null && fileSize > 0) {
             downloadDialog.setProgress((int) (downloadSize * 100L / fileSize));
         }

@@ -490,7 +490,7 @@ public class SystemSetActivity extends BaseActivity implements View.OnClickListe
      * dividing by zero.
      */
     @Override
-    public void showError(final int downloadSize, final int fileSize) {
+    public void updateForcedProgress(final int downloadSize, final int fileSize) {
         isDownloading = true;
         runOnUiThread(new Runnable() {
             @Override
@@ -609,7 +609,7 @@ public class SystemSetActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onInstallReady() {
-        // Start time for the speed shown in showError.
+        // Start time for the speed shown in updateForcedProgress.
         downloadStartTime = System.currentTimeMillis();
     }
 

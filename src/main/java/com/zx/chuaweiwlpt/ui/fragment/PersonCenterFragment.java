@@ -293,7 +293,7 @@ public class PersonCenterFragment extends BaseFragment implements View.OnClickLi
     @Override
     public void showLoading() {
         // The downloading flag is cleared by showLoading and dismissLoading and set by
-        // updateProgress and showError.
+        // updateProgress and updateForcedProgress.
         downloading = false;
     }
 
@@ -363,9 +363,8 @@ public class PersonCenterFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void showError(final int downloadSize, final int fileSize) {
-        // Despite its name, this callback reports download progress: it marks a download as
-        // running and updates the percent and speed views.
+    public void updateForcedProgress(final int downloadSize, final int fileSize) {
+        // Marks a download as running and updates the percent and speed views.
         downloading = true;
         getActivity().runOnUiThread(new Runnable() {
             @Override

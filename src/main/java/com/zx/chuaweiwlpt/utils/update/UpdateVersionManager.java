@@ -409,7 +409,7 @@ public class UpdateVersionManager {
                             updateProgress(downloadSize, fileSize);
                             downloadListener.updateProgress(downloadSize, fileSize);
                         } else if ("1".equals(updateType)) {
-                            downloadListener.showError(downloadSize, fileSize);
+                            downloadListener.updateForcedProgress(downloadSize, fileSize);
                         }
                         break;
                     default:
