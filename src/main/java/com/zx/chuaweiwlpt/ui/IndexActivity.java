@@ -152,7 +152,7 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener,
 
     /** 未读消息数 (IndexActivityPresenter.loadUnreadMessageCount 经此送达) */
     @Override
-    public void onDownloadFailed(String unreadCount) {
+    public void showUnreadCount(String unreadCount) {
         boolean none = StringCheckUtil.isBlank(unreadCount) || "0".equals(unreadCount);
         unreadCountView.setText(none ? "" : unreadCount);
         unreadCountView.setVisibility(none ? View.GONE : View.VISIBLE);
@@ -202,7 +202,7 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener,
 
     /** 强制更新 (WiFi): 直接下载 */
     @Override
-    public void onUpdateAvailable(UpdateVersionContentBean updateBean) {
+    public void startForcedDownload(UpdateVersionContentBean updateBean) {
         downloadDialog = new ProgressDialog(this);
         downloadDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         downloadDialog.setMessage(getString(R.string.constraint_update_message));
@@ -232,11 +232,11 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void onDownloadStart() {
+    public void onAlreadyLatest() {
     }
 
     @Override
-    public void onInstallReady() {
+    public void onDownloadStarting() {
     }
 
     @Override

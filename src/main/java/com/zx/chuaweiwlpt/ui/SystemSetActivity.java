@@ -463,7 +463,7 @@ public class SystemSetActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void run() {
-                // A blank message, such as the "" passed from onUpdateAvailable, becomes the
+                // A blank message, such as the "" passed from startForcedDownload, becomes the
                 // generic server_error toast.
                 if (StringCheckUtil.isBlank(msg)) {
                     UIUtils.showToast(UIUtils.getStringRes(R.string.server_error));
@@ -495,7 +495,7 @@ public class SystemSetActivity extends BaseActivity implements View.OnClickListe
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // Time since onInstallReady set downloadStartTime, in milliseconds.
+                // Time since onDownloadStarting set downloadStartTime, in milliseconds.
                 long usedTime = (int) (System.currentTimeMillis() - downloadStartTime);
                 if (fileSize > 0) {
                     downloadProgressBar.setProgress((int) (downloadSize * 100L / fileSize));
@@ -522,7 +522,7 @@ public class SystemSetActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onUpdateAvailable(final UpdateVersionContentBean versionInfo) {
+    public void startForcedDownload(final UpdateVersionContentBean versionInfo) {
 
         runOnUiThread(new Runnable() {
             @Override
@@ -562,7 +562,7 @@ public class SystemSetActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onDownloadFailed(String downloadIoError) {
+    public void showUnreadCount(String unreadCount) {
 
     }
 
@@ -585,7 +585,7 @@ public class SystemSetActivity extends BaseActivity implements View.OnClickListe
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        onUpdateAvailable(versionInfo);
+                        startForcedDownload(versionInfo);
                     }
                 });
                 builder.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
@@ -603,12 +603,12 @@ public class SystemSetActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onDownloadStart() {
+    public void onAlreadyLatest() {
 
     }
 
     @Override
-    public void onInstallReady() {
+    public void onDownloadStarting() {
         // Start time for the speed shown in updateForcedProgress.
         downloadStartTime = System.currentTimeMillis();
     }

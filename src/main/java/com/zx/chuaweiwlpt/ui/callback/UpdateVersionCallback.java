@@ -7,26 +7,26 @@ import com.zx.chuaweiwlpt.bean.UpdateVersionContentBean;
  */
 public interface UpdateVersionCallback {
     /**
-     * 有新版本可用
+     * 强制更新: 显示下载进度框并开始下载
      * @param updateBean 版本更新bean
      */
-    void onUpdateAvailable(UpdateVersionContentBean updateBean);
+    void startForcedDownload(UpdateVersionContentBean updateBean);
 
     /**
-     * 开始下载
+     * 没有需要更新的版本 (已是最新, 或今天已检查过)
      */
-    void onDownloadStart();
+    void onAlreadyLatest();
 
     /**
-     * 下载完成，可以安装
+     * 即将开始下载
      */
-    void onInstallReady();
+    void onDownloadStarting();
 
     /**
-     * 下载失败
-     * @param error 错误信息
+     * 未读消息数
+     * @param unreadCount 未读消息数
      */
-    void onDownloadFailed(String error);
+    void showUnreadCount(String unreadCount);
 
     /**
      * 用户取消更新

@@ -369,7 +369,7 @@ public class PersonCenterFragment extends BaseFragment implements View.OnClickLi
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // Elapsed milliseconds since downloadStartTime, which onInstallReady sets.
+                // Elapsed milliseconds since downloadStartTime, which onDownloadStarting sets.
                 long usedTime = (int) (System.currentTimeMillis() - downloadStartTime);
                 if (fileSize > 0) {
                     // The 100L forces long arithmetic: an int product overflows once downloadSize
@@ -404,24 +404,24 @@ public class PersonCenterFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void onDownloadFailed(String message) {
+    public void showUnreadCount(String unreadCount) {
 
     }
 
     @Override
-    public void onDownloadStart() {
-        // The presenter's onAlreadyLatest: the check found no newer version, so a new check may start.
+    public void onAlreadyLatest() {
+        // The check found no newer version, so a new check may start.
         updateChecking = false;
     }
 
     @Override
-    public void onInstallReady() {
+    public void onDownloadStarting() {
         downloadStartTime = System.currentTimeMillis();
 
     }
 
     @Override
-    public void onUpdateAvailable(final UpdateVersionContentBean versionInfo) {
+    public void startForcedDownload(final UpdateVersionContentBean versionInfo) {
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -471,14 +471,14 @@ public class PersonCenterFragment extends BaseFragment implements View.OnClickLi
                 builder.setMessage(Html.fromHtml(StringCheckUtil.isBlank(verDesc) ? getString(R.string.important_update_tips)
                         : verDesc));
                 // A forced update cannot be dismissed. Confirm opens the download dialog through
-                // onUpdateAvailable, and cancel exits the app.
+                // startForcedDownload, and cancel exits the app.
                 builder.setCancelable(false);
                 builder.setPositiveButton(getString(R.string.confirm),
                         new android.content.DialogInterface.OnClickListener() {
 
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                onUpdateAvailable(versionInfo);
+                                startForcedDownload(versionInfo);
                             }
 
                         });

@@ -64,7 +64,7 @@ public class IndexActivityPresenter implements UpdateVersionView {
 
     @Override
     public void onAlreadyLatest() {
-        view.onDownloadStart();
+        view.onAlreadyLatest();
     }
 
     /**
@@ -111,7 +111,7 @@ public class IndexActivityPresenter implements UpdateVersionView {
 
     @Override
     public void onForcedUpdateOnWifi(UpdateVersionContentBean content) {
-        view.onUpdateAvailable(content);
+        view.startForcedDownload(content);
     }
 
     public void setUpdateCheckEnabled(boolean checkUpdateState) {
@@ -181,7 +181,7 @@ public class IndexActivityPresenter implements UpdateVersionView {
     }
 
     public void onPageResume() {
-        view.onInstallReady();
+        view.onDownloadStarting();
         // prepareNotification runs only when cfgSystem is "0". startDownload runs on every resume.
         if ("0".equals(cfgSystem)) {
             updateManager.prepareNotification();
@@ -208,8 +208,7 @@ public class IndexActivityPresenter implements UpdateVersionView {
                 if (response != null) {
                     if (response.getStatus() == 200) {
                         if (response.getContent() != null) {
-                            // The unread count reaches the view through onDownloadFailed.
-                            view.onDownloadFailed(response.getContent().getUnReadCount());
+                            view.showUnreadCount(response.getContent().getUnReadCount());
                         }
                     }
                 }
