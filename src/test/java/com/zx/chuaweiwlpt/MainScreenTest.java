@@ -47,7 +47,7 @@ public class MainScreenTest {
         user = server.store.createUser(PHONE, PASSWORD, "2", "张师傅");
         user.data.put("PlateNumber", "粤A12345");
         app = RuntimeEnvironment.getApplication();
-        IndexActivityPresenter.cfgValue = -1;   // static state of earlier tests
+        IndexActivityPresenter.serverVersionCode = -1;   // static state of earlier tests
         PersonCenterFragment.updateChecking = IndexActivity.updateCheckEnabled = false;
     }
 

@@ -38,11 +38,12 @@ public class IndexActivityPresenter implements UpdateVersionView {
     private Activity activity;
     private UpdateVersionCallback view;
     /**
-     * cfgSystem and cfgValue are static, so values set through one instance stay visible to later
-     * instances and to SystemDialogReceiver. A cfgValue of -1 means none has been received.
+     * updateType and serverVersionCode are static, so values set through one instance stay visible
+     * to later instances and to SystemDialogReceiver. A serverVersionCode of -1 means none has been
+     * received.
      */
-    private static String cfgSystem;
-    public static Integer cfgValue = -1;
+    private static String updateType;
+    public static Integer serverVersionCode = -1;
     private SharedPreferences prefs;
     private boolean versionChecking = false;
     private UpdateVersionManager updateManager;
@@ -68,12 +69,12 @@ public class IndexActivityPresenter implements UpdateVersionView {
     }
 
     /**
-     * The value is stored as cfgValue and later passed to isPackageInstalledWithSignature by
-     * checkVersion and checkSystemPage.
+     * The value is stored as serverVersionCode and later passed to isPackageInstalledWithSignature
+     * by checkVersion and checkSystemPage.
      */
     @Override
     public void setServerVersionCode(int versionCode) {
-        cfgValue = versionCode;
+        serverVersionCode = versionCode;
     }
 
     @Override
@@ -87,7 +88,7 @@ public class IndexActivityPresenter implements UpdateVersionView {
      */
     @Override
     public void setUpdateType(String type) {
-        cfgSystem = type;
+        updateType = type;
     }
 
     /**
@@ -144,14 +145,14 @@ public class IndexActivityPresenter implements UpdateVersionView {
     }
 
     public void checkVersion() {
-        LogUtil.debug("IndexActivityPresenter", "checkVersion cfgValue:" + cfgValue);
-        // Once cfgValue is set, no network check runs, and the activity finishes if the package
-        // check fails and an upgrade is needed. Otherwise a check runs at most once per calendar
-        // day. The -1 default is never today, so the first run always checks.
-        if (cfgValue != -1) {
-            if (!PackageInfoUtil.isPackageInstalledWithSignature(activity.getPackageManager(), activity.getPackageName(), cfgValue)) {
+        LogUtil.debug("IndexActivityPresenter", "checkVersion cfgValue:" + serverVersionCode);
+        // Once serverVersionCode is set, no network check runs, and the activity finishes if the
+        // package check fails and an upgrade is needed. Otherwise a check runs at most once per
+        // calendar day. The -1 default is never today, so the first run always checks.
+        if (serverVersionCode != -1) {
+            if (!PackageInfoUtil.isPackageInstalledWithSignature(activity.getPackageManager(), activity.getPackageName(), serverVersionCode)) {
                 if (needsSystemUpgrade()) {
-                    LogUtil.debug("IndexActivityPresenter", "checkVersion cfgSystem:" + cfgSystem);
+                    LogUtil.debug("IndexActivityPresenter", "checkVersion cfgSystem:" + updateType);
                     activity.finish();
                 }
             }
@@ -171,9 +172,9 @@ public class IndexActivityPresenter implements UpdateVersionView {
     }
 
     public void checkSystemPage() {
-        LogUtil.debug("IndexActivityPresenter", "checkSystemPageVersion cfgValue:" + cfgValue);
+        LogUtil.debug("IndexActivityPresenter", "checkSystemPageVersion cfgValue:" + serverVersionCode);
         // 强制退出应用
-        if (cfgValue != -1 && !PackageInfoUtil.isPackageInstalledWithSignature(activity.getPackageManager(), activity.getPackageName(), cfgValue)) {
+        if (serverVersionCode != -1 && !PackageInfoUtil.isPackageInstalledWithSignature(activity.getPackageManager(), activity.getPackageName(), serverVersionCode)) {
             if (needsSystemUpgrade()) {
                 UIUtils.exitApp(activity);
             }
@@ -182,18 +183,18 @@ public class IndexActivityPresenter implements UpdateVersionView {
 
     public void onPageResume() {
         view.onDownloadStarting();
-        // prepareNotification runs only when cfgSystem is "0". startDownload runs on every resume.
-        if ("0".equals(cfgSystem)) {
+        // prepareNotification runs only when updateType is "0". startDownload runs on every resume.
+        if ("0".equals(updateType)) {
             updateManager.prepareNotification();
         }
         updateManager.startDownload();
     }
 
     public boolean needsSystemUpgrade() {
-        LogUtil.debug("IndexActivityPresenter", "cfgSystem:" + cfgSystem);
+        LogUtil.debug("IndexActivityPresenter", "cfgSystem:" + updateType);
         // True for any non-blank value other than "0", such as "1" or "2". Null or blank gives
         // false.
-        if (!StringCheckUtil.isBlank(cfgSystem) && !"0".equals(cfgSystem)) {
+        if (!StringCheckUtil.isBlank(updateType) && !"0".equals(updateType)) {
             return true;
         }
         return false;
@@ -249,7 +250,7 @@ public class IndexActivityPresenter implements UpdateVersionView {
             @Override
             public void onReceive(Context context, Intent intent) {
                 // When a network becomes available, this runs the same once-a-day check as
-                // checkVersion, without the cfgValue branch or the network test.
+                // checkVersion, without the serverVersionCode branch or the network test.
                 ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
                 String action = intent.getAction();
                 LogUtil.debug("IndexActivityPresenter", "onReceive action: " + action);
@@ -273,7 +274,7 @@ public class IndexActivityPresenter implements UpdateVersionView {
     }
 
     /**
-     * Acts only on the home key while cfgSystem is "1". It cancels the update, exits the app and
+     * Acts only on the home key while updateType is "1". It cancels the update, exits the app and
      * clears both screens' static update flags.
      */
     public class SystemDialogReceiver extends BroadcastReceiver {
@@ -289,7 +290,7 @@ public class IndexActivityPresenter implements UpdateVersionView {
                 if (reason != null) {
                     if (reason.equals(homeKeyValue)) {
                         LogUtil.debug("IndexActivityPresenter", "SYSTEM_DIALOG_REASON_HOME_KEY");
-                        if ("1".equals(cfgSystem)) {
+                        if ("1".equals(updateType)) {
                             view.onUpdateCancelled();
                             updateManager.handleExit();
                             UIUtils.exitApp(activity);

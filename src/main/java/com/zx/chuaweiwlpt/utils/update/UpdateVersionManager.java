@@ -249,10 +249,10 @@ public class UpdateVersionManager {
 
     public void handleCheckResult(final boolean showLatestToast) {
         if (versionBean != null) {
-            Integer cfgValue = Integer.valueOf(versionBean.getVerNum());
-            LogUtil.debug("UpdateVersionManager", "cfgValue:" + cfgValue);
-            listener.setServerVersionCode(cfgValue);
-            if (cfgValue > PackageInfoUtil.getVersionCode(activity)) {
+            Integer serverVersionCode = Integer.valueOf(versionBean.getVerNum());
+            LogUtil.debug("UpdateVersionManager", "cfgValue:" + serverVersionCode);
+            listener.setServerVersionCode(serverVersionCode);
+            if (serverVersionCode > PackageInfoUtil.getVersionCode(activity)) {
                 updateType = versionBean.getUpdateType();
                 listener.setUpdateType(updateType);
                 versionBean.getVerPath();
