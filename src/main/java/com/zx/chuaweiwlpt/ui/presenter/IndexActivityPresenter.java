@@ -54,12 +54,12 @@ public class IndexActivityPresenter implements UpdateVersionView {
      * The first activity is given only to UpdateVersionManager. The second is used for
      * preferences, receivers, broadcasts and finish.
      */
-    public IndexActivityPresenter(Activity activity, Activity activity1, UpdateVersionCallback view, DownloadController addCallback) {
-        this.activity = activity1;
+    public IndexActivityPresenter(Activity managerActivity, Activity hostActivity, UpdateVersionCallback view, DownloadController downloadController) {
+        this.activity = hostActivity;
         this.view = view;
-        prefs = activity1.getSharedPreferences("cwlptShareperference", Context.MODE_MULTI_PROCESS);
-        updateManager = new UpdateVersionManager(activity, this);
-        updateManager.setDownloadListener(addCallback);
+        prefs = hostActivity.getSharedPreferences("cwlptShareperference", Context.MODE_MULTI_PROCESS);
+        updateManager = new UpdateVersionManager(managerActivity, this);
+        updateManager.setDownloadListener(downloadController);
         registerReceivers();
     }
 
