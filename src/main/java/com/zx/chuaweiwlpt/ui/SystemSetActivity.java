@@ -666,7 +666,7 @@ public class SystemSetActivity extends BaseActivity implements View.OnClickListe
                 } else if (!isUpdateChecking) {
                     if (CommonFlags.initialized) {
                         isUpdateChecking = true;
-                        updateManager.setUpdateCheckEnabled(true);
+                        updateManager.checkVersionNow(true);
                     }
                 } else {
                     if (isDownloading) {

@@ -620,7 +620,7 @@ public class PersonCenterFragment extends BaseFragment implements View.OnClickLi
                 } else if (!updateChecking) {
                     if (CommonFlags.initialized) {
                         updateChecking = true;
-                        versionPresenter.setUpdateCheckEnabled(true);
+                        versionPresenter.checkVersionNow(true);
                     }
 
                 } else {

@@ -115,8 +115,8 @@ public class IndexActivityPresenter implements UpdateVersionView {
         view.startForcedDownload(content);
     }
 
-    public void setUpdateCheckEnabled(boolean checkUpdateState) {
-        updateManager.checkVersion(checkUpdateState);
+    public void checkVersionNow(boolean showLatestToast) {
+        updateManager.checkVersion(showLatestToast);
     }
 
     /**
