@@ -81,7 +81,7 @@ public class SystemSetActivity extends BaseActivity implements View.OnClickListe
     private TextView logoutButton;// 注销
     private SystemConfigDao configManager;
 
-    public IndexActivityPresenter updateManager;
+    public IndexActivityPresenter versionPresenter;
 
     private ProgressDialog changeProgressDialog;
 
@@ -242,11 +242,11 @@ public class SystemSetActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * updateManager is created first because the update callbacks below use it. The
+     * versionPresenter is created first because the update callbacks below use it. The
      * reset-password, update, about, logout and help rows get their listeners in onCreate instead.
      */
     private void initViews() {
-        updateManager = new IndexActivityPresenter(this, this, this, this);
+        versionPresenter = new IndexActivityPresenter(this, this, this, this);
         setupOnButton = (ImageButton) findViewById(R.id.setupOnIB);
         setupOffButton = (ImageButton) findViewById(R.id.setupOffIB);
         resetPwdLayout = (LinearLayout) findViewById(R.id.resetPwdLL);
@@ -416,7 +416,7 @@ public class SystemSetActivity extends BaseActivity implements View.OnClickListe
                     public void onCancel(DialogInterface dialog) {
                         // 重置检查状态
                         isUpdateChecking = false;
-                        updateManager.setVersionChecking(false);
+                        versionPresenter.setVersionChecking(false);
                     }
                 });
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -432,7 +432,7 @@ public class SystemSetActivity extends BaseActivity implements View.OnClickListe
                     @Override
                     public void onClick(View v) {
                         isUpdateChecking = false;
-                        updateManager.setVersionChecking(false);
+                        versionPresenter.setVersionChecking(false);
                         dialog.dismiss();
                     }
                 });
@@ -440,7 +440,7 @@ public class SystemSetActivity extends BaseActivity implements View.OnClickListe
 
                     @Override
                     public void onClick(View v) {
-                        updateManager.onPageResume();
+                        versionPresenter.onPageResume();
                         dialog.dismiss();
                     }
                 });
@@ -549,10 +549,10 @@ public class SystemSetActivity extends BaseActivity implements View.OnClickListe
                 // Without a download path, the checking state is reset and the generic error toast
                 // appears in place of starting a download.
                 if (versionInfo != null && !StringCheckUtil.isBlank(versionInfo.getVerPath())) {
-                    updateManager.onPageResume();
+                    versionPresenter.onPageResume();
                 } else {
                     isUpdateChecking = false;
-                    updateManager.setVersionChecking(false);
+                    versionPresenter.setVersionChecking(false);
                     downloadDialog.dismiss();
                     showMessage("");
                     isDownloading = false;
@@ -593,7 +593,7 @@ public class SystemSetActivity extends BaseActivity implements View.OnClickListe
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         isUpdateChecking = false;
-                        updateManager.setVersionChecking(false);
+                        versionPresenter.setVersionChecking(false);
                         UIUtils.exitApp(SystemSetActivity.this);
                     }
                 });
@@ -666,7 +666,7 @@ public class SystemSetActivity extends BaseActivity implements View.OnClickListe
                 } else if (!isUpdateChecking) {
                     if (CommonFlags.initialized) {
                         isUpdateChecking = true;
-                        updateManager.checkVersionNow(true);
+                        versionPresenter.checkVersionNow(true);
                     }
                 } else {
                     if (isDownloading) {
@@ -864,7 +864,7 @@ public class SystemSetActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         // The presenter's receivers are released before the activity is torn down.
-        updateManager.releaseReceivers();
+        versionPresenter.releaseReceivers();
         super.onDestroy();
     }
 
@@ -872,13 +872,13 @@ public class SystemSetActivity extends BaseActivity implements View.OnClickListe
     protected void onResume() {
         // The presenter runs its page check on every return to this screen, before the base class
         // resumes.
-        updateManager.checkSystemPage();
+        versionPresenter.checkSystemPage();
         super.onResume();
     }
 
     @Override
     protected void onStop() {
-        if (updateManager.needsSystemUpgrade()) {
+        if (versionPresenter.needsSystemUpgrade()) {
             isUpdateChecking = false;
             isDownloading = false;
         }
