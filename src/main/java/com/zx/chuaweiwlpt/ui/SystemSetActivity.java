@@ -90,15 +90,15 @@ public class SystemSetActivity extends BaseActivity implements View.OnClickListe
     private ImageButton receivesOffButton;
     private TextView referrerText;
 
-    private SharedPreferences massagePrefs;
-    private SharedPreferences.Editor massagePrefsEditor;
+    private SharedPreferences messagePrefs;
+    private SharedPreferences.Editor messagePrefsEditor;
 
 
     private final String sjHelpUrl = "http://portal.example/help/app/help_sj_index.html";
     private final String hzHelpUrl = "http://portal.example/help/app/help_hz_index.html";
     private final String siteUrl = "http://portal.example/";
 
-    private boolean massageEnabled = true;
+    private boolean messageEnabled = true;
 	private boolean listenEnabled=true;
 	private String voiceName="xiaoyan";
 
@@ -227,10 +227,10 @@ public class SystemSetActivity extends BaseActivity implements View.OnClickListe
      * while the listen switch lives in appPreferences.
      */
     private void initMessageSetting() {
-        this.massagePrefs = this.getSharedPreferences("is_massage", Context.MODE_PRIVATE);
-        boolean isMassage = massagePrefs.getBoolean("isMassage", true);
-        this.massagePrefsEditor = massagePrefs.edit();
-        if (isMassage) {
+        this.messagePrefs = this.getSharedPreferences("is_massage", Context.MODE_PRIVATE);
+        boolean messageOn = messagePrefs.getBoolean("isMassage", true);
+        this.messagePrefsEditor = messagePrefs.edit();
+        if (messageOn) {
             this.receivesOnButton.setVisibility(View.VISIBLE);
             this.receivesOffButton.setVisibility(View.GONE);
             this.receivesText.setText("消息已开启");
@@ -721,26 +721,26 @@ public class SystemSetActivity extends BaseActivity implements View.OnClickListe
                 this.changeProgressDialog.setCancelable(true);
                 this.changeProgressDialog.setMessage("更改中...");
 
-                this.massageEnabled = false;
+                this.messageEnabled = false;
                 this.receivesOnButton.setVisibility(View.GONE);
                 this.receivesOffButton.setVisibility(View.VISIBLE);
                 this.receivesText.setText("消息已关闭");
-                this.massagePrefsEditor.putBoolean("isMassage", massageEnabled);
-                this.massagePrefsEditor.commit();
-                syncMessageSetting(massageEnabled);
+                this.messagePrefsEditor.putBoolean("isMassage", messageEnabled);
+                this.messagePrefsEditor.commit();
+                syncMessageSetting(messageEnabled);
                 break;
             case R.id.receivesOffIB:
                 this.changeProgressDialog = new ProgressDialog(this);
                 this.changeProgressDialog.setCancelable(true);
                 this.changeProgressDialog.setMessage("更改中...");
 
-                this.massageEnabled = true;
+                this.messageEnabled = true;
                 this.receivesOnButton.setVisibility(View.VISIBLE);
                 this.receivesOffButton.setVisibility(View.GONE);
                 this.receivesText.setText("消息已开启");
-                this.massagePrefsEditor.putBoolean("isMassage", massageEnabled);
-                this.massagePrefsEditor.commit();
-                syncMessageSetting(massageEnabled);
+                this.messagePrefsEditor.putBoolean("isMassage", messageEnabled);
+                this.messagePrefsEditor.commit();
+                syncMessageSetting(messageEnabled);
                 break;
             case R.id.introduceLL:
                 if (!StringCheckUtil.isBlank(referrerText.getText().toString())) {
