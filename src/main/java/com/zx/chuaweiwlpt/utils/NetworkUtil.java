@@ -29,7 +29,7 @@ public class NetworkUtil {
 	 * Returns noNetwork when there is no active or available connection. Connections other than
 	 * Wi-Fi or mobile, and unlisted radio types, give unknownNetwork.
 	 */
-	public static String getNetworkType2() {
+	public static String getNetworkType() {
 		ConnectivityManager cm = (ConnectivityManager) UIUtils.getAppContext()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo ni = cm.getActiveNetworkInfo();

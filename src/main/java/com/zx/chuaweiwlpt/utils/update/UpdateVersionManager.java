@@ -260,7 +260,7 @@ public class UpdateVersionManager {
                     LogUtil.debug("UpdateVersionManager", "checked version not force");
                     listener.showUpdateDialog(versionBean);
                 } else if ("1".equals(updateType)) {// 1-强制更新
-                    String networkType = NetworkUtil.getNetworkType2();
+                    String networkType = NetworkUtil.getNetworkType();
                     if (networkType.equals(UIUtils.getStringRes(R.string.wifi))) {
                         listener.onForcedUpdateOnWifi(versionBean);
                     } else {
