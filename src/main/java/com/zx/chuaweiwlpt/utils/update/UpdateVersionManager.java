@@ -261,7 +261,7 @@ public class UpdateVersionManager {
                     listener.showUpdateDialog(versionBean);
                 } else if ("1".equals(updateType)) {// 1-强制更新
                     String networkType = NetworkUtil.getNetworkType();
-                    if (networkType.equals(UIUtils.getStringRes(R.string.wifi))) {
+                    if (networkType.equals(NetworkUtil.wifiNetwork)) {
                         listener.onForcedUpdateOnWifi(versionBean);
                     } else {
                         listener.onForcedUpdateOnMobile(versionBean);
