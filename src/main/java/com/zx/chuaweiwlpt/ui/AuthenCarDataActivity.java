@@ -194,8 +194,8 @@ public class AuthenCarDataActivity extends BaseActivity implements View.OnClickL
    * index returns the view unchanged.
    */
   @Override
-  public View getItemView(int yourIndex, View view) {
-    switch (yourIndex) {
+  public View markSlotMissing(int slot, View view) {
+    switch (slot) {
     case 0:
       if (view == null) {
         view = this.userPhotoView;
@@ -213,21 +213,21 @@ public class AuthenCarDataActivity extends BaseActivity implements View.OnClickL
   }
 
   @Override
-  public void clearItems() {
+  public void showLoadFailedDialog() {
     progressDialog = DialogUtil.showFinishOnDismissDialog(this);
     ImageView emptyView = (ImageView) progressDialog.getContentView().findViewById(R.id.iv_detail_empty);
     emptyView.setOnClickListener(this);
   }
 
   @Override
-  public void removeItem(int yourIndex) {
+  public void clearSlotMark(int slot) {
     // Only indices 0 and 1 exist in textViews.
-    textViews.get(yourIndex).setTextColor(Color.BLACK);
+    textViews.get(slot).setTextColor(Color.BLACK);
   }
 
   @Override
-  public void setItemRange(final int index, final int requestCode, final int resId) {
-    // After refreshList, showExamples is false and tapping a slot's layout opens nothing. index is
+  public void showExamplePhotoDialog(final int index, final int requestCode, final int resId) {
+    // After showReadOnly, showExamples is false and tapping a slot's layout opens nothing. index is
     // used for camera capture and requestCode for gallery picks.
     if (showExamples) {
       final PickerDialog dialog = PickerDialogs.show(this, R.layout.example_photo_dialog_view);
@@ -269,16 +269,16 @@ public class AuthenCarDataActivity extends BaseActivity implements View.OnClickL
   }
 
   @Override
-  public void setItemText(int yourIndex, String url) {
+  public void loadSlotImage(int slot, String url) {
     // A blank url leaves the slot's current image in place.
     if (!StringCheckUtil.isBlank(url)) {
 
-      Picasso.with(this).load(url).fit().into(imageViews.get(yourIndex));
+      Picasso.with(this).load(url).fit().into(imageViews.get(slot));
     }
   }
 
   @Override
-  public void showMessage(String message) {
+  public void showRejectReason(String message) {
     if (!StringCheckUtil.isBlank(message)) {
       // The reason block starts hidden and appears only for a non-blank message, which is rendered
       // as HTML.
@@ -288,7 +288,7 @@ public class AuthenCarDataActivity extends BaseActivity implements View.OnClickL
   }
 
   @Override
-  public void refreshList() {
+  public void showReadOnly() {
     this.saveButton.setVisibility(View.GONE);
     arrowImage1.setVisibility(View.GONE);
     arrowImage3.setVisibility(View.GONE);
@@ -297,24 +297,24 @@ public class AuthenCarDataActivity extends BaseActivity implements View.OnClickL
   }
 
   @Override
-  public void setSelectedIndex(int index) {
+  public void onSlotImageLoaded(int visibility) {
     // Only View.GONE reports are counted. The tips hide once the count equals the number of image
     // slots (2). The counter is never reset, so later reports leave the tips unchanged.
-    if (index == View.GONE) {
+    if (visibility == View.GONE) {
       loadedImageCount++;
       LogUtil.debug("AuthenDataActivity", "count:" + loadedImageCount + ",imageview size:" + imageViews.size());
       if (loadedImageCount == imageViews.size()) {
-        photoTipsText.setVisibility(index);
+        photoTipsText.setVisibility(visibility);
       }
     }
   }
 
   @Override
-  public void scrollToPosition(int position) {
+  public void onPhotoUploaded(int slot) {
     Message msg = Message.obtain();
-    msg.what = position;
+    msg.what = slot;
     // handleMessage is called directly rather than sent, so the upload advance runs at once on the
-    // calling thread; msg.what only carries the position.
+    // calling thread; msg.what only carries the slot.
     messageHandler.handleMessage(msg);
   }
 
@@ -322,7 +322,7 @@ public class AuthenCarDataActivity extends BaseActivity implements View.OnClickL
   private PickerDialog progressDialog;
 
   @Override
-  public void postScrollHandle(View view) {
+  public void scrollToView(View view) {
     handler.post(createScrollRunnable(view));
   }
 
@@ -331,7 +331,7 @@ public class AuthenCarDataActivity extends BaseActivity implements View.OnClickL
     super.onActivityResult(requestCode, resultCode, data);
     LogUtil.debug("AuthenDataActivity", "requestCode:" + requestCode + ",resultCode:" + resultCode);
     // Codes 0 and 1 come from presenter.capturePhoto(index) for slots 0 and 1. Codes 301 and 302
-    // are the gallery codes passed to setItemRange in onClick. The slot/code pairs here must match
+    // are the gallery codes passed to showExamplePhotoDialog in onClick. The slot/code pairs here must match
     // those calls.
     switch (requestCode) {
     case 0:
@@ -356,13 +356,13 @@ public class AuthenCarDataActivity extends BaseActivity implements View.OnClickL
   public void onClick(View v) {
     switch (v.getId()) {
     case R.id.userPhotoLL:
-      setItemRange(0, 301, R.drawable.add_car_example);
+      showExamplePhotoDialog(0, 301, R.drawable.add_car_example);
       break;
     case R.id.userPhotoIV:
       presenter.onPhotoClicked(0, userPhotoView);
       break;
     case R.id.travelLL:
-      setItemRange(1, 302, R.drawable.add_ehiclelicense_example);
+      showExamplePhotoDialog(1, 302, R.drawable.add_ehiclelicense_example);
       break;
     case R.id.travelIV:
       presenter.onPhotoClicked(1, travelImageView);

@@ -3,27 +3,27 @@ package com.zx.chuaweiwlpt.ui.callback;
 import android.view.View;
 
 /**
- * Lets list logic drive item views, selection, scrolling and removal without holding the view
- * itself.
+ * Lets the presenter drive the two vehicle photo slots (example dialog, missing marks, loaded
+ * images, scrolling and the upload chain) without holding the view itself.
  */
 public interface ItemListCallback {
-    void setItemRange(int cur_pos, int item_height, int item_height_sc);
+    void showExamplePhotoDialog(int slot, int pickRequestCode, int exampleRes);
 
-    void scrollToPosition(int pos);
+    void onPhotoUploaded(int slot);
 
-    void postScrollHandle(View child);
+    void scrollToView(View view);
 
-    View getItemView(int position, View convertView);
+    View markSlotMissing(int slot, View focusView);
 
-    void setSelectedIndex(int index);
+    void onSlotImageLoaded(int visibility);
 
-    void clearItems();
+    void showLoadFailedDialog();
 
-    void removeItem(int position);
+    void clearSlotMark(int slot);
 
-    void showMessage(String message);
+    void showRejectReason(String reason);
 
-    void setItemText(int index, String text);
+    void loadSlotImage(int slot, String url);
 
-    void refreshList();
+    void showReadOnly();
 }

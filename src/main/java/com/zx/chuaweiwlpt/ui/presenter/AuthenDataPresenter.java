@@ -180,10 +180,10 @@ public class AuthenDataPresenter {
 			if (!StringCheckUtil.isBlank(url)) {
 				showPhotoDetail(url, pictureView, isNativeImage);
 			} else {
-				view.setItemRange(captureRequest,request,defaultRes);
+				view.showExamplePhotoDialog(captureRequest,request,defaultRes);
 			}
 		} else {
-			view.setItemRange(captureRequest,request,defaultRes);
+			view.showExamplePhotoDialog(captureRequest,request,defaultRes);
 		}
 	}
 
@@ -203,9 +203,9 @@ public class AuthenDataPresenter {
 								UIUtils.runOnMainThread(new Runnable() {
 									@Override
 									public void run() {
-										view.setSelectedIndex(8);
+										view.onSlotImageLoaded(8);
 										LogUtil.debug("AuthenDataActivityPresenter", "index:" + captureRequest);
-										view.removeItem(captureRequest);
+										view.clearSlotMark(captureRequest);
 									}
 								});
 							}
@@ -213,7 +213,7 @@ public class AuthenDataPresenter {
 					}).start();
 
 					// These run at once, before the reachability check finishes.
-					view.setItemText(captureRequest,endUrl);
+					view.loadSlotImage(captureRequest,endUrl);
 					photoIdMap.put(captureRequest, flowId);
 				}
 			}
@@ -228,15 +228,15 @@ public class AuthenDataPresenter {
 							applyPhoto(0,endUrl1,carContent.getVehiclePicture());
 							applyPhoto(1,endUrl2,carContent.getDrivingLicense());
 							String verifyReason = carContent.getVerifyReason();
-							view.showMessage(verifyReason);
+							view.showRejectReason(verifyReason);
 						}
 					}
 					else{
-						view.clearItems();
+						view.showLoadFailedDialog();
 					}
 				}
 				else{
-					view.clearItems();
+					view.showLoadFailedDialog();
 				}
 			}
 
@@ -261,11 +261,11 @@ public class AuthenDataPresenter {
 
 	/**
 	 * fromService is true inside the submit chain and false for the immediate upload after a pick
-	 * or capture. Toasts and scrolling happen only in the first case. removeItem runs on the
+	 * or capture. Toasts and scrolling happen only in the first case. clearSlotMark runs on the
 	 * caller's thread before the worker starts.
 	 */
 	private void uploadPhoto(final File file,final int captureRequest,final boolean fromService){
-		view.removeItem(captureRequest);
+		view.clearSlotMark(captureRequest);
 		LogUtil.debug("AuthenDataActivityPresenter","filePath:"+file.getAbsolutePath());
 		new Thread(){
 			@Override
@@ -303,7 +303,7 @@ public class AuthenDataPresenter {
 								@Override
 								public void run() {
 									if(progressDialog != null && progressDialog.isShowing()){
-										view.scrollToPosition(captureRequest);
+										view.onPhotoUploaded(captureRequest);
 									}
 								}
 							});
@@ -375,7 +375,7 @@ public class AuthenDataPresenter {
 											// The dialog field is assigned before any click can
 											// arrive, so it is set here.
 											dialog.dismiss();
-											view.refreshList();
+											view.showReadOnly();
 											if (isShown) {
 												activity.finish();
 											}
@@ -511,7 +511,7 @@ public class AuthenDataPresenter {
 	private AuthenCarContentBean pendingContent=new AuthenCarContentBean();
 	/**
 	 * A slot is invalid when it shows no drawable, or when the server gave a URL but no id. The
-	 * previous view is passed to getItemView for slot 1, so the callback chooses between them. Any
+	 * previous view is passed to markSlotMissing for slot 1, so the callback chooses between them. Any
 	 * result is scrolled to.
 	 */
 	public View findFirstInvalidView(Drawable pic1,Drawable pic2) {
@@ -519,25 +519,25 @@ public class AuthenDataPresenter {
 		Drawable pictureView2Drawable = pic2;
 		View view = null;
 		if (pictureView1Drawable == null) {
-			view = this.view.getItemView(0, null);
+			view = this.view.markSlotMissing(0, null);
 		} else {
 			if(carContent!=null){
 				if(!StringCheckUtil.isBlank(carContent.getVehiclePictureUrl())&&StringCheckUtil.isBlank(carContent.getVehiclePicture())){
-					view = this.view.getItemView(0,null);
+					view = this.view.markSlotMissing(0,null);
 				}
 			}
 		}
 		if (pictureView2Drawable == null) {
-			view = this.view.getItemView(1,view);
+			view = this.view.markSlotMissing(1,view);
 		}else{
 			if(carContent!=null){
 				if(!StringCheckUtil.isBlank(carContent.getDrivingLicenseUrl())&&StringCheckUtil.isBlank(carContent.getDrivingLicense())){
-					view = this.view.getItemView(1,view);
+					view = this.view.markSlotMissing(1,view);
 				}
 			}
 		}
 		if (view != null) {
-			this.view.postScrollHandle(view);
+			this.view.scrollToView(view);
 		}
 		return view;
 	}
