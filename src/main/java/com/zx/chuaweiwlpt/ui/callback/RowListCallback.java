@@ -3,33 +3,34 @@ package com.zx.chuaweiwlpt.ui.callback;
 import android.view.View;
 
 /**
- * Lets row logic drive a row-based view: text, selection, removal, empty state, click handling and
- * view wrapping.
+ * Lets the presenter drive the authentication form (the user name and three photo rows: example
+ * dialog, missing marks, loaded images, read-only layout, scrolling and the save chain) without
+ * holding the view itself.
  */
 public interface RowListCallback {
-    void showToast(String message);
+    void showUserName(String name);
 
-    void reloadRows();
+    void showLoadFailedDialog();
 
-    void dismissAll();
+    void showReadOnlyIfChecked();
 
-    void setRowRange(int margin, int groupIndex, int index);
+    void showExamplePhotoDialog(int row, int pickRequestCode, int exampleRes);
 
-    void selectRow(int rowIndex);
+    void onRowImageLoaded(int visibility);
 
-    View getRowView(int rowIndex, View convertView);
+    View markRowMissing(int row, View focusView);
 
-    void setRowText(int rowIndex, String text);
+    void loadRowImage(int row, String url);
 
-    void onDataEmpty();
+    void showReadOnly();
 
-    void onRowClick(int rowIndex);
+    void clearRowMark(int row);
 
-    void setTitle(String title);
+    void showRejectReason(String reason);
 
-    void removeRowAt(int rowIndex);
+    void onPhotoUploaded(int row);
 
-    View wrapView(View rowView);
+    View markNameMissing(View focusView);
 
-    void attachView(View rowView);
+    void scrollToView(View view);
 }

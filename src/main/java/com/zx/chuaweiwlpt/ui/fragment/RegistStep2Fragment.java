@@ -244,24 +244,24 @@ public class RegistStep2Fragment extends KeyEventFragment implements OnClickList
     }
 
     @Override
-    public View getRowView(int row, View convertView) {
+    public View markRowMissing(int row, View focusView) {
         switch (row) {
             case 0:
-                // A non-null convertView is returned unchanged. Rows outside 0 to 2 only return
-                // convertView and leave every label colour as it is.
-                convertView = convertView == null ? userPhotoView : convertView;
+                // A non-null focusView is returned unchanged. Rows outside 0 to 2 only return
+                // focusView and leave every label colour as it is.
+                focusView = focusView == null ? userPhotoView : focusView;
                 userPhotoLabel.setTextColor(Color.RED);
                 break;
             case 1:
-                convertView = convertView == null ? identifyView : convertView;
+                focusView = focusView == null ? identifyView : focusView;
                 identifyLabel.setTextColor(Color.RED);
                 break;
             case 2:
-                convertView = convertView == null ? businessLicenseView : convertView;
+                focusView = focusView == null ? businessLicenseView : focusView;
                 businessLicenseLabel.setTextColor(Color.RED);
                 break;
         }
-        return convertView;
+        return focusView;
     }
 
     public Runnable createScrollTask(final View view) {
@@ -298,20 +298,20 @@ public class RegistStep2Fragment extends KeyEventFragment implements OnClickList
     }
 
     @Override
-    public void onRowClick(int row) {
+    public void clearRowMark(int row) {
         // A row outside 0 to 2 throws IndexOutOfBoundsException.
         labelList.get(row).setTextColor(Color.BLACK);
     }
 
     @Override
-    public void setRowRange(final int row, final int requestCode, int exampleId) {
-        // No picker is shown after onDataEmpty, or when the presenter reports that authentication
+    public void showExamplePhotoDialog(final int row, final int requestCode, int exampleId) {
+        // No picker is shown after showReadOnly, or when the presenter reports that authentication
         // is no longer unchecked.
         if (!exampleEnabled || !mPresenter.isAuthenNotChecked()) {
             return;
         }
         // This local mDialog shadows the field, so the field still holds the dialog from
-        // reloadRows, which the iv_detail_empty click checks.
+        // showLoadFailedDialog, which the iv_detail_empty click checks.
         final PickerDialog mDialog = PickerDialogs.show(getActivity(), R.layout.example_photo_dialog_view);
         View rootView = mDialog.getContentView();
 
@@ -349,18 +349,18 @@ public class RegistStep2Fragment extends KeyEventFragment implements OnClickList
     }
 
     @Override
-    public void setRowText(int row, String text) {
+    public void loadRowImage(int row, String url) {
         // A blank URL leaves the current image in place.
-        if (!StringCheckUtil.isBlank(text)) {
-            Picasso.with(getActivity()).load(text)
+        if (!StringCheckUtil.isBlank(url)) {
+            Picasso.with(getActivity()).load(url)
                     .into(imageViewList.get(row));
         }
     }
 
     @Override
-    public void showToast(String msg) {
-        userNameEdit.setText(msg);
-        nameLabel.setText(msg);
+    public void showUserName(String name) {
+        userNameEdit.setText(name);
+        nameLabel.setText(name);
         userNameLabel.setTextColor(Color.BLACK);
     }
 
@@ -384,16 +384,15 @@ public class RegistStep2Fragment extends KeyEventFragment implements OnClickList
     }
 
     @Override
-    public View wrapView(View convertView) {
-        // Marks the name label red whenever the name field row is wrapped, even when a convertView
-        // is supplied.
-        convertView = convertView == null ? userNameEdit : convertView;
+    public View markNameMissing(View focusView) {
+        // Marks the name label red whenever it is called, even when a focusView is supplied.
+        focusView = focusView == null ? userNameEdit : focusView;
         userNameLabel.setTextColor(Color.RED);
-        return convertView;
+        return focusView;
     }
 
     @Override
-    public void reloadRows() {
+    public void showLoadFailedDialog() {
         mDialog = DialogUtil.showFinishOnDismissDialog(getActivity());
         View rootView = mDialog.getContentView();
         ImageView emptyIv = (ImageView) rootView.findViewById(R.id.iv_detail_empty);
@@ -401,35 +400,35 @@ public class RegistStep2Fragment extends KeyEventFragment implements OnClickList
     }
 
     @Override
-    public void selectRow(int row) {
+    public void onRowImageLoaded(int visibility) {
         // 8 == View.GONE; tips are hidden once every image view reported it
-        if(row == 8) {
+        if(visibility == 8) {
             count++;
             LogUtil.debug("RegistStep2Fragment", "count:" + count + ",imageview size:" + imageViewList.size());
             if(count == imageViewList.size()) {
-                photoTipsLabel.setVisibility(row);
+                photoTipsLabel.setVisibility(visibility);
             }
         }
     }
 
     @Override
-    public void setTitle(String title) {
-        if (StringCheckUtil.isBlank(title)) {
+    public void showRejectReason(String reason) {
+        if (StringCheckUtil.isBlank(reason)) {
             errorReasonLayout.setVisibility(View.GONE);
         } else {
-            // Check flag "5" hides the reason even when a title is given.
+            // Check flag "5" hides the reason even when one is given.
             if ("5".equals(ApplicationInfo.getInstance().getCheckFlag())) {
                 //审核过就不显示审核不通过理由
                 errorReasonLayout.setVisibility(View.GONE);
             } else {
                 errorReasonLayout.setVisibility(View.VISIBLE);
-                errorReasonText.setText(title);
+                errorReasonText.setText(reason);
             }
         }
     }
 
     @Override
-    public void onDataEmpty() {
+    public void showReadOnly() {
         nameLabel.setVisibility(View.VISIBLE);
         userNameEdit.setVisibility(View.GONE);
         saveButton.setVisibility(View.GONE);
@@ -442,22 +441,22 @@ public class RegistStep2Fragment extends KeyEventFragment implements OnClickList
     }
 
     @Override
-    public void removeRowAt(int index) {
+    public void onPhotoUploaded(int row) {
         Message msg = Message.obtain();
-        msg.what = index;
+        msg.what = row;
         // handleMessage is called directly rather than sent, so the save runs at once on the
         // caller's thread. msg.what carries the row index for saveFromIndex.
         mHandler.handleMessage(msg);
     }
 
     @Override
-    public void attachView(final View view) {
+    public void scrollToView(final View view) {
         mScrollHandler.post(createScrollTask(view));
     }
 
     @Override
-    public void dismissAll() {
-        // Shows the same read-only layout as onDataEmpty, but keeps the example picker and the
+    public void showReadOnlyIfChecked() {
+        // Shows the same read-only layout as showReadOnly, but keeps the example picker and the
         // photo tips.
         boolean enable = !mPresenter.isAuthenNotChecked();
         if (enable) {
@@ -507,19 +506,19 @@ public class RegistStep2Fragment extends KeyEventFragment implements OnClickList
         switch (v.getId()) {
 
             case R.id.userPhotoLL:
-                setRowRange(0, 301, R.drawable.add_photo_example);
+                showExamplePhotoDialog(0, 301, R.drawable.add_photo_example);
                 break;
             case R.id.userPhotoIV:
                 mPresenter.showExamplePhoto(0, userPhotoView);
                 break;
             case R.id.identifyLL:
-                setRowRange(1, 302, R.drawable.add_idcard_example);
+                showExamplePhotoDialog(1, 302, R.drawable.add_idcard_example);
                 break;
             case R.id.identifyIV:
                 mPresenter.showExamplePhoto(1, identifyView);
                 break;
             case R.id.businessLicenseLL:
-                setRowRange(2, 303, R.drawable.add_businesslisence_exaple);
+                showExamplePhotoDialog(2, 303, R.drawable.add_businesslisence_exaple);
                 break;
             case R.id.businessLicenseIV:
                 mPresenter.showExamplePhoto(2, businessLicenseView);
@@ -544,8 +543,8 @@ public class RegistStep2Fragment extends KeyEventFragment implements OnClickList
                 }
                 break;
             case R.id.iv_detail_empty:
-                // Clears dismissible before dismissing the dialog shown by reloadRows, then loads
-                // the data again.
+                // Clears dismissible before dismissing the dialog shown by showLoadFailedDialog,
+                // then loads the data again.
                 if(mDialog != null && mDialog.isShowing()) {
                     mDialog.setDismissible(false);
                     mDialog.dismiss();

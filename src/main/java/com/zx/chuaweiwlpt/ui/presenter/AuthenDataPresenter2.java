@@ -72,10 +72,10 @@ public class AuthenDataPresenter2 {
 
     /**
      * Uploads on a background thread. autoReload is true only on the save chain: only then are the
-     * no-network and failure toasts shown, and only then is the row removed afterwards.
+     * no-network and failure toasts shown, and only then does the save go on afterwards.
      */
     private void uploadPhoto(final File file, final int row, final boolean autoReload) {
-        view.onRowClick(row);
+        view.clearRowMark(row);
         LogUtil.debug("AuthenDataActivityPresenter", "filePath:" + file.getAbsolutePath());
         new Thread() {
             @Override
@@ -109,7 +109,7 @@ public class AuthenDataPresenter2 {
 
                         }
                         if (autoReload && ((progressDialog != null) && progressDialog.isShowing())) {
-                            view.removeRowAt(row);
+                            view.onPhotoUploaded(row);
                         }
                     }
                 } catch (Exception e) {
@@ -257,7 +257,7 @@ public class AuthenDataPresenter2 {
                                         // dialog is assigned by showConfirmDialog before any click
                                         // can arrive, so it is non-null here.
                                         dialog.dismiss();
-                                        view.onDataEmpty();
+                                        view.showReadOnly();
                                         if (needBack) {
                                             activity.finish();
                                         }
@@ -310,42 +310,42 @@ public class AuthenDataPresenter2 {
     }
 
     /**
-     * The returned view is threaded through wrapView/getRowView and is attached only if some row
-     * was flagged. It returns null when everything is filled in.
+     * The returned view is threaded through markNameMissing/markRowMissing and is scrolled to only
+     * if some row was flagged. It returns null when everything is filled in.
      */
     public View refreshStatusView(String userName, Drawable capturePrice, Drawable captureAuthen, Drawable captureLicense) {
         View statusView = null;
         if (StringCheckUtil.isBlank(userName)) {
-            statusView = view.wrapView(statusView);
+            statusView = view.markNameMissing(statusView);
         } else if (InputValidator.containsSpecialChars(userName)) {
-            statusView = view.wrapView(statusView);
+            statusView = view.markNameMissing(statusView);
         }
         // A row is flagged when it has no picture, or when the server has a URL for it but no
         // photo id.
         if (capturePrice == null) {
-            statusView = view.getRowView(0, statusView);
+            statusView = view.markRowMissing(0, statusView);
         } else if ((echoData != null) && !StringCheckUtil.isBlank(echoData.getUserPicUrl()) && StringCheckUtil.isBlank(echoData.getUserPic())) {
-            statusView = view.getRowView(0, statusView);
+            statusView = view.markRowMissing(0, statusView);
         }
         if (captureAuthen == null) {
-            statusView = view.getRowView(1, statusView);
+            statusView = view.markRowMissing(1, statusView);
         } else if ((echoData != null) && !StringCheckUtil.isBlank(echoData.getIdenPictureUrl()) && StringCheckUtil.isBlank(echoData.getIdenPicture())) {
-            statusView = view.getRowView(1, statusView);
+            statusView = view.markRowMissing(1, statusView);
         }
         if (captureLicense == null) {
-            view.getRowView(2, statusView);
+            view.markRowMissing(2, statusView);
         } else if ((echoData != null) && !StringCheckUtil.isBlank(echoData.getQcCertiUrl()) && StringCheckUtil.isBlank(echoData.getQcCerti())) {
-            view.getRowView(2, statusView);
+            view.markRowMissing(2, statusView);
         }
         if (statusView != null) {
-            view.attachView(statusView);
+            view.scrollToView(statusView);
         }
         return statusView;
     }
 
     /**
-     * Loads the server copy of the form. A non-200 status or a failed request reloads the rows. A
-     * 200 with no content changes nothing.
+     * Loads the server copy of the form. A non-200 status or a failed request shows the
+     * load-failed dialog. A 200 with no content changes nothing.
      */
     public void loadAuthenData() {
         new NetworkTask(activity) {
@@ -359,7 +359,7 @@ public class AuthenDataPresenter2 {
                             echoData = echoDataBean.getContent();
                             String userName = echoData.getUserName();
                             if (!StringCheckUtil.isBlank(userName)) {
-                                view.showToast(userName);
+                                view.showUserName(userName);
                             }
                             String userPicUrl = echoData.getUserPicUrl();
                             String idenPictureUrl = echoData.getIdenPictureUrl();
@@ -371,24 +371,24 @@ public class AuthenDataPresenter2 {
                             ApplicationInfo.getInstance().setCheckFlag(echoData.getCheckFlag());
                             ApplicationInfo.getInstance().setCheckFlagName(echoData.getCheckFlagName());
                             ApplicationInfo.getInstance().cacheInfo();
-                            view.dismissAll();
+                            view.showReadOnlyIfChecked();
 
                             LogUtil.debug("AuthenDataActivityPresenter", "userPrice file path" + FileUtil.getIconDirPath() + userPicUrl);
                             loadPhotoIfPresent(0, userPicUrl, echoData.getUserPic());
                             loadPhotoIfPresent(1, idenPictureUrl, echoData.getIdenPicture());
                             loadPhotoIfPresent(2, qcCertiUrl, echoData.getQcCerti());
                             String stateReason = echoData.getStateReason();
-                            view.setTitle(stateReason);
+                            view.showRejectReason(stateReason);
                         }
                     } else {
-                        view.reloadRows();
+                        view.showLoadFailedDialog();
                     }
                 } else {
-                    view.reloadRows();
+                    view.showLoadFailedDialog();
                 }
             }
 
-            // The row text and photo id are set immediately, whether or not the URL answers. A
+            // The row image and photo id are set immediately, whether or not the URL answers. A
             // null server id is stored as is.
             private void loadPhotoIfPresent(final int index, String url, String photoId) {
                 if (!StringCheckUtil.isBlank(url)) {
@@ -402,15 +402,15 @@ public class AuthenDataPresenter2 {
                                 UIUtils.runOnMainThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        view.selectRow(8);
+                                        view.onRowImageLoaded(8);
                                         LogUtil.debug("AuthenDataActivityPresenter", "index:" + index);
-                                        view.onRowClick(index);
+                                        view.clearRowMark(index);
                                     }
                                 });
                             }
                         }
                     }).start();
-                    view.setRowText(index, url);
+                    view.loadRowImage(index, url);
                     photoIds.put(index, photoId);
                 }
             }
@@ -546,7 +546,7 @@ public class AuthenDataPresenter2 {
                         picUrl = url;
                         openImageDetail(picUrl, imageView, false);
                     } else {
-                        view.setRowRange(row, position, picRes);
+                        view.showExamplePhotoDialog(row, position, picRes);
                     }
                 } else {
                     openImageDetail(picUrl, imageView, true);
@@ -555,7 +555,7 @@ public class AuthenDataPresenter2 {
                 openImageDetail(picUrl, imageView, true);
             }
         } else {
-            view.setRowRange(row, position, picRes);
+            view.showExamplePhotoDialog(row, position, picRes);
         }
     }
 
