@@ -100,10 +100,11 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * Shows the password dialog. Its close icon is handled by the iv_detail_empty case in onClick.
+     * Shows the load-failed dialog. Its close icon is handled by the iv_detail_empty case in
+     * onClick.
      */
     @Override
-    public void onSubmit() {
+    public void showLoadFailedDialog() {
         passwordDialog = DialogUtil.showFinishOnDismissDialog(this);
         ImageView closeBtn = (ImageView) passwordDialog.getContentView().findViewById(R.id.iv_detail_empty);
         closeBtn.setOnClickListener(this);
@@ -114,15 +115,15 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
      * button can show it again. Non-blank text that is not a number makes parseDouble throw.
      */
     @Override
-    public void setErrorText(String errorText) {
-        accountBalance = errorText;
-        if (!StringCheckUtil.isBlank(errorText)) {
-            balance = Double.parseDouble(errorText) / YUAN_TO_FEN_RATE;
-            LogUtil.debug("MyWalletActivity", errorText);
+    public void showBalance(String balanceFen) {
+        accountBalance = balanceFen;
+        if (!StringCheckUtil.isBlank(balanceFen)) {
+            balance = Double.parseDouble(balanceFen) / YUAN_TO_FEN_RATE;
+            LogUtil.debug("MyWalletActivity", balanceFen);
             balanceText.setText(DecimalUtil.formatPrice(balance));
-            setHint(ApplicationInfo.getInstance().getIsBank());
+            showBankCardBound(ApplicationInfo.getInstance().getIsBank());
         }
-        // Wallet info loads only while progressDialog is null. clearInput sets it back to null,
+        // Wallet info loads only while progressDialog is null. onWalletLoadDone sets it back to null,
         // which allows the next call to load again. Cancelling the dialog finishes the activity.
         if (progressDialog == null) {
             progressDialog = ProgressDialog.show(this, null, UIUtils.getString(R.string.loading));
@@ -139,20 +140,20 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void setPasswordVisible(boolean visible) {
-        isRecharge = visible;
+    public void setRecharge(boolean recharge) {
+        isRecharge = recharge;
     }
 
     @Override
-    public void clearInput() {
+    public void onWalletLoadDone() {
         progressDialog = null;
     }
 
     @Override
-    public void setHint(String hint) {
+    public void showBankCardBound(String isBank) {
         LogUtil.debug("MyWalletActivity", "MyConstants.isBank:" + ApplicationInfo.getInstance().getIsBank());
         // yesValue hides the unbind icon and any other value shows it.
-        if (hint.equals(CommonFlags.yesValue)) {
+        if (isBank.equals(CommonFlags.yesValue)) {
             unbindImage.setVisibility(View.GONE);
         } else {
             unbindImage.setVisibility(View.VISIBLE);
@@ -160,8 +161,8 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void setInputEnabled(boolean enable) {
-        isWithdraw = enable;
+    public void setWithdraw(boolean withdraw) {
+        isWithdraw = withdraw;
     }
 
     /**
@@ -306,9 +307,9 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
                     passwordDialog.dismiss();
                 }
 
-                // Redisplays the stored balance, and reloads only if clearInput has reset
+                // Redisplays the stored balance, and reloads only if onWalletLoadDone has reset
                 // progressDialog.
-                setErrorText(accountBalance);
+                showBalance(accountBalance);
 
                 break;
             default:
@@ -364,7 +365,7 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
 
         // Runs on every resume. The first call also starts the wallet load, because progressDialog
         // is still null.
-        setErrorText(accountBalance);
+        showBalance(accountBalance);
 
         super.onResume();
     }

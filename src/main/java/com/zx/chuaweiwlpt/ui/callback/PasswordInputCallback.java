@@ -1,18 +1,19 @@
 package com.zx.chuaweiwlpt.ui.callback;
 
 /**
- * Lets input logic control the password field, its hint, error text and submit button.
+ * Lets the wallet presenter report the loaded balance and bank-card flag, a failed load, and the
+ * end of a withdraw or recharge check without holding the view itself.
  */
 public interface PasswordInputCallback {
-    void onSubmit();
+    void showLoadFailedDialog();
 
-    void setInputEnabled(boolean enabled);
+    void setWithdraw(boolean withdraw);
 
-    void setHint(String hint);
+    void showBankCardBound(String isBank);
 
-    void setPasswordVisible(boolean visible);
+    void setRecharge(boolean recharge);
 
-    void clearInput();
+    void onWalletLoadDone();
 
-    void setErrorText(String errorText);
+    void showBalance(String balanceFen);
 }

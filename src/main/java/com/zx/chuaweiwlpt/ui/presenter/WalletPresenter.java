@@ -74,8 +74,8 @@ public class WalletPresenter {
                             }
                             ApplicationInfo.getInstance().setIsBank(isBank);
                             ApplicationInfo.getInstance().cacheInfo();
-                            view.setHint(isBank);
-                            view.setErrorText(accountBalance);
+                            view.showBankCardBound(isBank);
+                            view.showBalance(accountBalance);
                         }
                     } else {
                         if (walletBean.getStatus() == 501) {
@@ -83,13 +83,13 @@ public class WalletPresenter {
                         } else if (walletBean.getStatus() == 500) {
                             UIUtils.showToastRes(R.string.server_error);
                         }
-                        view.onSubmit();
+                        view.showLoadFailedDialog();
                     }
                 } else {
-                    view.onSubmit();
+                    view.showLoadFailedDialog();
                     UIUtils.showToastRes(R.string.server_busy);
                 }
-                view.clearInput();
+                view.onWalletLoadDone();
             }
 
             @Override
@@ -222,7 +222,7 @@ public class WalletPresenter {
                                     intent.putExtra("isRecharge", false);
                                     activity.startActivity(intent);
                                 }
-                                view.setInputEnabled(false);
+                                view.setWithdraw(false);
                             }
 
                             //点击充值
@@ -245,7 +245,7 @@ public class WalletPresenter {
                                         UIUtils.showToastRes(R.string.function_not_open);
                                     }
                                 }
-                                view.setPasswordVisible(false);
+                                view.setRecharge(false);
                             }
                         }
                     }
