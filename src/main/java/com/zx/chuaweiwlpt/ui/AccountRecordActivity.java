@@ -150,11 +150,11 @@ public class AccountRecordActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * On finish an empty list shows the error page, since nothing was loaded; any records already
-     * held keep the list visible.
+     * On a failed load an empty list shows the error page, since nothing was loaded; any records
+     * already held keep the list visible.
      */
     @Override
-    public void onFinish() {
+    public void onLoadFailed() {
         // A failed load-more steps the page back, so the next one asks for that page again.
         if (page > 1) {
             page--;
@@ -168,7 +168,7 @@ public class AccountRecordActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onCodeReceived(int code) {
+    public void hideLoadingFooter() {
         if (holder != null) {
             holder.loadingLayout.setVisibility(View.GONE);
         }
@@ -179,13 +179,13 @@ public class AccountRecordActivity extends BaseActivity implements View.OnClickL
      * load-more link only advance page when it is true.
      */
     @Override
-    public void setLoadingVisible(boolean visible) {
-        this.hasMore = visible;
+    public void setHasMore(boolean hasMore) {
+        this.hasMore = hasMore;
     }
 
     @Override
-    public void setResult(boolean result) {
-        this.canLoad = result;
+    public void setCanLoad(boolean canLoad) {
+        this.canLoad = canLoad;
     }
 
     @Override
@@ -253,7 +253,7 @@ public class AccountRecordActivity extends BaseActivity implements View.OnClickL
                     currentMonthText.setText(month + "");
                     date = year + formatMonth(month);
 
-                    // canLoad blocks month changes while a load runs; setResult sets it again once
+                    // canLoad blocks month changes while a load runs; setCanLoad sets it again once
                     // the presenter reports.
                     canLoad = false;
                     records.clear();
@@ -434,7 +434,7 @@ public class AccountRecordActivity extends BaseActivity implements View.OnClickL
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             if (convertView != null) {
-                // holder is a field and is overwritten on every bind, so onCodeReceived and the
+                // holder is a field and is overwritten on every bind, so hideLoadingFooter and the
                 // prepare callbacks act on whichever row was bound last, not on a chosen row.
                 holder = (ViewHolder) convertView.getTag();
             } else {

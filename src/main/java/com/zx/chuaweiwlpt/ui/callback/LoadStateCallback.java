@@ -8,21 +8,18 @@ public interface LoadStateCallback {
     /** 加载成功，数据已到 */
     void onLoadSuccess();
 
-    /**
-     * 加载完成但失败，显示相关错误文本
-     * @param code 错误代码
-     */
-    void onCodeReceived(int code);
+    /** 加载结束，隐藏列表底部的加载中提示 */
+    void hideLoadingFooter();
 
     /**
-     * Reports the outcome of a load as a single flag.
+     * Allows or blocks starting another load.
      */
-    void setResult(boolean result);
+    void setCanLoad(boolean canLoad);
 
-    /** 加载结束，可能成功或失败 */
-    void onFinish();
+    /** 加载失败 */
+    void onLoadFailed();
 
-    /** 外部手动改变加载状态
-     * @param isLoading : {@code true}正在Loading，{@code false} : 加载完成*/
-    void setLoadingVisible(boolean isLoading);
+    /** 是否还有下一页
+     * @param hasMore : {@code true}还有下一页，{@code false} : 没有了*/
+    void setHasMore(boolean hasMore);
 }

@@ -1,7 +1,6 @@
 package com.zx.chuaweiwlpt.ui.presenter;
 
 import android.app.Activity;
-import android.view.View;
 
 import com.zx.chuaweiwlpt.R;
 import com.zx.chuaweiwlpt.bean.AccountRecordInfo;
@@ -43,16 +42,16 @@ public class AccountRecordPresenter {
 
             @Override
             public void onPostExecute() {
-                // This runs on every outcome, including a null response. setLoadingVisible,
-                // onLoadSuccess and onFinish below depend on the response.
-                view.setResult(true);
+                // This runs on every outcome, including a null response. setHasMore,
+                // onLoadSuccess and onLoadFailed below depend on the response.
+                view.setCanLoad(true);
                 if(response!=null){
                     if(response.getStatus()==200){
                         if(response.getContent()!=null){
                             boolean hasNext=response.getContent().isHasNext();
                             // hasNext alone drives the loading footer, even when this page brought
                             // no items.
-                            view.setLoadingVisible(hasNext);
+                            view.setHasMore(hasNext);
                             if(response.getContent().getTotalNum()>0){
                                 ArrayList<ExpenseCalenderItem> items=response.getContent().getItems();
                                 if(items!=null){
@@ -74,16 +73,16 @@ public class AccountRecordPresenter {
                                 }
                             }
                             // onLoadSuccess is reached only for status 200 with content. No content,
-                            // a non-200 status or a null response goes to onFinish instead.
+                            // a non-200 status or a null response goes to onLoadFailed instead.
                             view.onLoadSuccess();
                         }
                         else{
-                            view.onFinish();
+                            view.onLoadFailed();
                             UIUtils.showToastRes(R.string.server_error);
                         }
                     }
                     else{
-                        view.onFinish();
+                        view.onLoadFailed();
                         if(response.getStatus()==501){
                             UIUtils.showToast(response.getMessage());
                         }
@@ -93,10 +92,10 @@ public class AccountRecordPresenter {
                     }
                 }
                 else{
-                    view.onFinish();
+                    view.onLoadFailed();
                     UIUtils.showToastRes(R.string.server_busy);
                 }
-                view.onCodeReceived(View.GONE);
+                view.hideLoadingFooter();
             }
 
             @Override
