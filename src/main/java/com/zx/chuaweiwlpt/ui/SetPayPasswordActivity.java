@@ -149,18 +149,18 @@ public class SetPayPasswordActivity extends BaseActivity implements OnClickListe
 		startActivity(intent);
 	}
 	@Override
-	public void onRegisterError(int flag, String desc) {
-		if(flag == 1){
-			// desc holds "errors,successes", e.g. "2,1" sets errorTimes 2 and successTimes 1. Only
-			// this flag triggers the limit check.
-			String str[] = desc.split(",");
+	public void onPasswordCountsLoaded(int pwdType, String countsText) {
+		if(pwdType == 1){
+			// countsText holds "errors,successes", e.g. "2,1" sets errorTimes 2 and successTimes 1.
+			// Only this type triggers the limit check.
+			String str[] = countsText.split(",");
 			errorTimes = Integer.parseInt(str[0]);
 			successTimes = Integer.parseInt(str[1]);
 			handler.sendEmptyMessage(1);
-		}else if(flag ==2){//错误次数
-			errorTimes = Integer.parseInt(desc);
-		}else if(flag == 3){//成功次数
-			successTimes = Integer.parseInt(desc);
+		}else if(pwdType ==2){//错误次数
+			errorTimes = Integer.parseInt(countsText);
+		}else if(pwdType == 3){//成功次数
+			successTimes = Integer.parseInt(countsText);
 		}
 	}
 	@Override
@@ -187,7 +187,7 @@ public class SetPayPasswordActivity extends BaseActivity implements OnClickListe
 		}
 	}
 	@Override
-	public void onRegisterSuccess(RegistBean bean) {
+	public void onPayPasswordSet(RegistBean bean) {
 		UIUtils.showToastRes(R.string.set_pay_password_success);
 		// Closes every page of the set and repeat flow before leaving.
 		finishActivitiesOf(SetPayPasswordActivity.class);

@@ -9,7 +9,7 @@ public interface RegisterCallback {
      */
     void onIdentifyResult(IdentifyOldPasswordContentBean contentBean, String currentPassword);
 
-    void onRegisterSuccess(RegistBean registBean);
+    void onPayPasswordSet(RegistBean registBean);
 
-    void onRegisterError(int status, String msg);
+    void onPasswordCountsLoaded(int pwdType, String counts);
 }

@@ -36,7 +36,7 @@ public class PasswordPresenter {
                 if (errorCountBean != null) {
                     if (errorCountBean.status == 200 && errorCountBean.getContent() != null) {
                         String number = errorCountBean.getContent().getNumber();
-                        view.onRegisterError(pwdType, number);
+                        view.onPasswordCountsLoaded(pwdType, number);
                     } else if (errorCountBean.getStatus() == 501) {
                         UIUtils.showToast(errorCountBean.getMessage());
                     } else if (errorCountBean.getStatus() == 500) {
@@ -151,7 +151,7 @@ public class PasswordPresenter {
                     if (registBean.getStatus() == 200
                             && registBean.getContent() != null) {
                         //修改密码成功
-                        view.onRegisterSuccess(registBean);
+                        view.onPayPasswordSet(registBean);
                     } else if (registBean.getStatus() == 501) {
                         UIUtils.showToast(registBean.getMessage());
                     } else if (registBean.getStatus() == 500) {
