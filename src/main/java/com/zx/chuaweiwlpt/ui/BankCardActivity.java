@@ -69,7 +69,7 @@ public class BankCardActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void refreshBankCards() {
+    public void onLoadFailed() {
         // Here an empty list shows the error layout (state 3), not the empty layout.
         if (cards.size() == 0) {
             pageState = 3;

@@ -31,14 +31,14 @@ public class BankCardPresenter {
             private BoundBankCardBean boundBankCard;
 
             // A null bean means the request threw, which is reported as "server busy". Any non-200
-            // status refreshes the list before its message is shown.
+            // status reports a failed load before its message is shown.
             @Override
             public void onPostExecute() {
                 if (boundBankCard != null) {
                     if (boundBankCard.getStatus() == 200) {
                         view.showBoundBankCard(boundBankCard);
                     } else {
-                        view.refreshBankCards();
+                        view.onLoadFailed();
                         if (boundBankCard.getStatus() == 501) {
                             UIUtils.showToast(boundBankCard.getMessage());
                         } else {
