@@ -385,7 +385,7 @@ public class BoundBankCardActivity extends BaseActivity implements View.OnClickL
 	}
 
 	@Override
-	public void onReset() {
+	public void onCardBound() {
 		// Also closes any open SetPayPasswordActivity, not just this screen.
 		finishActivitiesOf(SetPayPasswordActivity.class);
 		finish();

@@ -1,11 +1,11 @@
 package com.zx.chuaweiwlpt.ui.callback;
 
 /**
- * Single-method hook called when the data should be reloaded.
+ * Single-method hook called when a bank card has been bound.
  */
 public interface ResetCallback {
     /**
-     * 刷新数据
+     * 银行卡绑定成功
      */
-    void onReset();
+    void onCardBound();
 }

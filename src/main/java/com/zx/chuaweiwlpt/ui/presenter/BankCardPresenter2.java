@@ -84,12 +84,12 @@ public class BankCardPresenter2 {
                 if (result != null) {
                     if (result.getStatus() == 200) {
                         if (result.getContent() != null) {
-                            // The flag is set and cached before the toast and reset, so later
+                            // The flag is set and cached before the toast and onCardBound, so later
                             // reads of ApplicationInfo already see the bound state.
                             ApplicationInfo.getInstance().setIsBank(CommonFlags.yesValue);
                             ApplicationInfo.getInstance().cacheInfo();
                             UIUtils.showToastRes(R.string.bank_card_bound_success);
-                            view.onReset();
+                            view.onCardBound();
                         }
                     } else if (result.getStatus() == 501) {
                         UIUtils.showToast(result.getMessage());
