@@ -107,14 +107,14 @@ public class AccountRecordPresenter {
                 content.put("count",10);
                 content.put("costType",recordInfo.getCostType());
                 content.put("adbType",recordInfo.getAdbType());
-                Map<String,Object> map30001=new HashMap<String, Object>();
-                map30001.put("inCode","30006");
-                map30001.put("tokenId",ApplicationInfo.getInstance().getTokenId());
-                map30001.put("content",content);
+                Map<String,Object> request=new HashMap<String, Object>();
+                request.put("inCode","30006");
+                request.put("tokenId",ApplicationInfo.getInstance().getTokenId());
+                request.put("content",content);
                 try {
                     // On an exception, response stays null, so onPostExecute shows the server_busy
                     // toast.
-                    response=HttpManager.postJson(activity,map30001, ExpenseCalenderBean.class,true);
+                    response=HttpManager.postJson(activity,request, ExpenseCalenderBean.class,true);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

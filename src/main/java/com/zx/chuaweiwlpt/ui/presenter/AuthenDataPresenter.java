@@ -245,12 +245,12 @@ public class AuthenDataPresenter {
 				Map<String,Object> content=new HashMap<String, Object>();
 				content.put("userId", ApplicationInfo.getInstance().getUserId());
 				content.put("vehicleCode",vehicleCode);
-				Map<String,Object> map30001=new HashMap<String, Object>();
-				map30001.put("inCode","40006");
-				map30001.put("tokenId", ApplicationInfo.getInstance().getTokenId());
-				map30001.put("content",content);
+				Map<String,Object> request=new HashMap<String, Object>();
+				request.put("inCode","40006");
+				request.put("tokenId", ApplicationInfo.getInstance().getTokenId());
+				request.put("content",content);
 				try {
-					response=HttpManager.postJson(activity,map30001, AuthenCarBean.class,true);
+					response=HttpManager.postJson(activity,request, AuthenCarBean.class,true);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -401,12 +401,12 @@ public class AuthenDataPresenter {
 				content.put("drivingLicense",photoIdMap.get(1));
 				content.put("userId", String.valueOf(ApplicationInfo.getInstance().getUserId()));
 				content.put("vehicleCode",vehicleCode);
-				Map<String,Object> map30001=new HashMap<String, Object>();
-				map30001.put("inCode","40005");
-				map30001.put("tokenId", ApplicationInfo.getInstance().getTokenId());
-				map30001.put("content",content);
+				Map<String,Object> request=new HashMap<String, Object>();
+				request.put("inCode","40005");
+				request.put("tokenId", ApplicationInfo.getInstance().getTokenId());
+				request.put("content",content);
 				try {
-					registBean = HttpManager.postJson(activity, map30001, RegistBean.class,true);
+					registBean = HttpManager.postJson(activity, request, RegistBean.class,true);
 				} catch (Exception e) {
 					if (progressDialog != null && progressDialog.isShowing()) {
 						progressDialog.dismiss();
