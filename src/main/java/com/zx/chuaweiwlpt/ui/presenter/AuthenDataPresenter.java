@@ -514,11 +514,9 @@ public class AuthenDataPresenter {
 	 * previous view is passed to markSlotMissing for slot 1, so the callback chooses between them. Any
 	 * result is scrolled to.
 	 */
-	public View findFirstInvalidView(Drawable pic1,Drawable pic2) {
-		Drawable pictureView1Drawable = pic1;
-		Drawable pictureView2Drawable = pic2;
+	public View findFirstInvalidView(Drawable vehiclePhoto,Drawable licensePhoto) {
 		View view = null;
-		if (pictureView1Drawable == null) {
+		if (vehiclePhoto == null) {
 			view = this.view.markSlotMissing(0, null);
 		} else {
 			if(carContent!=null){
@@ -527,7 +525,7 @@ public class AuthenDataPresenter {
 				}
 			}
 		}
-		if (pictureView2Drawable == null) {
+		if (licensePhoto == null) {
 			view = this.view.markSlotMissing(1,view);
 		}else{
 			if(carContent!=null){
