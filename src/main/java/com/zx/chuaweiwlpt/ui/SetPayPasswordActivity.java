@@ -153,9 +153,9 @@ public class SetPayPasswordActivity extends BaseActivity implements OnClickListe
 		if(pwdType == 1){
 			// countsText holds "errors,successes", e.g. "2,1" sets errorTimes 2 and successTimes 1.
 			// Only this type triggers the limit check.
-			String str[] = countsText.split(",");
-			errorTimes = Integer.parseInt(str[0]);
-			successTimes = Integer.parseInt(str[1]);
+			String counts[] = countsText.split(",");
+			errorTimes = Integer.parseInt(counts[0]);
+			successTimes = Integer.parseInt(counts[1]);
 			handler.sendEmptyMessage(1);
 		}else if(pwdType ==2){//错误次数
 			errorTimes = Integer.parseInt(countsText);

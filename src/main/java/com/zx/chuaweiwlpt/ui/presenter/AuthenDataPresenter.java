@@ -76,13 +76,13 @@ public class AuthenDataPresenter {
 	}
 
 	public void showCapturedPhoto(int captureRequest, int request, ImageView pictureView) {
-		String str=capturePathMap.get(captureRequest);
-		if(!StringCheckUtil.isBlank(str)){
-			File file=new File(str);
+		String capturedPath=capturePathMap.get(captureRequest);
+		if(!StringCheckUtil.isBlank(capturedPath)){
+			File file=new File(capturedPath);
 			// A missing or empty file has length 0, so a cancelled capture leaves the slot
 			// unchanged.
 			if(file.length()!=0){
-				setPickedPhoto(captureRequest, request, str, pictureView);
+				setPickedPhoto(captureRequest, request, capturedPath, pictureView);
 			}
 		}
 	}

@@ -313,7 +313,7 @@ public class AuthenDataPresenter2 {
      * The returned view is threaded through markNameMissing/markRowMissing and is scrolled to only
      * if some row was flagged. It returns null when everything is filled in.
      */
-    public View refreshStatusView(String userName, Drawable capturePrice, Drawable captureAuthen, Drawable captureLicense) {
+    public View refreshStatusView(String userName, Drawable captureUserPhoto, Drawable captureAuthen, Drawable captureLicense) {
         View statusView = null;
         if (StringCheckUtil.isBlank(userName)) {
             statusView = view.markNameMissing(statusView);
@@ -322,7 +322,7 @@ public class AuthenDataPresenter2 {
         }
         // A row is flagged when it has no picture, or when the server has a URL for it but no
         // photo id.
-        if (capturePrice == null) {
+        if (captureUserPhoto == null) {
             statusView = view.markRowMissing(0, statusView);
         } else if ((echoData != null) && !StringCheckUtil.isBlank(echoData.getUserPicUrl()) && StringCheckUtil.isBlank(echoData.getUserPic())) {
             statusView = view.markRowMissing(0, statusView);
