@@ -401,8 +401,8 @@ public class RegistStep2Fragment extends KeyEventFragment implements OnClickList
 
     @Override
     public void onRowImageLoaded(int visibility) {
-        // 8 == View.GONE; tips are hidden once every image view reported it
-        if(visibility == 8) {
+        // Tips are hidden once every image view reported View.GONE.
+        if(visibility == View.GONE) {
             count++;
             LogUtil.debug("RegistStep2Fragment", "count:" + count + ",imageview size:" + imageViewList.size());
             if(count == imageViewList.size()) {

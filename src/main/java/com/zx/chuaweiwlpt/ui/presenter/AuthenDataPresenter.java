@@ -203,7 +203,7 @@ public class AuthenDataPresenter {
 								UIUtils.runOnMainThread(new Runnable() {
 									@Override
 									public void run() {
-										view.onSlotImageLoaded(8);
+										view.onSlotImageLoaded(View.GONE);
 										LogUtil.debug("AuthenDataActivityPresenter", "index:" + captureRequest);
 										view.clearSlotMark(captureRequest);
 									}

@@ -402,7 +402,7 @@ public class AuthenDataPresenter2 {
                                 UIUtils.runOnMainThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        view.onRowImageLoaded(8);
+                                        view.onRowImageLoaded(View.GONE);
                                         LogUtil.debug("AuthenDataActivityPresenter", "index:" + index);
                                         view.clearRowMark(index);
                                     }
