@@ -439,8 +439,8 @@ public class AuthenDataPresenter2 {
      */
     public void capturePhoto(int position) {
         Intent intent = new Intent();
-        intent.setAction("android.media.action.IMAGE_CAPTURE");
-        intent.addCategory("android.intent.category.DEFAULT");
+        intent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
+        intent.addCategory(Intent.CATEGORY_DEFAULT);
         // Naming by current milliseconds gives each capture its own file in the icon directory.
         String filePath = FileUtil.getIconDirPath() + System.currentTimeMillis() + ".jpg";
         capturePaths.put(position, filePath);
