@@ -1,17 +1,13 @@
 package com.zx.chuaweiwlpt.ui.callback;
 
 public interface VerifyFormCallback {
-    /**
-     * Parameter order is authCode, newPass, oldPass; both new and old are plain strings, so a swap
-     * is not caught.
-     */
-    void onFormSubmitted(String authCode, String newPass, String oldPass);
+    void showOrderCounts(String pending, String underway, String history);
 
-    void setSubmitEnabled(boolean b);
+    void setHasMore(boolean hasMore);
 
-    void onShowLoading();
+    void showPage();
 
-    void onHideLoading();
+    void onLoadFailed();
 
-    void setCancelable(boolean b);
+    void onOrdersLoaded(boolean firstPage);
 }

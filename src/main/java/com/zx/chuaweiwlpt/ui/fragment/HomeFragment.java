@@ -77,7 +77,7 @@ public class HomeFragment extends BaseFragment implements OnClickListener,
 	 */
 	private String orderState = "1";
 	/**
-	 * 0 or 1 shows loading, 3 error, 4 empty, 5 the list. onShowLoading maps these to views.
+	 * 0 or 1 shows loading, 3 error, 4 empty, 5 the list. showPage maps these to views.
 	 */
 	private int pageState = 0;
 	/**
@@ -96,11 +96,11 @@ public class HomeFragment extends BaseFragment implements OnClickListener,
 	private LinearLayout headViewPageParentLL;
 	private ImageView headDefaultAdIV;
 	/**
-	 * Set by setSubmitEnabled. It gates paging and header refresh.
+	 * Set by setHasMore. It gates paging and header refresh.
 	 */
 	private boolean hasMore = true;
 	/**
-	 * True while a footer load is out. Its failure reaches onHideLoading, which steps pageIndex
+	 * True while a footer load is out. Its failure reaches onLoadFailed, which steps pageIndex
 	 * back.
 	 */
 	private boolean footerLoading = false;
@@ -155,7 +155,7 @@ public class HomeFragment extends BaseFragment implements OnClickListener,
 		orders.clear();
 		// Uses adapter, so initViews must already have run; onCreateView does that first.
 		adapter.notifyDataSetChanged();
-		onShowLoading();
+		showPage();
 		updateTabStyle();
 		LogUtil.debug(TAG, " xlistView.getScrollY():"
 				+ myXlistView.getScrollY());
@@ -286,7 +286,7 @@ public class HomeFragment extends BaseFragment implements OnClickListener,
 		case R.id.pageError:
 			pageIndex = 1;
 			pageState = 1;// 显示loading
-			onShowLoading();
+			showPage();
 			// Retry also resets paging, otherwise a stale false would block further pages.
 			hasMore = true;
 			LogUtil.debug(TAG, "onClick pageError requestOrderList");
@@ -331,7 +331,7 @@ public class HomeFragment extends BaseFragment implements OnClickListener,
 				}
 				presenter.showAdvertisement(scrollDefaultAdIV, scrollViewPageParentLL);
 				presenter.showAdvertisement(headDefaultAdIV, headViewPageParentLL);
-				// Set after the ad calls, which also end in onHideLoading without a failed load.
+				// Set after the ad calls, which also end in onLoadFailed without a failed load.
 				footerLoading = hasMore;
 				mainScrollView.resetFooter();
 			}
@@ -340,7 +340,7 @@ public class HomeFragment extends BaseFragment implements OnClickListener,
 	}
 
 	@Override
-	public void onFormSubmitted(String pendingSize, String inTheOrder,
+	public void showOrderCounts(String pendingSize, String inTheOrder,
 			String historyOrders) {
 		// Every count goes to all three tab bars so they never disagree. scrollTopIfFew later
 		// parses the local copy.
@@ -356,12 +356,12 @@ public class HomeFragment extends BaseFragment implements OnClickListener,
 	}
 
 	@Override
-	public void setSubmitEnabled(boolean has) {
+	public void setHasMore(boolean has) {
 		hasMore = has;
 	}
 
 	@Override
-	public void onShowLoading() {
+	public void showPage() {
 		// Exactly one of loading, error, empty and list is visible for a given pageState. Values 2
 		// and above 5 hide all four.
 		pageLoading.setVisibility(pageState == 0 || pageState == 1 ? View.VISIBLE
@@ -413,16 +413,16 @@ public class HomeFragment extends BaseFragment implements OnClickListener,
 	}
 
 	@Override
-	public void setCancelable(final boolean firstPage) {
+	public void onOrdersLoaded(final boolean firstPage) {
 		footerLoading = false;
-		// After a successful load an empty list means "no data" (4). onHideLoading maps empty to
+		// After a successful load an empty list means "no data" (4). onLoadFailed maps empty to
 		// error (3) instead.
 		if (orders.size() == 0) {
 			pageState = 4;// 无数据
 		} else {
 			pageState = 5;// 展示数据
 		}
-		onShowLoading();
+		showPage();
 		adapter.notifyDataSetChanged();
 		// The 300 ms delay lets the list lay out first so that headView has its measured height.
 		UIUtils.postToMainThreadDelayed(new Runnable() {
@@ -442,7 +442,7 @@ public class HomeFragment extends BaseFragment implements OnClickListener,
 	}
 
 	@Override
-	public void onHideLoading() {
+	public void onLoadFailed() {
 		// A failed footer load steps the page back, so the next pull asks for that page again.
 		if (footerLoading && pageIndex > 1) {
 			pageIndex--;
@@ -453,7 +453,7 @@ public class HomeFragment extends BaseFragment implements OnClickListener,
 		} else {
 			pageState = 5;// 显示内容页面
 		}
-		onShowLoading();
+		showPage();
 	}
 
 	@Override
@@ -553,7 +553,7 @@ public class HomeFragment extends BaseFragment implements OnClickListener,
 				pageState = 1;
 				orders.clear();
 				adapter.notifyDataSetChanged();
-				onShowLoading();
+				showPage();
 
 				pageIndex = 1;
 				// A new tab starts with paging re-enabled, regardless of the old tab's last page.

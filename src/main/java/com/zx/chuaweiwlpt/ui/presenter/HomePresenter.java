@@ -63,7 +63,7 @@ public class HomePresenter {
         String untractionNum = StringUtils.replaceEach(rawText, new String[]{"0"}, new String[]{result.getUnconfirmedNum()});
         String underwayNum = StringUtils.replaceEach(rawText, new String[]{"0"}, new String[]{result.getUnderwayNum()});
         String historyNum = StringUtils.replaceEach(rawText, new String[]{"0"}, new String[]{result.getHistoryNum()});
-        view.onFormSubmitted(untractionNum, underwayNum, historyNum);
+        view.showOrderCounts(untractionNum, underwayNum, historyNum);
     }
 
     /**
@@ -111,7 +111,7 @@ public class HomePresenter {
     public void showAdvertisement(ImageView addImg, LinearLayout adImagesView) {
         // There are three layouts. Exactly one ad shows the static image, and a click opens
         // NoticeDetailActivity. More than one ad builds a banner and hides the static image. No
-        // ads leaves the static image visible. onHideLoading runs in every case.
+        // ads leaves the static image visible. onLoadFailed runs in every case.
         if (adConfigList.size() == 1) {
             addImg.setVisibility(View.VISIBLE);
             // codeName is passed on as the detail page "url", and codeValue is the picture
@@ -155,13 +155,13 @@ public class HomePresenter {
         } else {
             addImg.setVisibility(View.VISIBLE);
         }
-        view.onHideLoading();
+        view.onLoadFailed();
     }
 
     /**
      * 请求订单列表
      */
-    public void loadOrderList(final String type, final int loadMode, final int pageNo, final List<OrderListItemBean> orderList, final boolean cancelable, final boolean isLogout) {
+    public void loadOrderList(final String type, final int loadMode, final int pageNo, final List<OrderListItemBean> orderList, final boolean firstPage, final boolean isLogout) {
         // loadMode 0 appends the page to orderList. Any other value replaces the list's contents.
         // isLogout is passed through to postJson.
         LogUtil.debug("HomePresenter", "requestOrderList isLogout: " + isLogout);
@@ -173,7 +173,7 @@ public class HomePresenter {
                 if (response != null) {
                     if (response.getStatus() == 200) {
                         if (response.getContent() != null) {
-                            view.setSubmitEnabled(response.getContent().isHasNext());
+                            view.setHasMore(response.getContent().isHasNext());
                             // A totalNum of 0 empties the list. A negative totalNum leaves the
                             // list unchanged, while hasNext is still applied.
                             if (response.getContent().getTotalNum() > 0) {
@@ -187,8 +187,8 @@ public class HomePresenter {
                             } else if (response.getContent().getTotalNum() == 0) {
                                 orderList.clear();
                             }
-                            // setCancelable is called only on status 200 with content.
-                            view.setCancelable(cancelable);
+                            // onOrdersLoaded is called only on status 200 with content.
+                            view.onOrdersLoaded(firstPage);
                         }
                     } else {
                         if (response.getStatus() == 501) {
@@ -196,13 +196,13 @@ public class HomePresenter {
                         } else if (response.getStatus() == 500) {
                             UIUtils.showToastRes(R.string.server_error);
                         }
-                        // Every non-200 status ends in onHideLoading, including statuses that show
+                        // Every non-200 status ends in onLoadFailed, including statuses that show
                         // no toast.
-                        view.onHideLoading();
+                        view.onLoadFailed();
                     }
                 } else {
                     UIUtils.showToast(activity.getString(R.string.server_busy));
-                    view.onHideLoading();
+                    view.onLoadFailed();
                 }
             }
 
