@@ -163,7 +163,7 @@ public class MessageAdapter extends BaseAdapter {
 			// In selection mode the listener is called on every bind, not only when the selection
 			// changes.
 			if (selectionListener != null) {
-				selectionListener.onRetry();
+				selectionListener.onSelectionChanged();
 			}
 
 			holder.checkBox.setVisibility(View.VISIBLE);
@@ -236,7 +236,7 @@ public class MessageAdapter extends BaseAdapter {
 
 				// Called after the map is updated, so the listener reads the new selected count.
 				if (selectionListener != null) {
-					selectionListener.onRetry();
+					selectionListener.onSelectionChanged();
 				}
 			default:
 				break;

@@ -91,7 +91,7 @@ public class DeleteMessageActivity extends BaseActivity implements View.OnClickL
 	}
 
 	/**
-	 * pageIndex advances only while hasMoreData, which the presenter sets through setRefreshing.
+	 * pageIndex advances only while hasMoreData, which the presenter sets through setHasMore.
 	 * The footer resets after one second either way.
 	 */
 	@Override
@@ -111,16 +111,16 @@ public class DeleteMessageActivity extends BaseActivity implements View.OnClickL
 	}
 
 	/**
-	 * Messages passed here are queued in checkedMessages. onLoadMore removes them from the list.
+	 * Messages passed here are queued in checkedMessages. showMessageList removes them from the list.
 	 */
 	@Override
-	public void showMessages(List<MessageItemBean> messages) {
+	public void markDeleting(List<MessageItemBean> messages) {
 		checkedMessages.addAll(messages);
 	}
 
 	@Override
-	public void setRefreshing(boolean refreshing) {
-		hasMoreData = refreshing;
+	public void setHasMore(boolean hasMore) {
+		hasMoreData = hasMore;
 	}
 
 	/**
@@ -128,7 +128,7 @@ public class DeleteMessageActivity extends BaseActivity implements View.OnClickL
 	 * queue.
 	 */
 	@Override
-	public void onLoadMore() {
+	public void showMessageList() {
 		messages.removeAll(checkedMessages);
 		if (messages.size() == 0) {
 			pageState = 4;
@@ -165,17 +165,14 @@ public class DeleteMessageActivity extends BaseActivity implements View.OnClickL
 
 	}
 
-	/**
-	 * This shows the error page (3), not the empty page.
-	 */
 	@Override
-	public void onEmpty() {
+	public void showErrorPage() {
 		pageState = 3;
 		updatePageState();
 	}
 
 	@Override
-	public void onRetry() {
+	public void onSelectionChanged() {
 		updateButtonState();
 	}
 	

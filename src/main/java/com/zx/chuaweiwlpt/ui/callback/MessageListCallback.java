@@ -5,17 +5,17 @@ import com.zx.chuaweiwlpt.bean.MessageItemBean;
 import java.util.List;
 
 /**
- * Drives a paged message list: show new items, the refresh indicator, loading more, and the empty
- * state.
+ * Drives a paged message list: the messages being deleted, whether more pages exist, showing the
+ * list, and the error page.
  */
 public interface MessageListCallback {
-        void showMessages(List<MessageItemBean> newMessages);
+        void markDeleting(List<MessageItemBean> deleting);
 
-        void setRefreshing(boolean refreshing);
+        void setHasMore(boolean hasMore);
 
-        void onLoadMore();
+        void showMessageList();
 
-        void onEmpty();
+        void showErrorPage();
 
         void onLoadComplete();
 }

@@ -1,11 +1,8 @@
 package com.zx.chuaweiwlpt.ui.callback;
 
 /**
- * Single-method hook called when the user asks to retry.
+ * Single-method hook called when the message selection changes.
  */
 public interface RetryCallback {
-    /**
-     * 点击重试刷新时候使用
-     */
-    void onRetry();
+    void onSelectionChanged();
 }

@@ -117,7 +117,7 @@ public class MessageFragment extends BaseFragment implements
 
 			@Override
 			public void run() {
-				// hasMore holds whatever the presenter last passed to setRefreshing.
+				// hasMore holds whatever the presenter last passed to setHasMore.
 				if(hasMore){
 						pageNo++;
 						messagePresenter.loadHistoryPushInfos(0,pageNo);
@@ -133,20 +133,20 @@ public class MessageFragment extends BaseFragment implements
 
 
 	@Override
-	public void showMessages(List<MessageItemBean> t) {
+	public void markDeleting(List<MessageItemBean> t) {
 		
 	}
 
 	@Override
-	public void setRefreshing(boolean isLock) {
-		hasMore=isLock;
+	public void setHasMore(boolean hasNext) {
+		hasMore=hasNext;
 	}
 
 	/**
 	 * 显示消息列表
 	 */
 	@Override
-	public void onLoadMore() {
+	public void showMessageList() {
 		// The presenter fills the same list the adapter reads, so an empty list here shows the
 		// empty page (4) and anything else shows the list (5).
 		if(messages.size()==0){
@@ -185,7 +185,7 @@ public class MessageFragment extends BaseFragment implements
 	 * 显示加载失败页面
 	 */
 	@Override
-	public void onEmpty() {
+	public void showErrorPage() {
 		viewState = 3;
 		updateViewVisibility();
 	}

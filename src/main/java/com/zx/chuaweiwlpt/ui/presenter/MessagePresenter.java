@@ -49,14 +49,13 @@ public class MessagePresenter {
                             if (page == 1) {
                                 messages.clear();
                             }
-                            // setRefreshing receives hasNext.
-                            view.setRefreshing(response.getContent().isHasNext());
+                            view.setHasMore(response.getContent().isHasNext());
 
                             if (response.getContent().getTotalNum() > 0) {
                                 List<MessageItemBean> items = response.getContent().getItems();
                                 messages.addAll(items);
                             }
-                            view.onLoadMore();
+                            view.showMessageList();
                         }
                     } else {
                         if (response.getStatus() == 501) {
@@ -64,11 +63,11 @@ public class MessagePresenter {
                         } else if (response.getStatus() == 500) {
                             UIUtils.showToastRes(R.string.server_error);
                         }
-                        // Any non-200 status ends in onEmpty, after a toast only for 501 or 500.
-                        view.onEmpty();
+                        // Any non-200 status ends in showErrorPage, after a toast only for 501 or 500.
+                        view.showErrorPage();
                     }
                 } else {
-                    view.onEmpty();
+                    view.showErrorPage();
                     UIUtils.showToastRes(R.string.server_busy);
                 }
             }
@@ -117,7 +116,7 @@ public class MessagePresenter {
                         }
                     }
                 } else {
-                    view.onEmpty();
+                    view.showErrorPage();
                     UIUtils.showToastRes(R.string.server_busy);
                 }
             }
@@ -172,7 +171,7 @@ public class MessagePresenter {
                     list.get(i).setSendFlag("3");
                 }
                 // The view receives the list after its flags are set, before the request is sent.
-                view.showMessages(list);
+                view.markDeleting(list);
 
                 Map<String, Object> contentMap = new HashMap<String, Object>();
                 contentMap.put("userId", ApplicationInfo.getInstance().getUserId());
@@ -201,15 +200,15 @@ public class MessagePresenter {
                     if (response.getStatus() == 200) {
                         if (response.getContent() != null) {
                             if (CommonFlags.yesValue.equals(response.getContent().getInfo())) {
-                                // Success here calls onLoadMore, whereas deleteMessagesOnServer
+                                // Success here calls showMessageList, whereas deleteMessagesOnServer
                                 // calls onLoadComplete.
                                 toDelete.clear();
-                                view.onLoadMore();
+                                view.showMessageList();
                             }
                         }
                     }
                 } else {
-                    view.onEmpty();
+                    view.showErrorPage();
                     UIUtils.showToastRes(R.string.server_busy);
                 }
             }
