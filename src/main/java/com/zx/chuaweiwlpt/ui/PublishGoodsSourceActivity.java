@@ -880,8 +880,8 @@ public class PublishGoodsSourceActivity extends BaseActivity implements View.OnC
                     String countyId = data.getStringExtra("countyId");
                     String addrDtl = data.getStringExtra("addrDtl");
                     String goodsPicId = data.getStringExtra("goodsPicId");
-                    String D1 = data.getStringExtra("detalClickLantitude");
-                    String D2 = data.getStringExtra("detalClickLongitude");
+                    String latitude = data.getStringExtra("detalClickLantitude");
+                    String longitude = data.getStringExtra("detalClickLongitude");
 
                     LoadGoodsContentBean bean = new LoadGoodsContentBean();
                     bean.setCoName(coName);
@@ -898,8 +898,8 @@ public class PublishGoodsSourceActivity extends BaseActivity implements View.OnC
                     bean.setCountyId(countyId);
                     bean.setAddrDtl(addrDtl);
                     bean.setGoodsPicId(goodsPicId);
-                    bean.setNand(D1);
-                    bean.setEand(D2);
+                    bean.setNand(latitude);
+                    bean.setEand(longitude);
 
                     loadGoodsList.add(bean);
                     if (loadGoodsList.size() > 0) {
@@ -932,8 +932,8 @@ public class PublishGoodsSourceActivity extends BaseActivity implements View.OnC
                     String countyId = data.getStringExtra("countyId");
                     String addrDtl = data.getStringExtra("addrDtl");
                     String goodsPicId = data.getStringExtra("goodsPicId");
-                    String D1 = data.getStringExtra("detalClickLantitude");
-                    String D2 = data.getStringExtra("detalClickLongitude");
+                    String latitude = data.getStringExtra("detalClickLantitude");
+                    String longitude = data.getStringExtra("detalClickLongitude");
                     editDisbean.setCoName(coName);
                     editDisbean.setGoodsName(goodsName);
                     editDisbean.setContactPhone(contactPhone);
@@ -944,8 +944,8 @@ public class PublishGoodsSourceActivity extends BaseActivity implements View.OnC
                     editDisbean.setCityId(cityId);
                     editDisbean.setCountyId(countyId);
                     editDisbean.setAddrDtl(addrDtl);
-                    editDisbean.setNand(D1);
-                    editDisbean.setEand(D2);
+                    editDisbean.setNand(latitude);
+                    editDisbean.setEand(longitude);
 
                     dischargeAdapter.notifyDataSetChanged();
                 }
@@ -964,8 +964,8 @@ public class PublishGoodsSourceActivity extends BaseActivity implements View.OnC
                     String cityId = data.getStringExtra("cityId");
                     String countyId = data.getStringExtra("countyId");
                     String addrDtl = data.getStringExtra("addrDtl");
-                    String D1 = data.getStringExtra("detalClickLantitude");
-                    String D2 = data.getStringExtra("detalClickLongitude");
+                    String latitude = data.getStringExtra("detalClickLantitude");
+                    String longitude = data.getStringExtra("detalClickLongitude");
 
                     editDelbean.setCoName(coName);
                     editDelbean.setGoodsName(goodsName);
@@ -976,8 +976,8 @@ public class PublishGoodsSourceActivity extends BaseActivity implements View.OnC
                     editDelbean.setProvinceId(provinceId);
                     editDelbean.setCityId(cityId);
                     editDelbean.setCountyId(countyId);
-                    editDelbean.setNand(D1);
-                    editDelbean.setEand(D2);
+                    editDelbean.setNand(latitude);
+                    editDelbean.setEand(longitude);
                     editDelbean.setAddrDtl(addrDtl);
                     editDelbean.setWeight(data.getStringExtra("weight"));
                     editDelbean.setSquare(data.getStringExtra("square"));
