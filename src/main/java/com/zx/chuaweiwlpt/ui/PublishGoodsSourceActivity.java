@@ -704,13 +704,11 @@ public class PublishGoodsSourceActivity extends BaseActivity implements View.OnC
      * JSON arrays, and the other fields go into the preferences file as strings.
      */
     private void saveDraft() {
-        JSONArray infoList = null;
-        infoList = JsonBeanUtil.loadGoodsToJsonArray(loadGoodsList);
-        dataHelper.putJsonArray("infoList", infoList);
+        JSONArray loadGoodsJson = JsonBeanUtil.loadGoodsToJsonArray(loadGoodsList);
+        dataHelper.putJsonArray("infoList", loadGoodsJson);
 
-        JSONArray infoList1 = null;
-        infoList1 = JsonBeanUtil.endGoodsToJsonArray(dischargeGoodsList);
-        dataHelper.putJsonArray("infoList1", infoList1);
+        JSONArray dischargeGoodsJson = JsonBeanUtil.endGoodsToJsonArray(dischargeGoodsList);
+        dataHelper.putJsonArray("infoList1", dischargeGoodsJson);
 
         prefsEditor.putString("addService", addServiceTV.getText().toString());
         prefsEditor.putString("CarSad", goodsDescET.getText().toString());
@@ -847,8 +845,7 @@ public class PublishGoodsSourceActivity extends BaseActivity implements View.OnC
                 if (resultCode == RESULT_OK) {
                     ArrayList<EndGoodsContentBean> list = (ArrayList<EndGoodsContentBean>) data.getSerializableExtra("list");
                     for (int i = 0; i < list.size(); i++) {
-                        EndGoodsContentBean bean = new EndGoodsContentBean();
-                        bean = list.get(i);
+                        EndGoodsContentBean bean = list.get(i);
                         dischargeGoodsList.add(bean);
                     }
                     if (dischargeGoodsList.size() > 0) {

@@ -47,8 +47,7 @@ public class CarTypeCache {
             carTypesByLength.clear();
         }
 
-        List<needCarTypeItemBean> carInfolist=new ArrayList<needCarTypeItemBean>();
-         carInfolist = carInfos.get(typeid);
+        List<needCarTypeItemBean> carInfolist = carInfos.get(typeid);
 
         for (int i = 0; i < carInfolist.size(); i++) {
             carLengths.add(carInfolist.get(i).getCarLength());
