@@ -271,9 +271,7 @@ public class PublishGoodsSourceActivity extends BaseActivity implements View.OnC
 
     private void initViews() {
 
-        // This pattern is also the source pattern given to DateUtil.convertDateFormat on
-        // submission; change both together.
-        dateFormat = new SimpleDateFormat("yyyy年MM月dd日 HH:mm");
+        dateFormat = new SimpleDateFormat(TimePickerUtil.PATTERN);
 
         // Starting time shown by the time picker. It is refreshed again on submission.
         currentTime = dateFormat.format(new Date(System.currentTimeMillis()));
@@ -1147,10 +1145,10 @@ public class PublishGoodsSourceActivity extends BaseActivity implements View.OnC
                     // The source pattern is the same as dateFormat in initViews, so a selected
                     // label is only parsed if it has that shape. The result has dashes and
                     // seconds: yyyy年MM月dd日 HH:mm becomes yyyy-MM-dd HH:mm:ss.
-                    publishTime = DateUtil.convertDateFormat("yyyy年MM月dd日 HH:mm", currentTime, "yyyy-MM-dd HH:mm:ss");
+                    publishTime = DateUtil.convertDateFormat(TimePickerUtil.PATTERN, currentTime, "yyyy-MM-dd HH:mm:ss");
                     LogUtil.debug(logTag, "pubSelectTime::" + publishTime);
                 } else {
-                    publishTime = DateUtil.convertDateFormat("yyyy年MM月dd日 HH:mm", selectedTime, "yyyy-MM-dd HH:mm:ss");
+                    publishTime = DateUtil.convertDateFormat(TimePickerUtil.PATTERN, selectedTime, "yyyy-MM-dd HH:mm:ss");
                 }
 
                 // Checks run in this order: car type, loading points, unloading points, payment
