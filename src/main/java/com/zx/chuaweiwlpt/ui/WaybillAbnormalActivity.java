@@ -3,7 +3,6 @@ package com.zx.chuaweiwlpt.ui;
 import android.Manifest;
 import android.app.Activity;
 import android.content.ContentResolver;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
@@ -162,7 +161,7 @@ public class WaybillAbnormalActivity extends BaseActivity {
     }
 
     private void initTitleBar() {
-        setupTitleBar(0, (OnClickListener) new OnClickListener() {
+        setupTitleBar(0, new OnClickListener() {
             public void onClick(View v) {
                 finish();
             }
@@ -214,7 +213,7 @@ public class WaybillAbnormalActivity extends BaseActivity {
 
         typeLayout.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
-                pickerDialog = PickerDialogs.show((Activity) activity, (int) R.layout.company_pick_dialog);
+                pickerDialog = PickerDialogs.show(activity, R.layout.company_pick_dialog);
                 showCompanyPicker(pickerDialog, exceptionTypes, typeView, "选择异常类型");
             }
         });
@@ -242,7 +241,7 @@ public class WaybillAbnormalActivity extends BaseActivity {
                 if (StringCheckUtil.isBlank(trackingNum)) {
                     UIUtils.showToast("请选择异常运单");
                 } else {
-                    pickerDialog = PickerDialogs.show((Activity) activity, (int) R.layout.company_pick_dialog);
+                    pickerDialog = PickerDialogs.show(activity, R.layout.company_pick_dialog);
                     showCompanyPicker(pickerDialog, orgNames, responsiblePartyView, "选择责任方");
                 }
             }
@@ -264,14 +263,14 @@ public class WaybillAbnormalActivity extends BaseActivity {
             }
         });
 
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager((Context) this);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         // 0 is LinearLayoutManager.HORIZONTAL.
         linearLayoutManager.setOrientation(0);
         photoRecyclerView.setLayoutManager(linearLayoutManager);
         // The single empty entry is the tap-to-add slot. Each successful upload adds another, so
         // photoPaths stays one longer than flowIds.
         photoPaths.add("");
-        photoAdapter = new GalleryAdapter((Context) this, flowIds, photoPaths, true);
+        photoAdapter = new GalleryAdapter(this, flowIds, photoPaths, true);
         photoRecyclerView.setAdapter(photoAdapter);
         photoAdapter.setOnItemClickListener(new GalleryAdapter.OnItemClickListener() {
             public void onItemClick(View view, int position) {
@@ -280,7 +279,7 @@ public class WaybillAbnormalActivity extends BaseActivity {
                 // At most five slots, since each request-code list holds five entries. Index 5,
                 // the placeholder after five uploads, only shows a toast.
                 if (currentPhotoIndex < 5) {
-                    onPhotoClick(currentPhotoView, ((Integer) viewRequestCodes.get(currentPhotoIndex)).intValue(), ((Integer) pickRequestCodes.get(currentPhotoIndex)).intValue());
+                    onPhotoClick(currentPhotoView, viewRequestCodes.get(currentPhotoIndex), pickRequestCodes.get(currentPhotoIndex));
                 } else {
                     UIUtils.showToast(getString(R.string.most_photo_number));
                 }
@@ -302,7 +301,7 @@ public class WaybillAbnormalActivity extends BaseActivity {
                 } else {
                     // Maps the displayed type name back to its dictionary code; a name missing
                     // from the map sends null as "type".
-                    final String exceptionType = (String) dictCache.getDictMap("EXCEPTION_TYPE").get(typeName);
+                    final String exceptionType = dictCache.getDictMap("EXCEPTION_TYPE").get(typeName);
                     // The last org with a matching name wins. With no match, dutyOrgId keeps its
                     // earlier value, which is null before any match.
                     for (OrgBean.Content.Item bean : orgItems) {
@@ -802,7 +801,7 @@ public class WaybillAbnormalActivity extends BaseActivity {
                 return;
             }
         }
-        showPhotoOptions(PickerDialogs.show((Activity) this, (int) R.layout.photo_select_dialog), captureRequestCode, pickRequestCode);
+        showPhotoOptions(PickerDialogs.show(this, R.layout.photo_select_dialog), captureRequestCode, pickRequestCode);
     }
 
     /**
