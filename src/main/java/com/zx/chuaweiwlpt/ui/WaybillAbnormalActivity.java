@@ -264,8 +264,7 @@ public class WaybillAbnormalActivity extends BaseActivity {
         });
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        // 0 is LinearLayoutManager.HORIZONTAL.
-        linearLayoutManager.setOrientation(0);
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         photoRecyclerView.setLayoutManager(linearLayoutManager);
         // The single empty entry is the tap-to-add slot. Each successful upload adds another, so
         // photoPaths stays one longer than flowIds.
@@ -450,8 +449,8 @@ public class WaybillAbnormalActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case REQUEST_EDIT_PIC:
-                if (resultCode == -1) {
-                    // -1 is Activity.RESULT_OK. The edited slot is removed from photoPaths. If it
+                if (resultCode == RESULT_OK) {
+                    // The edited slot is removed from photoPaths. If it
                     // had an uploaded flow id, that id and its url are removed too; otherwise a ""
                     // is appended so one empty slot remains.
                     photoPaths.remove(currentPhotoIndex);
@@ -588,16 +587,16 @@ public class WaybillAbnormalActivity extends BaseActivity {
 
     private void capturePhoto(int requestCode) {
         Intent intent = new Intent();
-        intent.setAction("android.media.action.IMAGE_CAPTURE");
-        intent.addCategory("android.intent.category.DEFAULT");
+        intent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
+        intent.addCategory(Intent.CATEGORY_DEFAULT);
         String directoryName = FileUtil.getIconDirPath();
         String path = directoryName + System.currentTimeMillis() + ".jpg";
         // Keyed by request code so the capture result can find the file the camera was told to
         // write.
         capturedPaths.put(requestCode, path);
-        // "output" is the MediaStore.EXTRA_OUTPUT key. The camera writes the full image to this
-        // file instead of returning it in the result intent.
-        intent.putExtra("output", Uri.fromFile(new File(path)));
+        // The camera writes the full image to this file instead of returning it in the result
+        // intent.
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(path)));
         startActivityForResult(intent, requestCode);
     }
 
