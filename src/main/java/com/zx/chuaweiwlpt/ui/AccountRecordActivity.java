@@ -318,10 +318,10 @@ public class AccountRecordActivity extends BaseActivity implements View.OnClickL
                 break;
             case R.id.bussiness_type_picker_confirm:
                 businessTypeDialog.dismiss();
-                businessTypeText.setText(businessTypePicker.getCity_string());
+                businessTypeText.setText(businessTypePicker.getSelectedText());
                 // Picker filters do not check canLoad, so they can start a load while another is
                 // running.
-                adbType = businessTypeMap.get(businessTypePicker.getCity_string());
+                adbType = businessTypeMap.get(businessTypePicker.getSelectedText());
                 records.clear();
                 adapter.notifyDataSetChanged();
                 page = 1;
@@ -332,8 +332,8 @@ public class AccountRecordActivity extends BaseActivity implements View.OnClickL
                 break;
             case R.id.money_type_picker_confirm:
                 moneyTypeDialog.dismiss();
-                costType = moneyTypeMap.get(moneyTypePicker.getCity_string());
-                moneyTypeText.setText(moneyTypePicker.getCity_string());
+                costType = moneyTypeMap.get(moneyTypePicker.getSelectedText());
+                moneyTypeText.setText(moneyTypePicker.getSelectedText());
                 LogUtil.debug("AccountRecordActivity", "costType:" + costType);
                 records.clear();
                 adapter.notifyDataSetChanged();

@@ -545,7 +545,7 @@ public class BoundBankCardActivity extends BaseActivity implements View.OnClickL
 				break;
 			case R.id.confirm:
 				// 点击了确定按钮
-				cityString = cityPicker.getCity_string();
+				cityString = cityPicker.getSelectedText();
 
 				provinceAddress = cityPicker.getProvince();
 				cityAddress = cityPicker.getRegison();
@@ -578,7 +578,7 @@ public class BoundBankCardActivity extends BaseActivity implements View.OnClickL
 			case R.id.confirmTV:
 				// 点击了确定按钮
 				cardTypeDialog.dismiss();
-				String strBankType = cardTypePicker.getCity_string();
+				String strBankType = cardTypePicker.getSelectedText();
 				bankTypeMap = cardTypePicker.getMapValue();
 				cardTypeView.setText(strBankType);
 				// Clears any red error colour left from a previous next-step check.

@@ -739,7 +739,7 @@ public class EditDeliveryActivity extends BaseActivity implements View.OnClickLi
             case R.id.confirm1:// 确认选择装货方式
                 // The displayed text and the value map both come from the picker. The map replaces
                 // the previous one.
-                String picker = addedServicesPicker.getCity_string();
+                String picker = addedServicesPicker.getSelectedText();
                 map = addedServicesPicker.getMapValue();
                 wayPackingTV.setText(picker);
                 aSDialog.dismiss();

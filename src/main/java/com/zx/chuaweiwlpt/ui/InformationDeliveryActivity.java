@@ -903,11 +903,11 @@ public class InformationDeliveryActivity extends BaseActivity implements
 				break;
 			// 设置确定键点击事件
 			case R.id.confirm1:
-				final String city_string = servicesPicker.getCity_string();
+				final String packingWay = servicesPicker.getSelectedText();
 				// The picker's map replaces pickerMap, and its text becomes the packing way that
 				// is saved and submitted.
 				pickerMap = servicesPicker.getMapValue();
-				wayPackingText.setText(city_string);
+				wayPackingText.setText(packingWay);
 				pickerDialog.dismiss();
 				break;
 			case R.id.registerBtn:

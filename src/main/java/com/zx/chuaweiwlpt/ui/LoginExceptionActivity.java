@@ -205,7 +205,7 @@ public class LoginExceptionActivity extends BaseActivity implements View.OnClick
 			typeDialog.dismiss();
 			break;
 		case R.id.payWayConfirm:
-			typeName = exceptionTypePicker.getCity_string();
+			typeName = exceptionTypePicker.getSelectedText();
 			// 如果异常类型发生变化，则清空已选中的异常原因
 			if (!lastTypeName.equals(typeName)) {
 				exceptionReasonText.setText("");

@@ -99,8 +99,8 @@ public class NewAddCarActivity extends BaseActivity implements View.OnClickListe
 				numberPickerDialog.dismiss();
 				break;
 			case R.id.net_tv_carNumberConfirm:
-				String city_string = carNumberPicker.getCity_string();
-				plateProvinceView.setText(city_string);
+				String platePrefix = carNumberPicker.getSelectedText();
+				plateProvinceView.setText(platePrefix);
 				plateLabel.setTextColor(getResources().getColor(R.color.wallet_black));
 				numberPickerDialog.dismiss();
 				break;
@@ -113,11 +113,11 @@ public class NewAddCarActivity extends BaseActivity implements View.OnClickListe
 				carTypePickerDialog.dismiss();
 				break;
 			case R.id.carTypeConfirm:
-				String city_string_type = carTypePicker.getCity_string();
+				String carTypeAndLength = carTypePicker.getSelectedText();
 				// square, carLoad and the other fields come from the last onCarTypeChanged call.
 				// If it has not fired since the dialog opened, the previous values are shown and
 				// saved.
-				carTypeView.setText(city_string_type + "米");
+				carTypeView.setText(carTypeAndLength + "米");
 				weightQkLayout.setVisibility(View.VISIBLE);
 				weightQkText.setText(carLoad);
 				weightFsLayout.setVisibility(View.VISIBLE);

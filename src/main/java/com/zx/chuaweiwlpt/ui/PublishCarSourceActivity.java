@@ -129,7 +129,7 @@ public class PublishCarSourceActivity extends BaseActivity implements View.OnCli
 				.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						String name = picker.getCity_string();
+						String name = picker.getSelectedText();
 						if (StringCheckUtil.isBlank(name)) {
 							return;
 						}

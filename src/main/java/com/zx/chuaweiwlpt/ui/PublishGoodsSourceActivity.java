@@ -1256,7 +1256,7 @@ public class PublishGoodsSourceActivity extends BaseActivity implements View.OnC
                 carTypeDialog.dismiss();
                 break;
             case R.id.carTypeConfirm:
-                String carLength = carTypePicker.getCity_string();
+                String carLength = carTypePicker.getSelectedText();
                 // The label is built from the picker's current length string plus the volume and
                 // load last reported by the change listener. For example, "4.2", "16" and "1500"
                 // give "4.2米，16立方，1500千克".

@@ -475,9 +475,9 @@ public class RegisterActivity extends BaseActivity implements
 			initUserTypePicker(userTypeDialog);
 			break;
 		case R.id.confirm:
-			String city_string = userTypePicker.getCity_string();
+			String userTypeName = userTypePicker.getSelectedText();
 			userTypeMap = userTypePicker.getMapValue();
-			userTypeText.setText(city_string);
+			userTypeText.setText(userTypeName);
 			userTypeDialog.dismiss();
 			break;
 		case R.id.cancel:

@@ -537,8 +537,8 @@ public class WaybillAbnormalActivity extends BaseActivity {
 
             public void onClick(View arg0) {
                 pickerDialog.dismiss();
-                String cityString = companyPicker.getCity_string();
-                callTextView.setText(cityString);
+                String selectedName = companyPicker.getSelectedText();
+                callTextView.setText(selectedName);
                 callTextView.setTextColor(UIUtils.getColorRes(R.color.theme_text_color));
             }
         });

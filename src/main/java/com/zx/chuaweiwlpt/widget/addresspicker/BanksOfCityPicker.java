@@ -246,14 +246,14 @@ public class BanksOfCityPicker extends LinearLayout{
 		return cityCodeString;
 	}
 
-	public String getCity_string() {
+	public String getSelectedText() {
 		return cityString;
 	}
 	/**
 	 * 返回选择的省
 	 */
 	public String getProvince(){
-		// Overwrites cityString, so getCity_string returns whichever of getProvince or getRegison
+		// Overwrites cityString, so getSelectedText returns whichever of getProvince or getRegison
 		// ran last.
 		cityString = provincePicker.getSelectedText();
 		return cityString;

@@ -36,7 +36,7 @@ public abstract class BaseCompanyPicker extends LinearLayout {
 	}
 
 	/** 返回选中的名称 */
-	public String getCity_string() {
+	public String getSelectedText() {
 		return companyPicker.getSelectedText();
 	}
 }

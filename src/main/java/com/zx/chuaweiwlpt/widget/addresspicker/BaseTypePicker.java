@@ -33,7 +33,7 @@ public abstract class BaseTypePicker extends LinearLayout {
 	public abstract String getType();
 
 	/** 返回选中的名称 */
-	public String getCity_string() {
+	public String getSelectedText() {
 		return typePicker.getSelectedText();
 	}
 

@@ -30,7 +30,7 @@ public class CarNumberPicker extends LinearLayout{
 	/** 日志标签 */
 	private String tag="CarNumberPicker";
 	/** 存选中的车牌前缀 */
-	private String cityString;
+	private String platePrefix;
 	private String cityCodeString;
 	/**
 	 * Last finished index per column; -1 so the first end of a scroll always counts as a change.
@@ -164,10 +164,10 @@ public class CarNumberPicker extends LinearLayout{
 	/**
 	 * 返回选中的车牌前缀（省份简称+字母）
 	 */
-	public String getCity_string() {
+	public String getSelectedText() {
 		// Plate prefix as shown: short name followed by letter, with no separator.
-		cityString = shortNumberPicker.getSelectedText() + numberPicker.getSelectedText();
-		return cityString;
+		platePrefix = shortNumberPicker.getSelectedText() + numberPicker.getSelectedText();
+		return platePrefix;
 	}
 
 	@Override

@@ -34,7 +34,7 @@ public class CarTypePicker extends LinearLayout{
     private ScrollerNumberPicker lengthPicker;
     /** 车型变化监听 */
     private TextChangeListener changeListener;
-    private String cityString;
+    private String typeAndLength;
 
     private CarTypeCache carTypeDataHelper;
     private ArrayList<String> carTypeNames=new ArrayList<>();
@@ -201,9 +201,9 @@ public class CarTypePicker extends LinearLayout{
     /**
      * 返回选中的车型和车长
      */
-    public String getCity_string() {
-        cityString = typePicker.getSelectedText() + " " + lengthPicker.getSelectedText();
-        return cityString;
+    public String getSelectedText() {
+        typeAndLength = typePicker.getSelectedText() + " " + lengthPicker.getSelectedText();
+        return typeAndLength;
     }
 
     @Override
