@@ -315,7 +315,7 @@ public class LoginExceptionActivity extends BaseActivity implements View.OnClick
 			holder.reasonText.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					String selectTean = finalHolder.reasonText.getText().toString().trim();
+					String reason = finalHolder.reasonText.getText().toString().trim();
 					// The checkbox holds the toggle state, and the map entry is added or removed
 					// in step with it.
 					if (finalHolder.checkBox.isChecked()) {
@@ -324,7 +324,7 @@ public class LoginExceptionActivity extends BaseActivity implements View.OnClick
 						finalHolder.reasonText.setBackgroundResource(R.drawable.line_shap);
 					} else {
 						finalHolder.checkBox.setChecked(true);
-						selectedReasons.put(position, selectTean);
+						selectedReasons.put(position, reason);
 						finalHolder.reasonText.setBackgroundResource(R.drawable.oranger_circel_btn);
 					}
 				}
