@@ -11,9 +11,9 @@ import java.util.ArrayList;
 
 public class CreditStarHelper {
 
-    public static void setCreditLevel(CommonViewBean viewBean,RatingBar star, ArrayList<ImageView> levelIcons, boolean renleibool) {
+    public static void setCreditLevel(CommonViewBean viewBean,RatingBar star, ArrayList<ImageView> levelIcons, boolean carSide) {
         hideLevelIcons(levelIcons);
-        if (renleibool) {
+        if (carSide) {
             if (viewBean.getCarCreditLevel()== 0) {
                 star.setVisibility(View.VISIBLE);
                 star.setRating(0);
@@ -22,16 +22,16 @@ public class CreditStarHelper {
                 star.setRating(viewBean.getCarCreditLevel() - 1);
             } else if (viewBean.getCarCreditLevel() >= 7 && viewBean.getCarCreditLevel() <= 11) {
                 showDiamondLevel(levelIcons);
-                for (int getvalue = 6; getvalue < viewBean.getCarCreditLevel(); getvalue++) {
-                    levelIcons.get(getvalue - 6).setBackgroundResource(R.drawable.diamond);
-                    levelIcons.get(getvalue - 6).setVisibility(View.VISIBLE);
+                for (int level = 6; level < viewBean.getCarCreditLevel(); level++) {
+                    levelIcons.get(level - 6).setBackgroundResource(R.drawable.diamond);
+                    levelIcons.get(level - 6).setVisibility(View.VISIBLE);
                 }
                 star.setVisibility(View.GONE);
             } else if (viewBean.getCarCreditLevel() >= 12 && viewBean.getCarCreditLevel() <= 16) {
                 showKingLevel(levelIcons);
-                for (int getvalue = 11; getvalue < viewBean.getCarCreditLevel(); getvalue++) {
-                    levelIcons.get(getvalue - 11).setBackgroundResource(R.drawable.king);
-                    levelIcons.get(getvalue - 11).setVisibility(View.VISIBLE);
+                for (int level = 11; level < viewBean.getCarCreditLevel(); level++) {
+                    levelIcons.get(level - 11).setBackgroundResource(R.drawable.king);
+                    levelIcons.get(level - 11).setVisibility(View.VISIBLE);
                 }
                 star.setVisibility(View.GONE);
             }
@@ -44,16 +44,16 @@ public class CreditStarHelper {
                 star.setRating(viewBean.getGoodsCreditLevel() - 1);
             } else if (viewBean.getGoodsCreditLevel() >= 7 && viewBean.getGoodsCreditLevel() <= 11) {
                 showDiamondLevel(levelIcons);
-                for (int getvalue = 6; getvalue < viewBean.getGoodsCreditLevel(); getvalue++) {
-                    levelIcons.get(getvalue - 6).setBackgroundResource(R.drawable.diamond);
-                    levelIcons.get(getvalue - 6).setVisibility(View.VISIBLE);
+                for (int level = 6; level < viewBean.getGoodsCreditLevel(); level++) {
+                    levelIcons.get(level - 6).setBackgroundResource(R.drawable.diamond);
+                    levelIcons.get(level - 6).setVisibility(View.VISIBLE);
                 }
                 star.setVisibility(View.GONE);
             } else if (viewBean.getGoodsCreditLevel() >= 12 && viewBean.getGoodsCreditLevel() <= 16) {
                 showKingLevel(levelIcons);
-                for (int getvalue = 11; getvalue < viewBean.getGoodsCreditLevel(); getvalue++) {
-                    levelIcons.get(getvalue - 11).setBackgroundResource(R.drawable.king);
-                    levelIcons.get(getvalue - 11).setVisibility(View.VISIBLE);
+                for (int level = 11; level < viewBean.getGoodsCreditLevel(); level++) {
+                    levelIcons.get(level - 11).setBackgroundResource(R.drawable.king);
+                    levelIcons.get(level - 11).setVisibility(View.VISIBLE);
                 }
                 star.setVisibility(View.GONE);
             }
