@@ -23,12 +23,12 @@ public class AddressIdResolver {
 
     public int getProvinceId(String provinceName){
         if(!StringCheckUtil.isBlank(provinceName)){
-            String provinceAddress = (String) addressDictionary.getAddressMap("SYS_PROVINCE").get(provinceName);
+            String provinceIdText = (String) addressDictionary.getAddressMap("SYS_PROVINCE").get(provinceName);
 
-            if (!StringCheckUtil.isBlank(provinceAddress)){
-                LogUtil.debug("GetAddressId", "provinceAddress---------------" + provinceAddress);
+            if (!StringCheckUtil.isBlank(provinceIdText)){
+                LogUtil.debug("GetAddressId", "provinceAddress---------------" + provinceIdText);
 
-                provinceId = Integer.parseInt(provinceAddress);
+                provinceId = Integer.parseInt(provinceIdText);
 
                 return provinceId;
             }
@@ -37,14 +37,14 @@ public class AddressIdResolver {
         return -1;
     }
 
-    public int getCityId(String cityName,String provinceAddress){
+    public int getCityId(String cityName,String provinceIdText){
         if(!StringCheckUtil.isBlank(cityName)){
-            String cityAddres = (String) addressDictionary.getSubAddressMap("SYS_CITY",provinceAddress).get(cityName);
+            String cityIdText = (String) addressDictionary.getSubAddressMap("SYS_CITY",provinceIdText).get(cityName);
 
-            if(!StringCheckUtil.isBlank(cityAddres)){
-                cityId = Integer.parseInt(cityAddres);
+            if(!StringCheckUtil.isBlank(cityIdText)){
+                cityId = Integer.parseInt(cityIdText);
 
-                LogUtil.debug("GetAddressId", "cityAddres---------------" + cityAddres);
+                LogUtil.debug("GetAddressId", "cityAddres---------------" + cityIdText);
 
                 return cityId;
             }
@@ -52,12 +52,12 @@ public class AddressIdResolver {
         return -1;
     }
 
-    public int getDistrictId(String districtName,String cityAddres){
+    public int getDistrictId(String districtName,String cityIdText){
         if(!StringCheckUtil.isBlank(districtName)){
-            String districtAddress = (String) addressDictionary.getSubAddressMap("SYS_DISTRICT",cityAddres).get(districtName);
+            String districtIdText = (String) addressDictionary.getSubAddressMap("SYS_DISTRICT",cityIdText).get(districtName);
 
-            if(!StringCheckUtil.isBlank(districtAddress)){
-                districtId = Integer.parseInt(districtAddress);
+            if(!StringCheckUtil.isBlank(districtIdText)){
+                districtId = Integer.parseInt(districtIdText);
 
                 return districtId;
             }
