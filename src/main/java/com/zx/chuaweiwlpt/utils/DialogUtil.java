@@ -335,7 +335,7 @@ public class DialogUtil {
 	}
 
 	public static void showCallDialog(final Activity activity,
-									  String consignorName, final String consignorPhone, final String name) {
+									  String consignorName, final String consignorPhone, final String verifiedFlag) {
 		if (StringUtils.isEmpty(consignorName)) {
 			consignorName = "电话";
 		}
@@ -344,7 +344,7 @@ public class DialogUtil {
 		dialog.setContentView(R.layout.r_okcanceldialogview);
 
 		((TextView) dialog.findViewById(R.id.dialog_title)).setText("拨打电话");
-		if ("Y".equals(name)) {
+		if ("Y".equals(verifiedFlag)) {
 			((TextView) dialog.findViewById(R.id.dialog_message)).setText(consignorName + ": " + consignorPhone);
 		} else {
 			((TextView) dialog.findViewById(R.id.dialog_message)).setText("该用户未认证，存在交易风险您要拨打该用户电话吗？");
