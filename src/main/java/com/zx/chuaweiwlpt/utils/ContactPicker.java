@@ -22,7 +22,7 @@ public class ContactPicker {
 	 */
 	public void fillContact(Intent intent, EditText mName, EditText mPhone,
 			Activity activity) {
-		ContentResolver reContentResolverol = UIUtils.getAppContext()
+		ContentResolver contentResolver = UIUtils.getAppContext()
 				.getContentResolver();
 		Uri contactData = intent.getData();
 		// managedQuery ties the cursor to the activity's lifecycle, so it is not closed here.
@@ -39,7 +39,7 @@ public class ContactPicker {
 					.getColumnIndex(ContactsContract.Contacts._ID));
 
 			// Get all phone numbers.
-			Cursor phones = reContentResolverol.query(Phone.CONTENT_URI, null,
+			Cursor phones = contentResolver.query(Phone.CONTENT_URI, null,
 					Phone.CONTACT_ID + " = " + contactId, null, null);
 			// Every phone number of the contact is written in turn, so the last one returned is
 			// what stays in mPhone. With no numbers, both fields are left untouched.
