@@ -35,17 +35,17 @@ public class NotificationHelper {
         return id;
     }
 
-    public static void sendNotification(MessageReceiveBean mrb) {
+    public static void sendNotification(MessageReceiveBean message) {
         NotificationManager tNotifManager= (NotificationManager) UIUtils.getAppContext().getSystemService(notificationService);
         NotificationCompat.Builder builder= new NotificationCompat.Builder(UIUtils.getAppContext());
-        LogUtil.debug("NotificationUtil", "SendNotification mrb:"+mrb.toString());
-        // A null custom_content throws on the next line. onMessage catches it, so nothing is
+        LogUtil.debug("NotificationUtil", "SendNotification mrb:"+message.toString());
+        // A null customContent throws on the next line. onMessage catches it, so nothing is
         // posted.
-        MessageReceiveItemBean custom_content = mrb.getCustom_content();
+        MessageReceiveItemBean customContent = message.getCustom_content();
 		// smsType "3" with objType "14" also broadcasts a home-page refresh; the notification is
 		// posted in every case.
-		if ("3".equals(String.valueOf(custom_content.getSmsType()))
-				&& "14".equals(custom_content.getObjType())) {
+		if ("3".equals(String.valueOf(customContent.getSmsType()))
+				&& "14".equals(customContent.getObjType())) {
 			
 			// 通知首页刷新
 			Intent intent = new Intent();
@@ -60,13 +60,13 @@ public class NotificationHelper {
 
         Bitmap icon= BitmapFactory.decodeResource(UIUtils.getResources2(), R.drawable.update_logo);
 
-        String contentTitle= mrb.getTitle();
-        String contentText= mrb.getDescription();
+        String contentTitle= message.getTitle();
+        String contentText= message.getDescription();
 
         builder.setSmallIcon(R.drawable.update_logo);
         builder.setContentTitle(contentTitle);
         builder.setContentText(contentText);
-        builder.setTicker(mrb.getTitle());
+        builder.setTicker(message.getTitle());
         builder.setLargeIcon(icon);
 
         builder.setAutoCancel(true);
