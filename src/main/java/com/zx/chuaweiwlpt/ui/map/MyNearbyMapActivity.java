@@ -175,23 +175,23 @@ public class MyNearbyMapActivity extends BaseActivity implements OnClickListener
 					if (isDisStation) {
 						final DistributionStationContentBean station = (DistributionStationContentBean) bundle
 								.get("disStationLists");
-						final String eandw = station.getEandw();
-						final String nands = station.getNands();
-						LogUtil.debug("MyNearbyMapActivity", "Double latitude:" + nands);
-						LogUtil.debug("MyNearbyMapActivity", "Double longitude:" + eandw);
+						final String longitudeText = station.getEandw();
+						final String latitudeText = station.getNands();
+						LogUtil.debug("MyNearbyMapActivity", "Double latitude:" + latitudeText);
+						LogUtil.debug("MyNearbyMapActivity", "Double longitude:" + longitudeText);
 						nameText.setText(station.getLinkman());
 						// The coordinate strings already went through parseDouble when this marker
 						// was built, so valueOf cannot fail on them here. Longitude goes first,
 						// then latitude.
-						distanceText.setText(DistanceUtil.formatDistanceEnglish(Double.valueOf(eandw),
-								Double.valueOf(nands), MapViewActivity.curLocation.getLongitude(), MapViewActivity.curLocation.getLatitude()));
+						distanceText.setText(DistanceUtil.formatDistanceEnglish(Double.valueOf(longitudeText),
+								Double.valueOf(latitudeText), MapViewActivity.curLocation.getLongitude(), MapViewActivity.curLocation.getLatitude()));
 						addressText.setText(station.getAddr());
 						// The listener is replaced on every click, so navigate always uses the
 						// last selected marker.
 						navigateText.setOnClickListener(new OnClickListener() {
 							@Override
 							public void onClick(View v) {
-								navigateTo(Double.valueOf(eandw), Double.valueOf(nands), station.getAddr());
+								navigateTo(Double.valueOf(longitudeText), Double.valueOf(latitudeText), station.getAddr());
 							}
 						});
 					} else {
@@ -508,8 +508,8 @@ public class MyNearbyMapActivity extends BaseActivity implements OnClickListener
 									double longitude;
 									double latitude;
 									LatLng location;
-									String nands;
-									String eandw;
+									String latitudeText;
+									String longitudeText;
 									// The first ten stations with coordinates get numbered markers
 									// at z-index 1..10, matching the pager and list built below.
 									stationList.clear();
@@ -522,12 +522,12 @@ public class MyNearbyMapActivity extends BaseActivity implements OnClickListener
 											break;
 										}
 										DistributionStationContentBean station = lists.get(i);
-										eandw = station.getEandw();
-										nands = station.getNands();
-										if (!StringCheckUtil.isBlank(nands) && !StringCheckUtil.isBlank(eandw)) {
+										longitudeText = station.getEandw();
+										latitudeText = station.getNands();
+										if (!StringCheckUtil.isBlank(latitudeText) && !StringCheckUtil.isBlank(longitudeText)) {
 											if (baiduMap != null) {
-												latitude = Double.parseDouble(nands);
-												longitude = Double.parseDouble(eandw);
+												latitude = Double.parseDouble(latitudeText);
+												longitude = Double.parseDouble(longitudeText);
 												location = new LatLng(latitude, longitude);
 												BitmapDescriptor bitmapDescriptor = markerIcons.get(markerIndex);
 												Bundle bundle = new Bundle();
@@ -572,12 +572,12 @@ public class MyNearbyMapActivity extends BaseActivity implements OnClickListener
 									// with z-index 0.
 									for (int i = curPosition + 1; i < lists.size(); i++) {
 										DistributionStationContentBean station = lists.get(i);
-										eandw = station.getEandw();
-										nands = station.getNands();
-										if (!StringCheckUtil.isBlank(nands) && !StringCheckUtil.isBlank(eandw)) {
+										longitudeText = station.getEandw();
+										latitudeText = station.getNands();
+										if (!StringCheckUtil.isBlank(latitudeText) && !StringCheckUtil.isBlank(longitudeText)) {
 											if (baiduMap != null) {
-												latitude = Double.parseDouble(nands);
-												longitude = Double.parseDouble(eandw);
+												latitude = Double.parseDouble(latitudeText);
+												longitude = Double.parseDouble(longitudeText);
 												location = new LatLng(latitude, longitude);
 												Bundle bundle = new Bundle();
 												bundle.putSerializable("isDistribution", false);
