@@ -241,10 +241,10 @@ public class BoundBankCardActivity extends BaseActivity implements View.OnClickL
 							// 赋值
 							tempChar = new char[buffer.length()];
 							buffer.getChars(0, buffer.length(), tempChar, 0);
-							String str1 = buffer.toString();
+							String formatted = buffer.toString();
 
-							if (str1.length() > 23) {
-								str1 = str1.substring(0, 23);
+							if (formatted.length() > 23) {
+								formatted = formatted.substring(0, 23);
 							}
 							// 如果结束位置大于最大程度，则设置成最大程度的值
 							if (index > 23) {
@@ -252,11 +252,11 @@ public class BoundBankCardActivity extends BaseActivity implements View.OnClickL
 							} else if (index < 0) {
 								index = 0;
 							} else {
-								index = Math.min(index, str1.length());
+								index = Math.min(index, formatted.length());
 							}
 
 							// 输入框赋值
-							bankCardNumberEdit.setText(str1);
+							bankCardNumberEdit.setText(formatted);
 
 							Selection.setSelection(bankCardNumberEdit.getText(), index);
 

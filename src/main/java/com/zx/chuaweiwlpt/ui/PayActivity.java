@@ -212,9 +212,9 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
                     default:
                         // 输入满6位支付密码后发起支付
                         if (!handling) {
-                            String str = editable.toString();
+                            String password = editable.toString();
                             handling = true;
-                            if (str.length() == 6) {
+                            if (password.length() == 6) {
                                 if (passwordDialog!=null&&passwordDialog.isShowing()) {
 									passwordDialog.dismiss();
 								}
@@ -224,9 +224,9 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
                                 progressDialog.setCancelable(true);
                                 if (isComFromOrder) {
                                     payOrderWithPassword(money,
-                                            Base64Util.encrypt(str));
+                                            Base64Util.encrypt(password));
                                 } else {
-                                    payWithWallet(money, Base64Util.encrypt(str));
+                                    payWithWallet(money, Base64Util.encrypt(password));
                                 }
                             }
                             handling = false;

@@ -509,7 +509,7 @@ public class LoginCodeFragment extends BaseFragment implements OnClickListener,O
 		// 120000 ms total with a 1000 ms interval gives a two-minute lockout with one tick per
 		// second.
 		countDownTimer = new CaptchaCountDown(120000L, 1000L);
-		String str = ApplicationInfo.getInstance().getcAccount();
+		String savedAccount = ApplicationInfo.getInstance().getcAccount();
 		//Fragment传值
 		Bundle bundle = getArguments();
 		if (bundle != null) {
@@ -521,10 +521,10 @@ public class LoginCodeFragment extends BaseFragment implements OnClickListener,O
 		// until then.
 		bindViews();
 		
-		if(!StringCheckUtil.isBlank(str)){
+		if(!StringCheckUtil.isBlank(savedAccount)){
 			// setText here also runs the phone watcher, so the field starts in the normal,
 			// non-error style.
-			phoneEdit.setText(str);
+			phoneEdit.setText(savedAccount);
 		}
 		return rootView;
 	}

@@ -104,16 +104,16 @@ public class RegistStep2Fragment extends KeyEventFragment implements OnClickList
     private void addTextWatcher(EditText editText) {
         editText.addTextChangedListener(new TextWatcher() {
 
-            private String str;
+            private String userName;
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int after) {
                 switch (editText.getId()) {
                     case R.id.userNameET:
-                        str = userNameEdit.getText().toString().trim();
+                        userName = userNameEdit.getText().toString().trim();
                         // Only turns the label back to black; clearing the text does not make it
                         // red again.
-                        if (!StringCheckUtil.isBlank(str)) {
+                        if (!StringCheckUtil.isBlank(userName)) {
                             userNameLabel.setTextColor(Color.BLACK);
                         }
                         break;
