@@ -62,11 +62,11 @@ public class AuthenUserActivity extends BaseActivity implements View.OnClickList
     public void onPageScrolled(int arg0, float arg1, int arg2) {
     }
 
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
       // The cursor moves half the tab row's width per page, e.g. pageWidth 720, page 0 to 1: from
       // 0 to 360. pageWidth is 0 until the window first gains focus.
-      cursorAnimation = new TranslateAnimation(pageWidth * currentPage / 2, pageWidth * arg0 / 2, 0, 0);
-      currentPage = arg0;
+      cursorAnimation = new TranslateAnimation(pageWidth * currentPage / 2, pageWidth * position / 2, 0, 0);
+      currentPage = position;
       cursorAnimation.setFillAfter(true);
       cursorAnimation.setDuration(300);
       cursorImage.startAnimation(cursorAnimation);

@@ -444,9 +444,9 @@ public class InformationDischargeActivity extends BaseActivity implements
 
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1,
-                                    int arg2, long arg3) {
+                                    int position, long arg3) {
 
-                PoiInfo poiInfo = poiList.get(arg2);
+                PoiInfo poiInfo = poiList.get(position);
                 // The detail address is set before the coordinates are assigned because setText
                 // fires the watcher's onTextChanged, which resets both coordinates to 0.0.
                 // Assigning them first would wipe the picked location straight away.

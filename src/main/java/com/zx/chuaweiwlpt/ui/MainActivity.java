@@ -153,8 +153,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		screenHeight = disp.getHeight();
 	}
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 			case R.id.jumpBT :
 				navigateNext();
 				break;

@@ -324,8 +324,8 @@ public class MyOrderScanningActivity extends BaseActivity implements View.OnClic
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 			//左标题栏点击事件
 		case R.id.leftLL:
 			finish();

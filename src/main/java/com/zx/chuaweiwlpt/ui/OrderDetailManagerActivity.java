@@ -370,8 +370,8 @@ public class OrderDetailManagerActivity extends BaseActivity implements View.OnC
         }
 
         @Override
-        public Fragment getItem(int arg0) {
-            return fragmentList.get(arg0);
+        public Fragment getItem(int position) {
+            return fragmentList.get(position);
         }
 
         @Override

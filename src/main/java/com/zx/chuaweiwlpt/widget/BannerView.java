@@ -317,22 +317,22 @@ public class BannerView {
                 }
 
                 @Override
-                public void onPageSelected(int arg0) {
+                public void onPageSelected(int position) {
 
                     // With 3 images curSum is 4: landing on 0 jumps to 3 (real C), landing on 4
                     // jumps to 1 (real A).
                     int curSum = getCount() - 1;
 
-                    if (arg0 == 0) {
+                    if (position == 0) {
                         currentPosition = curSum - 1;
                         // Jumps without scrolling so the swap from the padded copy to the real
                         // page is not seen.
                         viewPager.setCurrentItem(currentPosition, false);
-                    } else if (arg0 == curSum) {
+                    } else if (position == curSum) {
                         currentPosition = 1;
                         viewPager.setCurrentItem(currentPosition, false);
                     } else {
-                        currentPosition = arg0;
+                        currentPosition = position;
                     }
 
                     // The dot index is page position minus 1, since position 1 is the first real
@@ -393,8 +393,8 @@ public class BannerView {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
     }
 }

@@ -933,16 +933,16 @@ public class MapViewActivity extends BaseActivity implements
 		 * first showCenter there is no pin, and center is not touched.
 		 */
 		@Override
-		public void onMapStatusChange(MapStatus arg0) {
+		public void onMapStatusChange(MapStatus mapStatus) {
 			if (centerMarker != null) {
-				centerMarker.setPosition(arg0.target);
-				center = arg0.target;
+				centerMarker.setPosition(mapStatus.target);
+				center = mapStatus.target;
 			}
 		}
 
 		@Override
-		public void onMapStatusChangeFinish(MapStatus arg0) {
-			LatLng point = arg0.target;
+		public void onMapStatusChangeFinish(MapStatus mapStatus) {
+			LatLng point = mapStatus.target;
 			double lati = point.latitude;
 			double longi = point.longitude;
 			center = point;
