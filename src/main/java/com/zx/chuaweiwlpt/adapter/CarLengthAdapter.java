@@ -124,7 +124,7 @@ public class CarLengthAdapter extends BaseAdapter {
                         selectedLengths.put(typeNames.get(text), text);
                     } else {
                         holderRef.lengthText.setBackgroundResource(R.drawable.line_shap);
-                        holderRef.lengthText.setTextColor(UIUtils.getResources2().getColor(R.color.wallet_black));
+                        holderRef.lengthText.setTextColor(UIUtils.getResources().getColor(R.color.wallet_black));
                         selectedLengths.remove(typeNames.get(text));
                     }
                     LogUtil.debug(TAG, "lengths:" + selectedLengths);

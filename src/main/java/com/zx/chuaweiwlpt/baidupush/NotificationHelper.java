@@ -58,7 +58,7 @@ public class NotificationHelper {
         // then does not rewrite an earlier notification's intent.
         contentIntent = PendingIntent.getActivity(UIUtils.getAppContext(), nextNotificationId(), openIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        Bitmap icon= BitmapFactory.decodeResource(UIUtils.getResources2(), R.drawable.update_logo);
+        Bitmap icon= BitmapFactory.decodeResource(UIUtils.getResources(), R.drawable.update_logo);
 
         String contentTitle= message.getTitle();
         String contentText= message.getDescription();

@@ -89,7 +89,7 @@ public class UIUtils {
 
     /** 获取String 资源文件 */
     public static String getStringRes(int resId) {
-        return getResources2().getString(resId);
+        return getResources().getString(resId);
     }
 
     /** 同getStringRes */
@@ -99,17 +99,17 @@ public class UIUtils {
 
     /** 获取颜色 资源文件 */
     public static int getColorRes(int resId) {
-        return getResources2().getColor(resId);
+        return getResources().getColor(resId);
     }
 
     /** 获取dimen的像素值 */
-    public static int getDimensionPixelSize2(int resId) {
-        return getResources2().getDimensionPixelSize(resId);
+    public static int getDimensionPixelSize(int resId) {
+        return getResources().getDimensionPixelSize(resId);
     }
 
     /** dimen的值换算成dp，调用方再用DensityUtils.dip2px转成像素 */
     public static float getDimension(int resId) {
-        return getResources2().getDimension(resId) / getResources2().getDisplayMetrics().density;
+        return getResources().getDimension(resId) / getResources().getDisplayMetrics().density;
     }
 
     /**
@@ -123,7 +123,7 @@ public class UIUtils {
     }
 
     /** 获取Resources对象 */
-    public static Resources getResources2() {
+    public static Resources getResources() {
         return getAppContext().getResources();
     }
 
