@@ -337,7 +337,7 @@ public class MyLocationActivity extends BaseActivity implements
 	/**
 	 * 根据经纬度定位地址
 	 */
-	private void pointToAddress2(double latitude, double longitude) {
+	private void pointToAddress(double latitude, double longitude) {
 
 		LogUtil.debug("MyLocationActivity", "pointToAddress(double latitude, double longitude)");
 		if (!StringUtils.isEmpty("" + latitude)
@@ -1034,7 +1034,7 @@ public class MyLocationActivity extends BaseActivity implements
 			// onResume calls show this point.
 			latitude = "" + geoCodeResult.getLocation().latitude;
 			longitude = "" + geoCodeResult.getLocation().longitude;
-			pointToAddress2(geoCodeResult.getLocation().latitude,
+			pointToAddress(geoCodeResult.getLocation().latitude,
 					geoCodeResult.getLocation().longitude);
 		}
 	}
