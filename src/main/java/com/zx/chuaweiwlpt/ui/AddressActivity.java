@@ -915,7 +915,7 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
 				// only in secondary mode.
 				String provinceId = provinceIdMap.get(province);
 				cityLookup.loadCities(cityMap, provinceId);
-				String cityId = (String) cityLookup.getCityIdMap().get(city);
+				String cityId = cityLookup.getCityIdMap().get(city);
 				cityLookup.loadCounties(districtMap, cityId);
 				String countyId = cityLookup.countyIdMap.get(county);
 				LogUtil.debug("AddressActivity", x + "---provinceId:"
@@ -932,7 +932,7 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
 			} else {
 				String provinceId = provinceIdMap.get(province);
 				cityLookup.loadCities(cityMap, provinceId);
-				String cityId = (String) cityLookup.getCityIdMap().get(city);
+				String cityId = cityLookup.getCityIdMap().get(city);
 				LogUtil.debug("AddressActivity", x + "---provinceId:"
 						+ provinceId + ",cityId:" + cityId);
 				String key = provinceId + "-" + cityId;

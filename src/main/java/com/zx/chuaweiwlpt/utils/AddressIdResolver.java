@@ -23,7 +23,7 @@ public class AddressIdResolver {
 
     public int getProvinceId(String provinceName){
         if(!StringCheckUtil.isBlank(provinceName)){
-            String provinceIdText = (String) addressDictionary.getAddressMap("SYS_PROVINCE").get(provinceName);
+            String provinceIdText = addressDictionary.getAddressMap("SYS_PROVINCE").get(provinceName);
 
             if (!StringCheckUtil.isBlank(provinceIdText)){
                 LogUtil.debug("GetAddressId", "provinceAddress---------------" + provinceIdText);
@@ -39,7 +39,7 @@ public class AddressIdResolver {
 
     public int getCityId(String cityName,String provinceIdText){
         if(!StringCheckUtil.isBlank(cityName)){
-            String cityIdText = (String) addressDictionary.getSubAddressMap("SYS_CITY",provinceIdText).get(cityName);
+            String cityIdText = addressDictionary.getSubAddressMap("SYS_CITY",provinceIdText).get(cityName);
 
             if(!StringCheckUtil.isBlank(cityIdText)){
                 cityId = Integer.parseInt(cityIdText);
@@ -54,7 +54,7 @@ public class AddressIdResolver {
 
     public int getDistrictId(String districtName,String cityIdText){
         if(!StringCheckUtil.isBlank(districtName)){
-            String districtIdText = (String) addressDictionary.getSubAddressMap("SYS_DISTRICT",cityIdText).get(districtName);
+            String districtIdText = addressDictionary.getSubAddressMap("SYS_DISTRICT",cityIdText).get(districtName);
 
             if(!StringCheckUtil.isBlank(districtIdText)){
                 districtId = Integer.parseInt(districtIdText);

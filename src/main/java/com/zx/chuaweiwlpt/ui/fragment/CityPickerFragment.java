@@ -119,7 +119,7 @@ public class CityPickerFragment extends Fragment implements AdapterView.OnItemCl
         String cityName = cityNames.get(position);
         // The city id is looked up by display name and must be a numeric string for
         // Integer.valueOf.
-        String cityId = (String) addressPicker.getNameIdMap().get(cityName);
+        String cityId = addressPicker.getNameIdMap().get(cityName);
         cityAdapter.setSelectedItem(cityName);
         cityAdapter.notifyDataSetChanged();
         addressBean.setCityId(Integer.valueOf(cityId));

@@ -271,7 +271,7 @@ public class BanksOfCityPicker extends LinearLayout{
 	}
 	public int getRegisonId(){
 		// dataHelper is set only in setupPickers, so this must not be called before that has run.
-		return Integer.valueOf((String) dataHelper.getRegionCodeMap().get(getRegison()));
+		return Integer.valueOf(dataHelper.getRegionCodeMap().get(getRegison()));
 	}
 
 	@Override
