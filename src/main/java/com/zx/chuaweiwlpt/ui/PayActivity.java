@@ -529,7 +529,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
                 contentMap.put("billId", info.getUserPhone());
                 contentMap.put("toBillId", toBillId);
                 contentMap.put("businessTypes", businessTypes);
-                contentMap.put("payMoney",(int) Math.round(Double.valueOf(money)*100));
+                contentMap.put("payMoney",(int) Math.round(Double.valueOf(money)*FEN_PER_YUAN));
                 contentMap.put("password", password);
                 HashMap<String, Object> map2 = new HashMap<>();
                 map2.put("inCode", "30014");
@@ -593,7 +593,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
                 contentMap.put("userId", info.getUserId());
                 contentMap.put("orderId", orderId);
                 contentMap.put("billId", info.getUserPhone());
-                contentMap.put("payMoney",(int) Math.round(Double.valueOf(money)*100));
+                contentMap.put("payMoney",(int) Math.round(Double.valueOf(money)*FEN_PER_YUAN));
                 contentMap.put("password", password);
                 HashMap<String, Object> map2 = new HashMap<>();
                 map2.put("inCode", "20006");
