@@ -135,7 +135,7 @@ public class AccountsTest {
         assertEquals(server.store.userByPhone(PHONE).userId, info.getUserId());
         assertNotNull(server.store.session(info.getTokenId()));
         assertEquals(info.getTokenId(), ((ApplicationInfo) BaseActivity.dataHelper.getAsObject("applicationInfo")).getTokenId());
-        // A6: the login refreshed the system config (300008 → SystemConfigDao); B14: push bound with the manifest key
+        // the login refreshed the system config (300008 → SystemConfigDao); push bound with the manifest key
         SystemConfigDao dao = SystemConfigDao.getInstance(login);
         until(() -> "400-123-4567".equals(dao.getConfigValue("APP_CUSTOM_SERVICE_PHONE")));
         assertEquals("400-123-4567", dao.getConfigValue("APP_CUSTOM_SERVICE_PHONE"));

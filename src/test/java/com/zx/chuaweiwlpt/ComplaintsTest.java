@@ -36,7 +36,7 @@ import server.OrderHandlers;
 import server.PlatformServer;
 import server.Store;
 
-/** Area F: complaints about an order and about another party, my complaints, feedback, appraisals and credit. */
+/** Complaints about an order and about another party, my complaints, feedback, appraisals and credit. */
 @RunWith(RobolectricTestRunner.class)
 public class ComplaintsTest {
     private PlatformServer server;
@@ -126,13 +126,13 @@ public class ComplaintsTest {
     public void complainAboutOrderAndOtherPartyListDetailAndFeedback() throws Exception {
         String orderId = OrderHandlers.putDispatchOrder(server.store, driver, PlatformServer.map("DispatchUserId", dispatcher.userId,
                 "DispatchUserName", dispatcher.name, "DispatchUserPhone", dispatcher.phone, "BeginOrgName", "上海站"), null);
-        Activity complain = row(server, driver.phone, R.id.complainLL); // F30/F31
+        Activity complain = row(server, driver.phone, R.id.complainLL);
         type(complain, R.id.et_complain_text, "司机到达后货主不在，等待三小时");
         type(complain, R.id.et_complained_name, "张三");
         type(complain, R.id.et_complained_phoneNum, "13900000009");
         click(complain, R.id.bt_complain_commit);
         assertEquals("请填写完整信息", toast()); // no order picked
-        click(complain, R.id.ll_complain_orderNum); // D15: the order list, picked for the complaint
+        click(complain, R.id.ll_complain_orderNum); // the order list, picked for the complaint
         Intent pick = shadowOf(complain).getNextStartedActivity();
         assertTrue(pick.getBooleanExtra("orderComplain", false));
         Activity orders = Screens.start(pick);
@@ -150,7 +150,7 @@ public class ComplaintsTest {
         Screens.settle(1000);
         assertEquals("投诉信息提交成功", toast());
 
-        click(complain, R.id.rl_guid2); // F32: another party, with a photo
+        click(complain, R.id.rl_guid2); // another party, with a photo
         type(complain, R.id.tv_company_name, "王老板");
         type(complain, R.id.tv_company_phoneNum, "13900000003");
         chooseType(complain);
@@ -170,16 +170,16 @@ public class ComplaintsTest {
         assertEquals(orderId, kept.get(0).get("orderId"));
         assertEquals("13800000001", kept.get(0).get("bcBillId"));
         assertNotNull(server.store.file((String) kept.get(1).get("pictureId")));
-        AdapterView<?> list = complain.findViewById(R.id.myXlistview); // F33: switched to my complaints
+        AdapterView<?> list = complain.findViewById(R.id.myXlistview); // switched to my complaints
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("王老板", ((TextView) item(list, 0).findViewById(R.id.tv_complainedName)).getText().toString());
-        list.performItemClick(null, 0, 0); // F34
+        list.performItemClick(null, 0, 0);
         Activity detail = open(complain);
         assertTrue(Screens.texts(detail).contains("发布虚假货源"));
         assertTrue(Screens.texts(detail).contains(kept.get(1).get("complaintTypeName")));
         assertEquals(View.GONE, detail.findViewById(R.id.ll_complained_order).getVisibility());
 
-        click(complain, R.id.rightTV); // F29: feedback
+        click(complain, R.id.rightTV); // feedback
         Activity feedback = open(complain);
         type(feedback, R.id.contentEdit, "很好用\uD83D\uDE00");
         click(feedback, R.id.submitBtn);
@@ -194,7 +194,7 @@ public class ComplaintsTest {
     @Test
     public void appraiseFinishedOrderThenAppraisedUserSeesItAndCredit() throws Exception {
         AppraiseHandlers.putFinishedOrder(server.store, driver, dispatcher);
-        Activity orders = row(server, driver.phone, R.id.myOrderLL); // my orders → finished → appraise (F36)
+        Activity orders = row(server, driver.phone, R.id.myOrderLL); // my orders → finished → appraise
         click(orders, R.id.doneLL);
         Screens.settle(800);
         ((AdapterView<?>) orders.findViewById(R.id.myXlistview)).performItemClick(null, 0, 0);
@@ -223,11 +223,11 @@ public class ComplaintsTest {
         Screens.settle(1000);
         assertEquals("该订单已评价", toast());
 
-        Activity received = row(server, dispatcher.phone, R.id.myAppraiseLL); // F35
+        Activity received = row(server, dispatcher.phone, R.id.myAppraiseLL);
         List<String> texts = Screens.texts(received);
         assertTrue(texts.contains("李司机"));
         assertTrue(texts.contains("装卸及时，态度好"));
-        Activity credit = row(server, dispatcher.phone, R.id.myCreditLL); // F37: 1 order (2) + 1 good appraisal (5)
+        Activity credit = row(server, dispatcher.phone, R.id.myCreditLL); // 1 order (2) + 1 good appraisal (5)
         assertEquals("7", text(credit, R.id.totalMarkTV));
         assertEquals("1次", text(credit, R.id.dealGoodAppriseNumberTV));
         assertEquals("(1次)", text(credit, R.id.AppriseGoodType2));

@@ -47,7 +47,7 @@ import java.util.Map;
 import server.GoodsHandlers;
 import server.PlatformServer;
 
-/** Area C: goods and car sources, points, region picker, my cars, car detail, binding. */
+/** Goods and car sources, points, region picker, my cars, car detail, binding. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GoodsTest {
@@ -134,7 +134,7 @@ public class GoodsTest {
         return picker;
     }
 
-    /** C7: the region picker, tab by tab from the province tab. */
+    /** The region picker, tab by tab from the province tab. */
     private static void pickRegion(Activity from, String... names) throws Exception {
         Activity picker = open(click(from, R.id.ll_select_address));
         Screens.settle(300);
@@ -163,7 +163,7 @@ public class GoodsTest {
         Screens.settle(1000);
     }
 
-    /** From the start: 周边 tab, map, publish (C1 or C15 by user type). */
+    /** From the start: 周边 tab, map, publish (goods or car source, by user type). */
     private Activity publishScreen(String phone, String userType) throws Exception {
         server.store.createUser(phone, "abc123", userType, null);
         FragmentActivity index = (FragmentActivity) Screens.start(Screens.login(server, phone, "abc123"));
@@ -184,7 +184,7 @@ public class GoodsTest {
     public void publishesGoodsFromCarTypeToPayment() throws Exception {
         Activity publish = publishScreen("13900000001", "1");
         refused(publish, R.id.registerBtn, "请选择需求车辆");
-        Dialog carTypes = dialog(publish, R.id.selectCarTypeTV); // C2: 40000, default wheels
+        Dialog carTypes = dialog(publish, R.id.selectCarTypeTV); // 40000, default wheels
         Screens.settle(1000);
         View typeWheel = carTypes.findViewById(R.id.province);
         Screens.drag(typeWheel, -1); // the type wheel alone: 平板车 takes its own length's car type
@@ -208,10 +208,10 @@ public class GoodsTest {
         AdapterView<?> rows = publish.findViewById(R.id.noSrcollView);
         rows.getAdapter().getView(0, null, rows).findViewById(R.id.deleteIV).performClick();
         back(publish, click(loadingPoint(publish, "3000", "湖南省", "长沙市", "岳麓区"), R.id.registerBtn));
-        edit(publish, R.id.noSrcollView, R.id.goodsWeightET, "9000"); // C5
+        edit(publish, R.id.noSrcollView, R.id.goodsWeightET, "9000");
         refused(publish, R.id.registerBtn, "请选择卸货点");
 
-        Activity u = open(click(publish, R.id.endLoadingPointTV)); // C4
+        Activity u = open(click(publish, R.id.endLoadingPointTV));
         pickRegion(u, "湖南省", "长沙市", "岳麓区");
         type(u, R.id.et_detail_address, "二号库", R.id.contactET, "李四", R.id.contactNumberET, "13900000004", R.id.goodsNumET, "7");
         Dialog names = dialog(u, R.id.dischargeNameTV);
@@ -219,7 +219,7 @@ public class GoodsTest {
         grid.getAdapter().getView(1, null, grid).findViewById(R.id.goodsNameTV).performClick();
         click(names, R.id.confirm1);
         back(publish, click(u, R.id.registerBtn));
-        edit(publish, R.id.noSrcollView1, R.id.goodsNumET, "8"); // C6
+        edit(publish, R.id.noSrcollView1, R.id.goodsNumET, "8");
 
         refused(publish, R.id.registerBtn, "请选择付款方式");
         click(publish, R.id.selectGoodTimeTV);
@@ -244,7 +244,7 @@ public class GoodsTest {
         assertEquals("钢材长沙市 8", f(((List<Map<String, Object>>) goods.get("unloadGoods")).get(0), "goodsName", "nums"));
     }
 
-    /** C9: region and detail. */
+    /** Region and detail. */
     private static void route(Activity from, int id, String detail, String... region) throws Exception {
         Activity a = open(click(from, id));
         pickRegion(a, region);
@@ -272,7 +272,7 @@ public class GoodsTest {
         assertTrue(Screens.texts(saved).contains("广东省 广州市 天河区 天河路1号")); // 40062 roadType 22
         Activity common = open(click(saved, R.id.ll_select_address));
         Screens.settle(500);
-        tap(common, "岳麓区"); // C8: 40062 roadType 21, regions of the car source
+        tap(common, "岳麓区"); // 40062 roadType 21, regions of the car source
         back(saved, common);
         assertEquals("湖南省 长沙市 岳麓区", ((TextView) saved.findViewById(R.id.tv_select_address)).getText().toString());
     }
@@ -286,13 +286,13 @@ public class GoodsTest {
         Activity authen = open(click(click(Screens.start(Screens.login(server, "13900000006", "abc123")), R.id.personTabTV),
                 R.id.personInfoRL));
         click(authen, R.id.rl_guid2);
-        Screens.settle(500); // C10: 40004
+        Screens.settle(500); // 40004
         item(authen.findViewById(R.id.myXlistview), 0);
         Activity detail = open(authen);
-        Screens.settle(500); // C11: 40003
+        Screens.settle(500); // 40003
         assertTrue(Screens.texts(detail).containsAll(List.of("粤A12345", "李车主", "待司机确认")));
         click(dialog(detail, R.id.bindCarTV), R.id.ok);
-        Screens.settle(800); // C12: 40010
+        Screens.settle(800); // 40010
         assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
         assertTrue(Screens.texts(detail).contains("已绑定"));
     }

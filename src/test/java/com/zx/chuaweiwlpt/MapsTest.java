@@ -54,7 +54,7 @@ import server.MapHandlers;
 import server.PlatformServer;
 import server.Store.User;
 
-/** Area G: the map of nearby car and goods sources, one position, nearby places, stations, navigation, weather. */
+/** The map of nearby car and goods sources, one position, nearby places, stations, navigation, weather. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MapsTest {

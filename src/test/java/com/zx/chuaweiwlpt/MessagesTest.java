@@ -48,7 +48,7 @@ import server.PlatformServer;
 import server.Store.User;
 import server.SystemHandlers;
 
-/** Messages (G8–G11) and notice pages (G13): message tab, detail, delete, push pass-through, home banner. */
+/** Messages and notice pages: message tab, detail, delete, push pass-through, home banner. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
     private PlatformServer server;

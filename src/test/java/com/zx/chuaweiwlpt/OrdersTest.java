@@ -41,7 +41,7 @@ import server.OrderHandlers;
 import server.OrdersDetailHandlers;
 import server.PlatformServer;
 
-/** Area D: dispatch orders from the home tab on, waybills, stops, signing, exceptions, receipts. */
+/** Dispatch orders from the home tab on, waybills, stops, signing, exceptions, receipts. */
 @RunWith(RobolectricTestRunner.class)
 @SuppressWarnings("unchecked")
 public class OrdersTest {
@@ -143,17 +143,17 @@ public class OrdersTest {
     public void deliveryOrderFromHomeToReceipts() throws Exception {
         String id = put("3", map("TrackingNum", "YD1", "SerialNumber", "LS1"), map("TrackingNum", "YD2", "SerialNumber", "LS2", "Address", "人民路1号"));
         Activity index = home();
-        sure(row(index, 0), btn1LL, "订单操作成功！"); // D1 接单
+        sure(row(index, 0), btn1LL, "订单操作成功！"); // 接单
         assertEquals("2", order(id).get("OrderType"));
         until(() -> row(index, 0) == null); // the 待处理 list reloaded, before the tab changes
         click(index, inTheOrderLL);
-        sure(at(index, 0), btn1LL, "订单操作成功！"); // D2 确认发车
+        sure(at(index, 0), btn1LL, "订单操作成功！"); // 确认发车
         assertEquals("3", order(id).get("OrderType"));
 
-        Activity detail = open(index, at(index, 0), itemLL); // D4 detail, D5 waybills
+        Activity detail = open(index, at(index, 0), itemLL); // detail, waybills
         until(() -> "送货，共2票".equals(text(detail, goodsInfoTV)));
         at(detail, 1);
-        click(detail, rightTV); // D14 分享
+        click(detail, rightTV); // 分享
         View share = dialog();
         click(share, inviteQQLL);
         String link = (String) ShareSDK.getPlatform(QQ.NAME).lastShare.toMap().get("Text"); // the link alone
@@ -161,7 +161,7 @@ public class OrdersTest {
         click(share, inviteFriendLL);
         Intent sms = shadowOf(detail).getNextStartedActivity();
         assertTrue(sms.getDataString().equals("smsto:") && sms.getStringExtra("sms_body").contains(link));
-        Activity exception = open(detail, loginExceptionTV); // B11 登记异常
+        Activity exception = open(detail, loginExceptionTV); // 登记异常
         click(exception, exceptionTypeLL);
         click(dialog(), payWayConfirm);
         click(exception, exceptionReasonLL);
@@ -174,10 +174,10 @@ public class OrdersTest {
         type(exception, contentET, "外包装受潮");
         tap(exception, commitLL, "异常信息保存成功！");
         assertEquals("货物破损", ((Map<String, Object>) first(order(id), "orderExceptions")).get("problemReason"));
-        Activity stops = open(detail, bottomBtnLL1); // D6 开始操作
+        Activity stops = open(detail, bottomBtnLL1); // 开始操作
         tap(at(stops, 1), dealNameLL2, "提交订单状态失败，请稍候重试！"); // node 4 before node 1: refused
         for (int node : new int[]{dealNameLL1, dealNameLL2, dealNameLL3}) tap(at(stops, 0), node, "提交订单状态成功！");
-        Activity sign = open(stops, at(stops, 0), dealNameLL4); // D10 签收
+        Activity sign = open(stops, at(stops, 0), dealNameLL4); // 签收
         photo(sign, "图片上传成功");
         type(sign, contentET, "本人签收");
         click(sign, finishSignLL);
@@ -185,7 +185,7 @@ public class OrdersTest {
         until(sign::isFinishing);
         assertEquals("5 本人签收", bill(id).get("Status") + " " + bill(id).get("receiptsDesc"));
 
-        Activity abnormal = open(stops, rightTV); // D11 登记异常
+        Activity abnormal = open(stops, rightTV); // 登记异常
         tap(abnormal, submitBtn, "资料不完整或有误"); // blank fields
         click(abnormal, trackingNumLL);
         IntentForResult pick = shadowOf(abnormal).getNextStartedActivityForResult();
@@ -205,25 +205,25 @@ public class OrdersTest {
         first(kept, "imagesArray");
 
         Activity again = open(index, row(index, 0), itemLL); // reopened
-        Activity signed = open(again, at(again, 0), itemLL); // D8 the signed waybill
+        Activity signed = open(again, at(again, 0), itemLL); // the signed waybill
         until(() -> "YD1".equals(text(signed, truckNumberTV)));
-        Activity receipt = open(signed, returnOrderRL); // D13 回单
+        Activity receipt = open(signed, returnOrderRL); // 回单
         until(() -> receipt.findViewById(linerLL1).getVisibility() == View.VISIBLE);
         Activity other = open(again, at(again, 1), itemLL);
-        Activity records = open(other, rightTV); // D12 异常查看
+        Activity records = open(other, rightTV); // 异常查看
         until(() -> Screens.texts(records).contains("外箱破损"));
-        Activity unloading = open(other, receiveGoodsAddressTV); // D20 卸货信息
+        Activity unloading = open(other, receiveGoodsAddressTV); // 卸货信息
         until(() -> "人民路1号".equals(text(unloading, detailPlaceTV)));
-        Activity transport = open(again, transportInfoTV); // D17 运输明细
+        Activity transport = open(again, transportInfoTV); // 运输明细
         at(transport, 1);
-        Activity back = open(transport, rightTV); // D18 看回单
+        Activity back = open(transport, rightTV); // 看回单
         until(() -> ((ListView) back.findViewById(listView)).getAdapter().getCount() == 1);
 
         Activity complaint = Screens.start(new Intent(index, SelectOrderActivity.class).putExtra("orderComplain", true));
-        until(() -> complaint.findViewById(pageEmpty).isShown()); // D15: none 待处理, the order 进行中
+        until(() -> complaint.findViewById(pageEmpty).isShown()); // none 待处理, the order 进行中
         click(complaint, doingLL);
         at(complaint, 0);
-        sure(row(index, 0), btn2LL, "收车操作成功！"); // D3 确认收车
+        sure(row(index, 0), btn2LL, "收车操作成功！"); // 确认收车
         assertEquals("4", order(id).get("OrderType"));
         for (int i = 0; i < 6; i++) put("1");
         click(complaint, dealingLL); // six 待处理: five a page, pulled up for the sixth
@@ -238,16 +238,16 @@ public class OrdersTest {
         String id = put("1", map("SerialNumber", "LS9", "goods", "沙发:2:80:1.5;茶几:1:20:0.5", "Consignor", "长沙家具厂"));
         Activity index = home();
         Activity detail = open(index, row(index, 0), itemLL);
-        for (String button : new String[]{"接单", "确认发车"}) { // D1, D2 from the detail tab
+        for (String button : new String[]{"接单", "确认发车"}) { // from the detail tab
             until(() -> button.equals(text(detail, bottomBtnTV1)));
             sure(detail, bottomBtnLL1, "订单操作成功！");
         }
         assertEquals("3", order(id).get("OrderType"));
         click(index, inTheOrderLL);
         Activity running = open(index, at(index, 0), itemLL);
-        Activity waybill = open(running, at(running, 0), itemLL); // D8 pickup waybill
+        Activity waybill = open(running, at(running, 0), itemLL); // pickup waybill
         until(() -> Screens.texts(waybill).contains("茶几"));
-        for (String weight : new String[]{"9x", "95"}) { // D9 编辑: refused, then saved
+        for (String weight : new String[]{"9x", "95"}) { // 编辑: refused, then saved
             click(waybill, rightTV);
             type(dialog(), goodsNumET1, "3");
             type(dialog(), weightET1, weight);
@@ -255,15 +255,15 @@ public class OrdersTest {
         }
         Map<String, Object> sofa = (Map<String, Object>) first(bill(id), "goodsList");
         assertEquals("3 95 4", sofa.get("Count") + " " + sofa.get("Weight") + " " + order(id).get("totalCount"));
-        Activity loading = open(waybill, sendGoodsFangTV); // D19 装货信息
+        Activity loading = open(waybill, sendGoodsFangTV); // 装货信息
         until(() -> "长沙家具厂".equals(text(loading, companyNameTV)));
 
-        Activity stops = open(running, bottomBtnLL1); // D6 pickup stops, keyed by LS9
+        Activity stops = open(running, bottomBtnLL1); // pickup stops, keyed by LS9
         for (int node : new int[]{dealNameLL1, dealNameLL2, dealNameLL3}) tap(at(stops, 0), node, "提交订单状态成功！");
         assertEquals("已装货", bill(id).get("StatusName"));
-        sure(running, bottomBtnLL2, "收车操作成功！"); // D3 from the detail tab
+        sure(running, bottomBtnLL2, "收车操作成功！"); // from the detail tab
         until(() -> "操作详情".equals(text(running, bottomBtnTV1)));
-        assertEquals("装货用时0分钟", text(at(open(running, bottomBtnLL1), 0), dealTimeTV5)); // D7 操作详情
+        assertEquals("装货用时0分钟", text(at(open(running, bottomBtnLL1), 0), dealTimeTV5)); // 操作详情
     }
 
     private Activity scan(Map<String, Object> order) throws Exception {
@@ -273,7 +273,7 @@ public class OrdersTest {
     }
 
     @Test
-    public void scannedOrderReceived() throws Exception { // D16, as CaptureActivity opens it
+    public void scannedOrderReceived() throws Exception { // as CaptureActivity opens it
         Screens.login(server, PHONE, "abc123");
         Map<String, Object> others = OrdersDetailHandlers.putGoodsOrder(server.store, map("goodsName", "水泥", "receiveCode", "123456", "receiveUserId", "1"));
         Map<String, Object> mine = OrdersDetailHandlers.putGoodsOrder(server.store, map("goodsName", "砂石", "goodsOwnerId", server.store.userByPhone(PHONE).userId));

@@ -32,7 +32,7 @@ import java.util.concurrent.TimeUnit;
 
 import server.*;
 
-/** Area F, from the person-centre tab. */
+/** The person-centre tab and the screens it opens. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PersonTest {
@@ -184,7 +184,7 @@ public class PersonTest {
     public void settingsAndInvitations() throws Exception {
         Store.User b = user(P1, "李用户"), a = user(P2, "王推荐");
         Activity set = row(P1, systemSetLL);
-        for (String phone : new String[]{"13900000009", P2}) { // F10: 10018, 10016
+        for (String phone : new String[]{"13900000009", P2}) { // 10018, 10016
             click(set, introduceLL);
             type(ShadowDialog.getLatestDialog(), edit_phone, phone);
             dialog(btn_confirm);
@@ -192,10 +192,10 @@ public class PersonTest {
         }
         assertEquals("(王推荐)", text(set, referrTV));
 
-        tap(set, receivesOpIB); // F8: 100008
+        tap(set, receivesOpIB); // 100008
         assertEquals(false, b.data.get("isSend1"));
 
-        click(set, modifyPhoneNumberLL); // F12/B9: 300030, 10010
+        click(set, modifyPhoneNumberLL); // 300030, 10010
         Activity modify = open(set);
         type(modify, registPhoneNumberET, "13900000003");
         tap(modify, registIdentifyTV);
@@ -205,11 +205,11 @@ public class PersonTest {
         idle(1000);
         assertEquals("13900000003", b.phone);
 
-        Activity invite = row(P2, inviteFriendsLL); // F26: 50008
+        Activity invite = row(P2, inviteFriendsLL); // 50008
         assertEquals("1人", text(invite, invite_friend_hadinvite_txt));
-        click(invite, invite_friend_hadinvite_ll); // F28: 50009
+        click(invite, invite_friend_hadinvite_ll); // 50009
         assertTrue(Screens.texts(open(invite)).containsAll(List.of("李用户", "(13900000003)", "已注册")));
-        click(invite, inviteqrLL); // F27
+        click(invite, inviteqrLL);
         Bitmap qr = ((BitmapDrawable) ((ImageView) open(invite).findViewById(invite_friend_qrcode_image)).getDrawable()).getBitmap();
         int w = qr.getWidth(), h = qr.getHeight();
         int[] px = new int[w * h];
@@ -228,7 +228,7 @@ public class PersonTest {
     @Test
     public void authenticationDataWithThreePhotos() throws Exception {
         Store.User u = user(P1, null);
-        Activity authen = row(P1, personInfoRL); // F14/F15: 10021
+        Activity authen = row(P1, personInfoRL); // 10021
         type(authen, userNameET, "张三");
         photo(authen, userPhotoLL, true); // 300031 at once
         photo(authen, identifyLL, false);
@@ -247,9 +247,9 @@ public class PersonTest {
     public void driversAndCars() throws Exception {
         user(P1, "张车主");
         user(P2, "李司机");
-        Activity drivers = row(P1, myDriverLL); // F22: 40008 type "2"
+        Activity drivers = row(P1, myDriverLL); // 40008 type "2"
         click(drivers, addCarBtn);
-        Activity add = open(drivers); // F23: 10024, 40007
+        Activity add = open(drivers); // 10024, 40007
         for (String phone : new String[]{"13900000009", P2}) {
             type(add, driverPhoneET, phone);
             idle(800);
@@ -259,12 +259,12 @@ public class PersonTest {
         back(drivers, add);
         assertTrue(Screens.texts(drivers).containsAll(List.of("李司机", "(13900000002)", "未绑定车辆")));
         item(drivers, 1, true); // row 0: the owner himself
-        assertTrue(Screens.texts(open(drivers)).contains("李司机")); // F25: 10021
+        assertTrue(Screens.texts(open(drivers)).contains("李司机")); // 10021
 
         click(index, myCarTeamLL);
-        Activity cars = open(index); // F17: 40004
+        Activity cars = open(index); // 40004
         click(cars, addCarBtn);
-        add = open(cars); // F20
+        add = open(cars);
         click(add, addCarNumberTV);
         dialog(net_tv_carNumberConfirm);
         type(add, NumberET, "b123");
@@ -273,7 +273,7 @@ public class PersonTest {
         type(add, NumberET, "B1234");
         tap(add, carTypeTV); // 40000
         dialog(carTypeConfirm);
-        click(add, selectDriverLL); // F21: 40008 type "1"
+        click(add, selectDriverLL); // 40008 type "1"
         Activity choose = open(add);
         item(choose, 1, true);
         back(add, choose);
@@ -282,7 +282,7 @@ public class PersonTest {
         back(cars, add);
         assertTrue(Screens.texts(cars).containsAll(List.of(plate, "李司机 13900000002", "去认证")));
 
-        item(cars, 0, false).findViewById(authenTV).performClick(); // F16: 40006, 40005
+        item(cars, 0, false).findViewById(authenTV).performClick(); // 40006, 40005
         Activity photos = open(cars);
         photo(photos, userPhotoLL, true);
         photo(photos, travelLL, false);
@@ -291,17 +291,17 @@ public class PersonTest {
         click(photos, leftLL);
         back(cars, photos);
         assertTrue(Screens.texts(cars).contains("审核中"));
-        deleteFirst(cars); // F19: 40002
+        deleteFirst(cars); // 40002
         assertFalse(Screens.texts(cars).contains(plate));
 
-        deleteFirst(drivers); // F24: 40008 type "3", 40009
+        deleteFirst(drivers); // 40008 type "3", 40009
         assertFalse(Screens.texts(drivers).contains("李司机"));
     }
 
     @Test
     public void paidIdentityCheck() throws Exception {
         Store.User u = user(P1, "张三");
-        Activity check = row(P1, authenticationLL); // F13
+        Activity check = row(P1, authenticationLL);
         for (String[] t : new String[][]{{"Tom", "110101199003071233", "请输入正确的中文姓名"}, {"张三", "1101011990030712", "身份证号码格式不正确"}}) {
             type(check, editext_name, t[0]);
             type(check, editext_authentication, t[1]);
@@ -324,7 +324,7 @@ public class PersonTest {
 
     @Test
     public void pictureMovedAndCropped() throws Exception {
-        String path = picture(File.createTempFile("pic", ".jpg"), Color.RED, Color.BLUE); // F40: frame on the red half, moved: blue
+        String path = picture(File.createTempFile("pic", ".jpg"), Color.RED, Color.BLUE); // frame on the red half, moved: blue
         for (int dx : new int[]{0, -700}) {
             Activity crop = Screens.start(new Intent(RuntimeEnvironment.getApplication(), CutPicActivity.class)
                     .putExtra("picturePath", path).putExtra("capture", true));

@@ -55,7 +55,7 @@ import java.util.function.BooleanSupplier;
 import server.OrdersDetailHandlers;
 import server.PlatformServer;
 
-/** G12: QR pictures made by the app's own encoders, held before CaptureActivity's camera. */
+/** QR pictures made by the app's own encoders, held before CaptureActivity's camera. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ScanTest {
