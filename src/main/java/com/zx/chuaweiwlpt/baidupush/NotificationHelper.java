@@ -38,7 +38,7 @@ public class NotificationHelper {
     public static void sendNotification(MessageReceiveBean message) {
         NotificationManager tNotifManager= (NotificationManager) UIUtils.getAppContext().getSystemService(notificationService);
         NotificationCompat.Builder builder= new NotificationCompat.Builder(UIUtils.getAppContext());
-        LogUtil.debug("NotificationUtil", "SendNotification mrb:"+message.toString());
+        LogUtil.debug("NotificationUtil", "SendNotification message:"+message.toString());
         // A null customContent throws on the next line. onMessage catches it, so nothing is
         // posted.
         MessageReceiveItemBean customContent = message.getCustom_content();

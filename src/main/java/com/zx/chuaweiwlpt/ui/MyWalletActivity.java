@@ -64,7 +64,7 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
     private boolean isWithdraw = false; // 是否需要验证提现
     private boolean isRecharge = false; // 是否需要验证充值
     private WalletPresenter walletPresenter; // 中转控制器
-    private PickerDialog passwordDialog;
+    private PickerDialog loadFailedDialog;
     private NetworkTask progressController;
     /**
      * The balance arrives in fen. Example: "12345" / 100 = 123.45 yuan.
@@ -105,8 +105,8 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
      */
     @Override
     public void showLoadFailedDialog() {
-        passwordDialog = DialogUtil.showFinishOnDismissDialog(this);
-        ImageView closeBtn = (ImageView) passwordDialog.getContentView().findViewById(R.id.iv_detail_empty);
+        loadFailedDialog = DialogUtil.showFinishOnDismissDialog(this);
+        ImageView closeBtn = (ImageView) loadFailedDialog.getContentView().findViewById(R.id.iv_detail_empty);
         closeBtn.setOnClickListener(this);
     }
 
@@ -302,9 +302,9 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
 
                 break;
             case R.id.iv_detail_empty: // 关闭
-                if (null != passwordDialog && passwordDialog.isShowing()) {
-                    passwordDialog.setDismissible(false);
-                    passwordDialog.dismiss();
+                if (null != loadFailedDialog && loadFailedDialog.isShowing()) {
+                    loadFailedDialog.setDismissible(false);
+                    loadFailedDialog.dismiss();
                 }
 
                 // Redisplays the stored balance, and reloads only if onWalletLoadDone has reset

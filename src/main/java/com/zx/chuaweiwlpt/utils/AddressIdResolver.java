@@ -26,7 +26,7 @@ public class AddressIdResolver {
             String provinceIdText = addressDictionary.getAddressMap("SYS_PROVINCE").get(provinceName);
 
             if (!StringCheckUtil.isBlank(provinceIdText)){
-                LogUtil.debug("GetAddressId", "provinceAddress---------------" + provinceIdText);
+                LogUtil.debug("GetAddressId", "provinceIdText---------------" + provinceIdText);
 
                 provinceId = Integer.parseInt(provinceIdText);
 
@@ -44,7 +44,7 @@ public class AddressIdResolver {
             if(!StringCheckUtil.isBlank(cityIdText)){
                 cityId = Integer.parseInt(cityIdText);
 
-                LogUtil.debug("GetAddressId", "cityAddres---------------" + cityIdText);
+                LogUtil.debug("GetAddressId", "cityIdText---------------" + cityIdText);
 
                 return cityId;
             }

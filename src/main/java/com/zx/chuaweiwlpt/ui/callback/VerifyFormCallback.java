@@ -7,7 +7,7 @@ public interface VerifyFormCallback {
 
     void showPage();
 
-    void onLoadFailed();
+    void onHideLoading();
 
     void onOrdersLoaded(boolean firstPage);
 }

@@ -100,7 +100,7 @@ public class HomeFragment extends BaseFragment implements OnClickListener,
 	 */
 	private boolean hasMore = true;
 	/**
-	 * True while a footer load is out. Its failure reaches onLoadFailed, which steps pageIndex
+	 * True while a footer load is out. Its failure reaches onHideLoading, which steps pageIndex
 	 * back.
 	 */
 	private boolean footerLoading = false;
@@ -331,7 +331,7 @@ public class HomeFragment extends BaseFragment implements OnClickListener,
 				}
 				presenter.showAdvertisement(scrollDefaultAdIV, scrollViewPageParentLL);
 				presenter.showAdvertisement(headDefaultAdIV, headViewPageParentLL);
-				// Set after the ad calls, which also end in onLoadFailed without a failed load.
+				// Set after the ad calls, which also end in onHideLoading without a failed load.
 				footerLoading = hasMore;
 				mainScrollView.resetFooter();
 			}
@@ -415,7 +415,7 @@ public class HomeFragment extends BaseFragment implements OnClickListener,
 	@Override
 	public void onOrdersLoaded(final boolean firstPage) {
 		footerLoading = false;
-		// After a successful load an empty list means "no data" (4). onLoadFailed maps empty to
+		// After a successful load an empty list means "no data" (4). onHideLoading maps empty to
 		// error (3) instead.
 		if (orders.size() == 0) {
 			pageState = 4;// 无数据
@@ -442,7 +442,7 @@ public class HomeFragment extends BaseFragment implements OnClickListener,
 	}
 
 	@Override
-	public void onLoadFailed() {
+	public void onHideLoading() {
 		// A failed footer load steps the page back, so the next pull asks for that page again.
 		if (footerLoading && pageIndex > 1) {
 			pageIndex--;

@@ -111,7 +111,7 @@ public class HomePresenter {
     public void showAdvertisement(ImageView addImg, LinearLayout adImagesView) {
         // There are three layouts. Exactly one ad shows the static image, and a click opens
         // NoticeDetailActivity. More than one ad builds a banner and hides the static image. No
-        // ads leaves the static image visible. onLoadFailed runs in every case.
+        // ads leaves the static image visible. onHideLoading runs in every case.
         if (adConfigList.size() == 1) {
             addImg.setVisibility(View.VISIBLE);
             // codeName is passed on as the detail page "url", and codeValue is the picture
@@ -155,7 +155,7 @@ public class HomePresenter {
         } else {
             addImg.setVisibility(View.VISIBLE);
         }
-        view.onLoadFailed();
+        view.onHideLoading();
     }
 
     /**
@@ -196,13 +196,13 @@ public class HomePresenter {
                         } else if (response.getStatus() == 500) {
                             UIUtils.showToastRes(R.string.server_error);
                         }
-                        // Every non-200 status ends in onLoadFailed, including statuses that show
+                        // Every non-200 status ends in onHideLoading, including statuses that show
                         // no toast.
-                        view.onLoadFailed();
+                        view.onHideLoading();
                     }
                 } else {
                     UIUtils.showToast(activity.getString(R.string.server_busy));
-                    view.onLoadFailed();
+                    view.onHideLoading();
                 }
             }
 

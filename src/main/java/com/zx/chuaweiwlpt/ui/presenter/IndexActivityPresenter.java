@@ -145,14 +145,14 @@ public class IndexActivityPresenter implements UpdateVersionView {
     }
 
     public void checkVersion() {
-        LogUtil.debug("IndexActivityPresenter", "checkVersion cfgValue:" + serverVersionCode);
+        LogUtil.debug("IndexActivityPresenter", "checkVersion serverVersionCode:" + serverVersionCode);
         // Once serverVersionCode is set, no network check runs, and the activity finishes if the
         // package check fails and an upgrade is needed. Otherwise a check runs at most once per
         // calendar day. The -1 default is never today, so the first run always checks.
         if (serverVersionCode != -1) {
             if (!PackageInfoUtil.isPackageInstalledWithSignature(activity.getPackageManager(), activity.getPackageName(), serverVersionCode)) {
                 if (needsSystemUpgrade()) {
-                    LogUtil.debug("IndexActivityPresenter", "checkVersion cfgSystem:" + updateType);
+                    LogUtil.debug("IndexActivityPresenter", "checkVersion updateType:" + updateType);
                     activity.finish();
                 }
             }
@@ -172,7 +172,7 @@ public class IndexActivityPresenter implements UpdateVersionView {
     }
 
     public void checkSystemPage() {
-        LogUtil.debug("IndexActivityPresenter", "checkSystemPageVersion cfgValue:" + serverVersionCode);
+        LogUtil.debug("IndexActivityPresenter", "checkSystemPageVersion serverVersionCode:" + serverVersionCode);
         // 强制退出应用
         if (serverVersionCode != -1 && !PackageInfoUtil.isPackageInstalledWithSignature(activity.getPackageManager(), activity.getPackageName(), serverVersionCode)) {
             if (needsSystemUpgrade()) {
@@ -191,7 +191,7 @@ public class IndexActivityPresenter implements UpdateVersionView {
     }
 
     public boolean needsSystemUpgrade() {
-        LogUtil.debug("IndexActivityPresenter", "cfgSystem:" + updateType);
+        LogUtil.debug("IndexActivityPresenter", "updateType:" + updateType);
         // True for any non-blank value other than "0", such as "1" or "2". Null or blank gives
         // false.
         if (!StringCheckUtil.isBlank(updateType) && !"0".equals(updateType)) {

@@ -250,7 +250,7 @@ public class UpdateVersionManager {
     public void handleCheckResult(final boolean showLatestToast) {
         if (versionBean != null) {
             Integer serverVersionCode = Integer.valueOf(versionBean.getVerNum());
-            LogUtil.debug("UpdateVersionManager", "cfgValue:" + serverVersionCode);
+            LogUtil.debug("UpdateVersionManager", "serverVersionCode:" + serverVersionCode);
             listener.setServerVersionCode(serverVersionCode);
             if (serverVersionCode > PackageInfoUtil.getVersionCode(activity)) {
                 updateType = versionBean.getUpdateType();
