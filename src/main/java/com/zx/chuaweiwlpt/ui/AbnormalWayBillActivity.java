@@ -25,7 +25,6 @@ import com.zx.chuaweiwlpt.widget.defineimageview.SquareCenterImageView;
 import com.zx.chuaweiwlpt.widget.view.MyRecyclerView;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;

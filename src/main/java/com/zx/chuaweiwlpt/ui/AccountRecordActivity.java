@@ -63,7 +63,6 @@ public class AccountRecordActivity extends BaseActivity implements View.OnClickL
 
     private ListView listView;
     private RecordAdapter adapter;
-    private boolean loadMoreShown = false;
     // 0/1: loading, 3: error, 4: empty, 5: list
     private int pageState = 0;
     private List<ExpenseCalenderItem> records = new ArrayList<>();
@@ -458,16 +457,11 @@ public class AccountRecordActivity extends BaseActivity implements View.OnClickL
             ExpenseCalenderItem expenseCalenderItem = records.get(position);
             holder.loadingLayout.setVisibility(View.GONE);
             // The load-more link is shown whenever the last row is bound; every other row hides it.
-            if (!loadMoreShown || position == records.size() - 1) {
-                if (position == records.size() - 1) {
-                    holder.loadMoreText.setVisibility(View.VISIBLE);
-                    loadMoreShown = true;
-                    // The listener keeps the holder of the row it was attached to, so it hides
-                    // that row's link and shows that row's spinner even after holder moves on.
-                    holder.loadMoreText.setOnClickListener(new LoadMoreClickListener(holder));
-                } else {
-                    holder.loadMoreText.setVisibility(View.GONE);
-                }
+            if (position == records.size() - 1) {
+                holder.loadMoreText.setVisibility(View.VISIBLE);
+                // The listener keeps the holder of the row it was attached to, so it hides
+                // that row's link and shows that row's spinner even after holder moves on.
+                holder.loadMoreText.setOnClickListener(new LoadMoreClickListener(holder));
             } else {
                 holder.loadMoreText.setVisibility(View.GONE);
             }

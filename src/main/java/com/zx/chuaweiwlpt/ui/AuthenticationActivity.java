@@ -227,7 +227,6 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
                             } else {
                                 statusText.setText(getString(R.string.identity_no));
                             }
-                            progressBar.setVisibility(View.GONE);
                         }
                     } else if (authBean.getStatus() == 501) {
                         UIUtils.showToast(authBean.getMessage());
@@ -235,7 +234,6 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
                         UIUtils.showToastRes(R.string.server_error);
                     }
                 } else {
-                    progressBar.setVisibility(View.GONE);
                     statusText.setText(getString(R.string.web_no));
                 }
             }

@@ -194,13 +194,6 @@ public class CarDetailActivity extends BaseActivity implements OnClickListener {
                                 contactsNameView.setText(contentBean.getLinkMan());// 司机姓名
                                 contactsPhoneView.setText(contentBean.getContactNumber());// 司机手机
 
-                                if (isUse.equals("Y")) {
-                                    vehicleView.setVisibility(View.GONE);
-                                    editCarView.setVisibility(View.GONE);
-                                } else {
-                                    vehicleView.setVisibility(View.VISIBLE);
-                                    editCarView.setVisibility(View.VISIBLE);
-                                }
                                 String veritySts = contentBean.getVeritySts();
                                 if (isUse.equals("Y") || veritySts.equals("2") || veritySts.equals("5")) {
                                     vehicleView.setVisibility(View.GONE);

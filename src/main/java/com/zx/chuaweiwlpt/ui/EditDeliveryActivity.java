@@ -879,7 +879,7 @@ public class EditDeliveryActivity extends BaseActivity implements View.OnClickLi
             return;
         }
         // Only page 0 replaces the list, because searchNearBy never requests a later page.
-        if (result.error == SearchResult.ERRORNO.NO_ERROR && result.getCurrentPageNum() == 0) {
+        if (result.getCurrentPageNum() == 0) {
             data.clear();
             adapter.notifyDataSetChanged();
             data.addAll(result.getAllPoi());

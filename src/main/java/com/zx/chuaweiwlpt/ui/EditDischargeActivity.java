@@ -751,7 +751,7 @@ public class EditDischargeActivity extends BaseActivity implements View.OnClickL
 			searchPoiAdapter.notifyDataSetChanged();
 			return;
 		}
-		if (result.error == SearchResult.ERRORNO.NO_ERROR && result.getCurrentPageNum() == 0) {
+		if (result.getCurrentPageNum() == 0) {
 			poiList.clear();
 			searchPoiAdapter.notifyDataSetChanged();
 			poiList.addAll(result.getAllPoi());

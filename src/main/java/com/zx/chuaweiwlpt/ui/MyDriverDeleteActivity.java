@@ -255,12 +255,7 @@ public class MyDriverDeleteActivity extends BaseActivity implements
 							if (driverResult.getContent().getTotalNum() > 0) {
 								List<DriverContentBean> items = driverResult
 										.getContent().getItems();
-								if (mode == 0)
-									driverList.addAll(items);
-								else {
-									driverList.clear();
-									driverList.addAll(items);
-								}
+								driverList.addAll(items);
 							}
 							if (driverList.size() == 0) {
 								viewState = 4;

@@ -230,7 +230,6 @@ public class PublishGoodsSourceActivity extends BaseActivity implements View.OnC
 
         tbCheckBox.setOnClickListener(this);
         dsCheckBox.setOnClickListener(this);
-        hdCheckBox.setOnClickListener(this);
 
         cancelTV.setOnClickListener(this);
         confirmTV.setOnClickListener(this);
@@ -1239,13 +1238,6 @@ public class PublishGoodsSourceActivity extends BaseActivity implements View.OnC
                     collectingET.setVisibility(View.VISIBLE);
                 } else {
                     collectingET.setVisibility(View.GONE);
-                }
-                break;
-            case R.id.hdcherkCB:
-                if (hdCheckBox.isChecked()) {
-                    needReceipt = true;
-                } else {
-                    needReceipt = false;
                 }
                 break;
             case R.id.carTypeCancel:

@@ -1,13 +1,12 @@
 package com.zx.chuaweiwlpt.ui;
 
-import java.math.BigDecimal;
-
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
 import com.zx.chuaweiwlpt.R;
 import com.zx.chuaweiwlpt.ui.base.BaseActivity;
+import com.zx.chuaweiwlpt.utils.DecimalUtil;
 import com.zx.chuaweiwlpt.utils.StringCheckUtil;
 
 /**
@@ -37,10 +36,10 @@ public class ServiceInfoActivity extends BaseActivity implements View.OnClickLis
 
         if(!StringCheckUtil.isBlank(insuranceCost)) {
             // Cents are shown with two decimals: "250" shows 2.50元 and "1999" shows 19.99元.
-            insureText.setText(BigDecimal.valueOf(Integer.parseInt(insuranceCost), 2).toPlainString() + "元"); // 以分为单位
+            insureText.setText(DecimalUtil.formatPrice(Integer.parseInt(insuranceCost) / 100.0) + "元"); // 以分为单位
         }
         if(!StringCheckUtil.isBlank(codCost)) {
-            paymentText.setText(BigDecimal.valueOf(Integer.parseInt(codCost), 2).toPlainString() + "元");
+            paymentText.setText(DecimalUtil.formatPrice(Integer.parseInt(codCost) / 100.0) + "元");
         }
         returnOrderText.setText(receiptsDesc);
         returnAddressText.setText(receiptsAddr);

@@ -26,8 +26,6 @@ public class AssetDbCopier {
                 while ((length = inputStream.read(buffer)) != -1) {
                     outputStream.write(buffer, 0, length);
                 }
-                outputStream.close();
-                inputStream.close();
                 flag = true;
             } catch (IOException e) {
                 e.printStackTrace();

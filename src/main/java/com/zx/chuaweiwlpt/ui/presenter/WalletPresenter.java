@@ -175,9 +175,6 @@ public class WalletPresenter {
         new NetworkTask(activity) {
             @Override
             public void onPostExecute() {
-                if (raiseTimes == null) {
-                    UIUtils.showToastRes(R.string.server_busy);
-                }
                 if (raiseTimes != null) {
                     if (raiseTimes.getStatus() == 200) {
                         if (raiseTimes.getContent() != null) {
@@ -249,6 +246,8 @@ public class WalletPresenter {
                             }
                         }
                     }
+                } else {
+                    UIUtils.showToastRes(R.string.server_busy);
                 }
             }
 

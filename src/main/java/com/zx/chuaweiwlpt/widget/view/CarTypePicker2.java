@@ -12,7 +12,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.zx.chuaweiwlpt.R;
 import com.zx.chuaweiwlpt.bean.ApplicationInfo;
@@ -100,8 +99,7 @@ public class CarTypePicker2 implements View.OnTouchListener {
                         adapter.notifyDataSetChanged();
                     }
                 } else {
-                    Toast.makeText(UIUtils.getAppContext(), "加载失败",
-                            Toast.LENGTH_SHORT).show();
+                    UIUtils.showToast("加载失败");
                 }
             }
 
