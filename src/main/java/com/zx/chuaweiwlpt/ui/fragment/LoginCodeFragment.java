@@ -579,12 +579,12 @@ public class LoginCodeFragment extends BaseFragment implements OnClickListener,O
 			break;
 		//验证码事件
 		case R.id.register_captcha_edit:
-			String password = captchaEdit.getText().toString().trim();
+			String captcha = captchaEdit.getText().toString().trim();
 			if (!hasFocus) {
-				if (StringCheckUtil.isBlank(password)) {
+				if (StringCheckUtil.isBlank(captcha)) {
 					markInputError(captchaEdit);
 					UIUtils.showToastRes(R.string.get_identify);
-				} else if (!InputValidator.isLengthValid(password)) {
+				} else if (!InputValidator.isLengthValid(captcha)) {
 					markInputError(captchaEdit);
 					UIUtils.showToastRes(R.string.identify_too_long);
 				}
