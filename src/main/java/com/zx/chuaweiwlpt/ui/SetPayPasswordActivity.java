@@ -267,6 +267,9 @@ public class SetPayPasswordActivity extends BaseActivity implements OnClickListe
 						//修改支付密码
 						presenter.modifyPassword(payPassword, oldPayPassword);
 						
+					}else{
+						//设置支付密码, with no old one
+						presenter.modifyPassword(payPassword, "");
 					}
 				}
 			}else if(currentState == 2){
