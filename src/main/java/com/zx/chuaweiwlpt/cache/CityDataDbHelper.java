@@ -3,6 +3,8 @@ package com.zx.chuaweiwlpt.cache;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import com.zx.chuaweiwlpt.utils.UIUtils;
+
 /**
  * Schema for city_data; onUpgrade drops the table, losing all rows, then recreates it.
  */
@@ -27,6 +29,6 @@ public class CityDataDbHelper extends SQLiteOpenHelper {
     }
 
     protected CityDataDbHelper() {
-        super(null, null, 0, (SQLiteDatabase.OpenParams) null);
+        super(UIUtils.getAppContext(), dbName, null, 1);
     }
 }
