@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -55,6 +56,12 @@ public class AbnormalWayBillActivity extends BaseActivity implements View.OnClic
     private void initViewPager()
     {
         viewPager = (ViewPager)findViewById(R.id.viewpager);
+        tvCreateDate = (TextView)findViewById(R.id.registrationTimeTV);
+        tvDamageNumber = (TextView)findViewById(R.id.cargoDamageTV);
+        tvPoorNumber = (TextView)findViewById(R.id.goodsNumberTV);
+        tvNotes = (TextView)findViewById(R.id.contentTV);
+        imageRecycler = (MyRecyclerView)findViewById(R.id.id_recyclerview_horizontal);
+        imageRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
     }
 
     /**
@@ -103,6 +110,13 @@ public class AbnormalWayBillActivity extends BaseActivity implements View.OnClic
                             List<AbnormalWayContentBean> items = result.getContent().getItems();
                             contentItems.addAll(items);
 
+                            // One page a record, added once the records are here.
+                            for (int i=0; i<contentItems.size(); i++){
+                                placeholderView = new View(AbnormalWayBillActivity.this);
+                                pageViews.add(placeholderView);
+                            }
+                            viewPager.getAdapter().notifyDataSetChanged();
+                            new PageChangeListener().onPageSelected(viewPager.getCurrentItem());
                         }
 
                     } else if (result.getStatus() == 403 ||
@@ -130,7 +144,7 @@ public class AbnormalWayBillActivity extends BaseActivity implements View.OnClic
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_abnormal_waybill);
+        setContentView(R.layout.activity_abnormal_waybill_detail);
 
         setupTitleBar(0, this, "运单异常", "", null);
 
@@ -143,12 +157,6 @@ public class AbnormalWayBillActivity extends BaseActivity implements View.OnClic
         initViewPager();
 
         loadAbnormalWayBill();
-
-        if(contentItems.size() > 0){
-            for (int i=0; i<contentItems.size(); i++){
-                pageViews.add(placeholderView);
-            }
-        }
 
         // 为 ViewPager 设置Adapter
         viewPager.setAdapter(new PictureAdapter());
@@ -219,6 +227,8 @@ public class AbnormalWayBillActivity extends BaseActivity implements View.OnClic
 
                     }
                 });
+            }else if(imageAdapter != null){
+                imageAdapter.notifyDataSetChanged();
             }
         }
 
