@@ -229,6 +229,7 @@ public class PullToRefreshView extends LinearLayout {
         headerView = inflater.inflate(R.layout.xlistview_header, null);
         headerImage = (ImageView) headerView.findViewById(R.id.iv_loading);
         headerHintText = (TextView) headerView.findViewById(R.id.xlistview_header_hint_textview);
+        lastUpdatedText = (TextView) headerView.findViewById(R.id.xlistview_header_time);
         headerImage.setBackgroundResource(R.drawable.refresh_loading);
         headerAnimation = (AnimationDrawable) headerImage.getBackground();
         measureView(headerView);
