@@ -41,8 +41,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import server.GoodsHandlers;
 import server.PlatformServer;
@@ -267,9 +269,20 @@ public class GoodsTest {
         assertEquals("23.13 长沙市 广州市 4.2米", f(GoodsHandlers.carSources(server.store).get(0), "latitude", "desRegionName",
                 "betweenPlace", "vehicleLengthName"));
 
+        Map<String, Object> kept = GoodsHandlers.carSources(server.store).get(0);
+        for (int i = 2; i <= 11; i++) { // ten newer routes fill page 1, so the first one is on page 2
+            Map<String, Object> c = new HashMap<>(kept);
+            c.put("carSourceId", server.store.nextId());
+            c.put("roadDel", "天河路" + i + "号");
+            GoodsHandlers.carSources(server.store).add(c);
+        }
         Activity saved = Screens.start(new Intent(publish, AddDetailAddressActivity.class).putExtra("currentState", "GOODSENDSTATE"));
         Screens.settle(500);
-        assertTrue(Screens.texts(saved).contains("广东省 广州市 天河区 天河路1号")); // 40062 roadType 22
+        assertTrue(Screens.texts(saved).contains("广东省 广州市 天河区 天河路11号")); // 40062 roadType 22
+        ((AddDetailAddressActivity) saved).onFooterRefresh(null);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Screens.settle(800);
+        assertTrue(Screens.texts(saved).contains("广东省 广州市 天河区 天河路1号"));
         Activity common = open(click(saved, R.id.ll_select_address));
         Screens.settle(500);
         tap(common, "岳麓区"); // 40062 roadType 21, regions of the car source

@@ -276,6 +276,7 @@ public class AddDetailAddressActivity extends BaseActivity implements OnClickLis
                 Map<String, String> content = null;
                 content = new HashMap<String, String>();
                 content.put("userId", ApplicationInfo.getInstance().getUserId());
+                content.put("page", String.valueOf(pageNum));
                 content.put("count", "10");
                 content.put("roadType", roadType);
                 request = new HashMap<String, Object>();
@@ -320,8 +321,11 @@ public class AddDetailAddressActivity extends BaseActivity implements OnClickLis
                             addressAdapter.notifyDataSetChanged();
                         }
                     } else {
-                        // On a failed request, rows already loaded stay visible. The error page
-                        // appears only when there is nothing to show.
+                        // On a failed request, rows already loaded stay visible and the page steps
+                        // back. The error page appears only when there is nothing to show.
+                        if (pageNum > 1) {
+                            pageNum--;
+                        }
                         if (addressItems.size() == 0) {
                             viewState = 3;
                         } else {
@@ -332,6 +336,9 @@ public class AddDetailAddressActivity extends BaseActivity implements OnClickLis
                         Toast.makeText(getApplicationContext(), carBean.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 } else {
+                    if (pageNum > 1) {
+                        pageNum--;
+                    }
                     if (addressItems.size() == 0) {
                         viewState = 3;
                     } else {
@@ -568,6 +575,7 @@ public class AddDetailAddressActivity extends BaseActivity implements OnClickLis
             @Override
             public void run() {
                 if (hasNext) {
+                    pageNum++;
                     loadAddresses(0);
                 } else {
                     UIUtils.showToast("没有了");
@@ -584,6 +592,7 @@ public class AddDetailAddressActivity extends BaseActivity implements OnClickLis
             @Override
             public void run() {
                 if (hasNext) {
+                    pageNum++;
                     loadAddresses(1);
                 } else {
                     UIUtils.showToast("没有了");
