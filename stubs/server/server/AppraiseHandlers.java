@@ -151,7 +151,7 @@ public final class AppraiseHandlers {
     /** The credit of a user: counts and scores from the appraisals received and the finished orders. */
     private static Map<String, Object> creditOf(Request r, User u) {
         int orders = finishedOrders(r, u), good = 0, bad = 0;
-        int[] goodItem = new int[ITEMS.length + 1], badItem = new int[ITEMS.length + 1], rated = new int[ITEMS.length + 1];
+        int[] goodItem = new int[ITEMS.length + 1], badItem = new int[ITEMS.length + 1];
         for (Map<String, Object> a : rows(r, APPRAISALS, "areUserId", u.userId)) {
             int grade = Integer.parseInt((String) a.get("cmtGrade"));
             if (grade >= 4) good++;
@@ -159,7 +159,6 @@ public final class AppraiseHandlers {
             @SuppressWarnings("unchecked") Map<String, Integer> values = (Map<String, Integer>) a.get("values");
             for (Map.Entry<String, Integer> v : values.entrySet()) {
                 int item = Integer.parseInt(v.getKey());
-                rated[item]++;
                 if (v.getValue() >= 4) goodItem[item]++;
                 if (v.getValue() <= 2) badItem[item]++;
             }
@@ -171,9 +170,10 @@ public final class AppraiseHandlers {
                 "orderNumber", String.valueOf(orders), "orderNumberScore", String.valueOf(orderScore),
                 "evaluateScore", String.valueOf(goodScore + badScore), "goodEvaluateNumber", String.valueOf(good),
                 "goodEvaluateNumberScore", String.valueOf(goodScore), "goodServiceNumber", String.valueOf(goodItem[1]),
-                "carLoadNumber", String.valueOf(goodItem[2]), "carUnloadNumber", String.valueOf(rated[3]),
+                "carLoadNumber", String.valueOf(goodItem[2]), "carUnloadNumber", String.valueOf(goodItem[3]),
                 "badEvaluateNumber", String.valueOf(bad), "badEvaluateNumberScore", String.valueOf(badScore),
-                "badServiceNumber", String.valueOf(badItem[1]), "carLoadNotNumber", String.valueOf(badItem[2]));
+                "badServiceNumber", String.valueOf(badItem[1]), "carLoadNotNumber", String.valueOf(badItem[2]),
+                "carUnloadNotNumber", String.valueOf(badItem[3]));
     }
 
     /** 50001: the user to appraise (userId = the counterpart) with the rating items. */

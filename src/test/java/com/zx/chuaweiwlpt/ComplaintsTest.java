@@ -232,6 +232,7 @@ public class ComplaintsTest {
         assertEquals("1次", text(credit, R.id.dealGoodAppriseNumberTV));
         assertEquals("(1次)", text(credit, R.id.AppriseGoodType2));
         assertEquals("(0次)", text(credit, R.id.AppriseBadType2));
+        assertEquals("(0次)", text(credit, R.id.AppriseBadType3)); // unloading rated 5: a good count, not a bad one
         assertEquals(1.0f, ((RatingBar) credit.findViewById(R.id.appriseRatingBar)).getRating(), 0f); // level 2
     }
 }

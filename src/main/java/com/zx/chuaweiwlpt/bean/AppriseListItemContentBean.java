@@ -26,6 +26,7 @@ public class AppriseListItemContentBean
 	private String carLoadNotNumber;// 装车未安排数量
 	private String carLoadNumber;// 车辆安排数量
 	private String carUnloadNumber;// 卸车数量
+	private String carUnloadNotNumber;// 卸车差评数量
 	private String completeUserInfo;// 完善信息人数
 	private String completeUserInfoScore;
 	private String evaluateScore;// 评价分数
@@ -127,6 +128,11 @@ public class AppriseListItemContentBean
 	public String getCarUnloadNumber()
 	{
 		return carUnloadNumber;
+	}
+
+	public String getCarUnloadNotNumber()
+	{
+		return carUnloadNotNumber;
 	}
 
 	public String getCompleteUserInfo()

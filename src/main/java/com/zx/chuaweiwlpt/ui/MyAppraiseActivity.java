@@ -88,7 +88,7 @@ public class MyAppraiseActivity extends BaseActivity implements View.OnClickList
                     badAppriseNumber.setText(bean.getBadEvaluateNumber() + "次");
                     badAppriseNumberScore.setText("("+bean.getBadEvaluateNumberScore()+"分)");
                     badType1Text.setText("(" + bean.getBadServiceNumber() + "次)");
-                    badType3Text.setText("(" + bean.getCarUnloadNumber() + "次)");
+                    badType3Text.setText("(" + bean.getCarUnloadNotNumber() + "次)");
                     badType2Text.setText("(" + bean.getCarLoadNotNumber() + "次)");
                 }
             }
