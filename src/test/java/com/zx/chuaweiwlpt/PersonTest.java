@@ -324,8 +324,9 @@ public class PersonTest {
 
     @Test
     public void pictureMovedAndCropped() throws Exception {
-        String path = picture(File.createTempFile("pic", ".jpg"), Color.RED, Color.BLUE); // frame on the red half, moved: blue
-        for (int dx : new int[]{0, -700}) {
+        // 200×100 red|blue shown at 2000×1000, its ratio kept: the frame stays on red 700px left, is on blue 1100px left
+        String path = picture(File.createTempFile("pic", ".jpg"), Color.RED, Color.BLUE);
+        for (int dx : new int[]{0, -700, -1100}) {
             Activity crop = Screens.start(new Intent(RuntimeEnvironment.getApplication(), CutPicActivity.class)
                     .putExtra("picturePath", path).putExtra("capture", true));
             for (int action : new int[]{0, 2, 1}) // down, move, up
@@ -333,7 +334,7 @@ public class PersonTest {
             click(crop, confirm);
             Bitmap out = BitmapFactory.decodeFile(shadowOf(crop).getResultIntent().getStringExtra("INTENT_PATH"));
             int c = out.getPixel(out.getWidth() / 2, out.getHeight() / 2);
-            assertTrue(dx == 0 ? Color.red(c) > 200 && Color.blue(c) < 50 : Color.blue(c) > 200 && Color.red(c) < 50);
+            assertTrue(dx > -1000 ? Color.red(c) > 200 && Color.blue(c) < 50 : Color.blue(c) > 200 && Color.red(c) < 50);
         }
     }
 }

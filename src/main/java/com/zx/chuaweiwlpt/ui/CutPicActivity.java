@@ -177,10 +177,11 @@ public class CutPicActivity extends BaseActivity implements View.OnClickListener
         try {
             Bitmap bitmap = BitmapUtils.decodeBitmap(picturePath, screenWidth, screenHeight);
             RectF mRect = new RectF(0, 0, bitmap.getWidth(), bitmap.getHeight());
-            // Each axis is scaled separately to reach 1000, e.g. 500×800 becomes 1000×1000, so the
-            // aspect ratio can change.
+            // Both axes take the larger factor, so the shorter side reaches 1000 and the aspect
+            // ratio is kept, e.g. 500×800 becomes 1000×1600.
             if (mRect.width() < 1000 || mRect.height() < 1000) {
-                matrix.setScale(1000 / mRect.width(), 1000 / mRect.height());
+                float scale = Math.max(1000 / mRect.width(), 1000 / mRect.height());
+                matrix.setScale(scale, scale);
             }
             cutView.setImageBitmap(bitmap);
             if (bitmap != null) {
