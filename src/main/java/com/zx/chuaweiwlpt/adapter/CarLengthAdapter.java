@@ -55,6 +55,7 @@ public class CarLengthAdapter extends BaseAdapter {
 
     public void clearSelected() {
         selectedLengths.clear();
+        notifyDataSetChanged();
     }
 
     /**
@@ -107,6 +108,14 @@ public class CarLengthAdapter extends BaseAdapter {
         // the trimmed list entries.
         final String text = holder.lengthText.getText().toString().trim();
         final ViewHolder holderRef = holder;
+        // A reused row takes the style of the item it now shows.
+        if (selectedLengths.containsKey(typeNames.get(text))) {
+            holder.lengthText.setBackgroundResource(R.drawable.oranger_circel_btn);
+            holder.lengthText.setTextColor(Color.WHITE);
+        } else {
+            holder.lengthText.setBackgroundResource(R.drawable.line_shap);
+            holder.lengthText.setTextColor(UIUtils.getResources().getColor(R.color.wallet_black));
+        }
         holder.lengthText.setOnClickListener(new View.OnClickListener() {
 
             @Override
