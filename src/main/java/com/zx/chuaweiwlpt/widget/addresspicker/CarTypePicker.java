@@ -75,6 +75,9 @@ public class CarTypePicker extends LinearLayout{
         }
         lengthPicker.setData(carTypeDataHelper.loadCarTypes(carTypeLists, typeName));
         lengthNames = carTypeDataHelper.loadCarTypes(carTypeLists, typeName);
+        for (int i = 0; i < lengthNames.size(); i++) {
+            lengthIds.put(lengthNames.get(i), carTypeDataHelper.carTypeIds.get(i));
+        }
         if(lengthNames.size()<=2){
             lengthPicker.setDefault(lengthNames.size()-1);
         }else{
@@ -96,6 +99,9 @@ public class CarTypePicker extends LinearLayout{
             public void endSelect(int id, String text) {
                 lengthNames.clear();
                 lengthNames=carTypeDataHelper.loadCarTypes(carTypeLists,typePicker.getSelectedText());
+                for (int i = 0; i < lengthNames.size(); i++) {
+                    lengthIds.put(lengthNames.get(i), carTypeDataHelper.carTypeIds.get(i));
+                }
                 lengthPicker.setData(lengthNames);
                 if(lengthNames.size()<=2){
                     lengthPicker.setDefault(lengthNames.size()-1);
